@@ -1,0 +1,11 @@
+package com.rennevia;
+
+/**
+ * View half of a view/presenter pair; T is the presenter type.
+ */
+public interface IBaseView<T>{
+
+    void setPresenter(T presenter);
+
+
+}
