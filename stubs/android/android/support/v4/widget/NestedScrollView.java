@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android Support Library name that the served SmartRefreshLayout 2.0.5 AARs
+ * (io.github.scwang90, built for Jetifier) still reference: it hands on to the AndroidX class.
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}
