@@ -252,7 +252,7 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
         }
         NetManager.handle (NetManager.getInstence ()
                 .getService (AiSleepSerivce.class)
-                .perfectUserTreatment (mUserTreatment), "/rest/mobile/osahs/perfectUserTreatment", new ResultListener<Result>() {
+                .perfectUserTreatment (mUserTreatment), "/rest/mobile/osahs/perfectUserTreatment", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String url, Result province) {
                 // Only code 0 counts as success. Any other code shows a generic message and keeps
@@ -279,10 +279,10 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
     private void getProvince() {
         NetManager.handleList (NetManager.getInstence ()
                 .getService (AiSleepSerivce.class)
-                .getProvince (), "/rest/mobile/org/province", new ResultListener<ResultList>() {
+                .getProvince (), "/rest/mobile/org/province", new ResultListener<ResultList<?>>() {
             @Override
             public void onResult(String url, ResultList province) {
-                List<RegionInfo> data = province.data;
+                List<RegionInfo> data = (List<RegionInfo>) province.data;
                 // The list is shown only on code 0. show() is called before addData fills it.
                 if (province.code == 0) {
                     mRegionDiolog.show ();
@@ -304,11 +304,11 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
     private void getCity(RegionInfo regionInfo) {
         NetManager.handleList (NetManager.getInstence ()
                 .getService (AiSleepSerivce.class)
-                .getCity (regionInfo.getValue ()+""), "/rest/mobile/org/city", new ResultListener<ResultList>() {
+                .getCity (regionInfo.getValue ()+""), "/rest/mobile/org/city", new ResultListener<ResultList<?>>() {
             @Override
             public void onResult(String url, ResultList province) {
 
-                List<RegionInfo> data = province.data;
+                List<RegionInfo> data = (List<RegionInfo>) province.data;
                 // A city response replaces the dialog's data and sets its title. Other codes are
                 // ignored without a message.
                 if (province.code == 0) {
@@ -331,11 +331,11 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
     private void getDistrict(RegionInfo regionInfo) {
         NetManager.handleList (NetManager.getInstence ()
                 .getService (AiSleepSerivce.class)
-                .getDistrict (regionInfo.getValue ()+""), "/rest/mobile/org/district", new ResultListener<ResultList>() {
+                .getDistrict (regionInfo.getValue ()+""), "/rest/mobile/org/district", new ResultListener<ResultList<?>>() {
             @Override
             public void onResult(String url, ResultList province) {
 
-                List<RegionInfo> data = province.data;
+                List<RegionInfo> data = (List<RegionInfo>) province.data;
                 if (province.code == 0) {
                     mRegionDiolog.addData (data);
                     mRegionDiolog.setTitle ("选择县/区");
@@ -356,10 +356,10 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
     private void getDictWithType() {
         NetManager.handleList (NetManager.getInstence ()
                 .getService (AiSleepSerivce.class)
-                .getDictWithType ("osahs_treatment"), "/rest/common/dictWithType", new ResultListener<ResultList>() {
+                .getDictWithType ("osahs_treatment"), "/rest/common/dictWithType", new ResultListener<ResultList<?>>() {
             @Override
             public void onResult(String url, ResultList province) {
-                final List<DictWithType> data = province.data;
+                final List<DictWithType> data = (List<DictWithType>) province.data;
                 initSingleCancelableFlowTagLayout (data);
             }
 

@@ -227,7 +227,7 @@ public class ScanCodeFragment extends Fragment {
     /**
      * 取消搜索
      */
-    @UiThread(delay = 1000 * 30, resumeOnPause = true, propagation = UiThread.Propagation.REUSE, serial = UI_THREAD_TAG)
+    @UiThread(delay = 1000 * 30, propagation = UiThread.Propagation.REUSE, id = UI_THREAD_TAG) // androidannotations-api 4.8.0 has no resumeOnPause/serial
     void cancelDisCovery() {
         // Reached only if 30 s (1000 * 30 ms) pass without ScanSuccess cancelling this task by
         // UI_THREAD_TAG, hence the not-found message.
@@ -271,8 +271,8 @@ public class ScanCodeFragment extends Fragment {
     private void registerReceiver() {
         mBlueToothStateRecever = new BlueBroadCastRecever();
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from this app.
-        ContextCompat.registerReceiver(mainActivity, mBlueToothStateRecever, getIntentFilter(),
-                ContextCompat.RECEIVER_NOT_EXPORTED);//蓝牙广播
+        mainActivity.registerReceiver(mBlueToothStateRecever, getIntentFilter(),
+                Context.RECEIVER_NOT_EXPORTED);//蓝牙广播 (androidx core 1.6.0 has no ContextCompat.registerReceiver)
     }
 
     public IntentFilter getIntentFilter() {

@@ -17,7 +17,7 @@ import com.rennevia.aihealthysleep.main.db.bean.ChooseTreatmentInfo;
 import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperPelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.widget.BottomView_;
-import com.rennevia.aihealthysleep.main.widget.CirclePercentView;
+import com.rennevia.aihealthysleep.main.widget.CirclePercentViewNew;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.PelvicfloorSerice;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.bean.DoctorPlanInfoNew;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.bean.NeedDoStage;
@@ -72,7 +72,7 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
 
     //圆形区域
     @ViewById
-    CirclePercentView cp_time;
+    CirclePercentViewNew cp_time;
 
     ChooseTreatmentInfo mChooseTreatmentInfo;
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.main.db.bean.ChooseTreatmentInfo;
 import com.rennevia.aihealthysleep.main.widget.BottomView_;
-import com.rennevia.aihealthysleep.main.widget.CirclePercentView;
+import com.rennevia.aihealthysleep.main.widget.CirclePercentViewNew;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.bean.DoctorPlanInfoNew;
 import com.airbnb.lottie.LottieAnimationView;
 

@@ -15,7 +15,7 @@ import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperChooseTreatmentInfo;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperPelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.widget.BottomView_;
-import com.rennevia.aihealthysleep.main.widget.CirclePercentView;
+import com.rennevia.aihealthysleep.main.widget.CirclePercentViewNew;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.PelvicfloorSerice;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.bean.PelvicfloorRecordUpload;
 import com.rennevia.aihealthysleep.oxygen.tools.TimeTools;
@@ -83,7 +83,7 @@ public class PelvicfloorMonitorActivity extends BleActivity implements CurrencyD
     ImageView iv_pelvicReduce;
 
     @ViewById(R.id.cp_time)
-    CirclePercentView cp_time;
+    CirclePercentViewNew cp_time;
     @ViewById(R.id.tv_tips)
     TextView tv_tips;
 

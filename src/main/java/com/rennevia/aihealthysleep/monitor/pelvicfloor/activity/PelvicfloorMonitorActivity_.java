@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.main.db.bean.ChooseTreatmentInfo;
 import com.rennevia.aihealthysleep.main.widget.BottomView_;
-import com.rennevia.aihealthysleep.main.widget.CirclePercentView;
+import com.rennevia.aihealthysleep.main.widget.CirclePercentViewNew;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -101,7 +101,7 @@ public final class PelvicfloorMonitorActivity_
     public void onViewChanged(HasViews hasViews) {
         // A missing id leaves the field null. An id bound to a different view type throws
         // ClassCastException on the cast.
-        cp_time = ((CirclePercentView) hasViews.internalFindViewById(R.id.cp_time));
+        cp_time = ((CirclePercentViewNew) hasViews.internalFindViewById(R.id.cp_time));
         tv_Percentage = ((TextView) hasViews.internalFindViewById(R.id.tv_Percentage));
         tv_treatmentTime = ((TextView) hasViews.internalFindViewById(R.id.tv_treatmentTime));
         tv_strength = ((TextView) hasViews.internalFindViewById(R.id.tv_strength));

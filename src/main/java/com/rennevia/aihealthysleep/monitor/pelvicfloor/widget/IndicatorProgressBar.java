@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennevia.aihealthysleep.R;
-import com.rennevia.aihealthysleep.main.widget.CirclePercentView;
+import com.rennevia.aihealthysleep.main.widget.CirclePercentViewNew;
 
 public class IndicatorProgressBar extends LinearLayout {
     View view;
     NodeProgressView nodeProgressView;
     RelativeLayout rl_context;
     TextView tv_progress;
-    CirclePercentView cp_progress;
+    CirclePercentViewNew cp_progress;
     Context mContext;
 
     /**
@@ -65,7 +65,7 @@ public class IndicatorProgressBar extends LinearLayout {
         nodeProgressView = (NodeProgressView) view.findViewById(R.id.nodeProgressView);
         rl_context = (RelativeLayout) view.findViewById(R.id.rl_context);
         tv_progress = (TextView) view.findViewById(R.id.tv_progress);
-        cp_progress  = (CirclePercentView) view.findViewById(R.id.cp_progress);
+        cp_progress  = (CirclePercentViewNew) view.findViewById(R.id.cp_progress);
     }
 
     private void setData(float value) {

@@ -1,0 +1,220 @@
+package com.rennevia.aihealthysleep;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Runs the app the way the system would, inside Robolectric: starts the manifest's launcher
+ * activity, runs the main looper in real time, and brings up every activity and service the app
+ * starts (by explicit class, or by intent filter for implicit intents such as deep links),
+ * finishing those that finish. Used by the start command (StartApp) and by the job tests.
+ */
+public class AppRunner {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+    public final List<String> log = new ArrayList<>();
+    private final File screens;
+    private int shot;
+
+    public AppRunner(File screens) {
+        this.screens = screens;
+    }
+
+    /** Starts the launcher activity, as the home screen would. */
+    public AppRunner start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        return this;
+    }
+
+    /** Runs the main looper for the given real time, following started activities and services. */
+    public AppRunner run(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Runs until an activity of the given class is on top, or the time is up; returns it or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T runUntil(Class<T> cls, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            step();
+            Activity top = top();
+            if (cls.isInstance(top)) return (T) top;
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** One pass: 50 ms of main-looper time and of real time, then the started components. */
+    public void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        follow();
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
+        while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
+        for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+                activities.remove(c);
+                log.add("finished " + c.get().getClass().getSimpleName());
+                ActivityController<? extends Activity> below = topController();
+                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+            }
+        }
+    }
+
+    private Class<?> resolve(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        try {
+            if (cn != null) return Class.forName(cn.getClassName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null) return Class.forName(info.activityInfo.name);
+        } catch (ClassNotFoundException e) {
+            log.add("no class for " + intent);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        Class<?> cls = resolve(intent);
+        if (cls == null || !Activity.class.isAssignableFrom(cls)) {
+            log.add("not an app activity: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : activities) {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            }
+            activities.clear();
+        }
+        ActivityController<? extends Activity> below = topController();
+        if (below != null && !below.get().isFinishing()) below.pause();
+        ActivityController<? extends Activity> c =
+                Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
+        activities.add(c);
+        log.add("started " + cls.getSimpleName());
+        c.setup();
+        if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            Service s = Robolectric.buildService((Class<? extends Service>) cls, intent).create()
+                    .startCommand(0, services.size() + 1).get();
+            services.add(s);
+            log.add("started service " + cls.getSimpleName());
+        } catch (Exception e) {
+            log.add("service " + intent + ": " + e);
+        }
+    }
+
+    private ActivityController<? extends Activity> topController() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) return activities.get(i);
+        }
+        return null;
+    }
+
+    /** The activity on top, or null. */
+    public Activity top() {
+        ActivityController<? extends Activity> c = topController();
+        return c == null ? null : c.get();
+    }
+
+    /** The window roots on screen: the activity's decor view and any dialogs or pop-ups above it. */
+    public List<View> roots() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        Activity top = top();
+        View decor = top == null ? null : top.getWindow().peekDecorView();
+        if (decor != null && views.contains(decor)) shown.add(decor);
+        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
+        return shown;
+    }
+
+    /** The visible texts of every window on screen, in drawing order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws every window on screen into one PNG under the screens folder; returns the file. */
+    public File screenshot(String name) throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) return null;
+        View base = roots.get(0);
+        int w = Math.max(1, base.getWidth()), h = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            int save = canvas.save();
+            if (root != base) {
+                canvas.drawColor(0x80000000);
+                canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        screens.mkdirs();
+        File out = new File(screens, String.format("%02d_%s.png", ++shot, name));
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}
