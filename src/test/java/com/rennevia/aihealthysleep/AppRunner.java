@@ -25,9 +25,16 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.rennevia.aihealthysleep.utils.UrlAdr;
+import com.rennevia.help.PreferencesUtils;
+import com.rennevia.net.NetManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import stubdevices.BleDevice;
+import stubserver.StubServer;
 
 /**
  * Runs the app the way the system would, inside Robolectric: starts the manifest's launcher
@@ -40,11 +47,50 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
+    public final List<BleDevice> devices = new ArrayList<>();
+    public StubServer server;
     private final File screens;
     private int shot;
 
     public AppRunner(File screens) {
         this.screens = screens;
+    }
+
+    /**
+     * Points the app at a backend: writes its URL into the server setting (url_config) that
+     * UrlAdr reads; when url is null, starts the backend's stand-in in-process first. If consent is
+     * already stored, MyApp has set up the network at process start, so it is set up again here
+     * against the new setting, as a process started with this setting would have it.
+     */
+    public AppRunner withServer(String url) throws Exception {
+        if (url == null) {
+            server = new StubServer(0).start();
+            url = server.url();
+        }
+        UrlAdr.getSharePreferences().edit().putString(UrlAdr.URL_KEY_HOST_SERVICE, url).commit();
+        if (PreferencesUtils.getString(app, PreferencesUtils.PRIVACY) != null) {
+            NetManager.getInstence().resetUrl(app, (NetManager.IHeader) app, UrlAdr.getBaseUrl80());
+        }
+        return this;
+    }
+
+    /** Stops the stand-in server, if this runner started one. */
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    /** Puts a device stand-in in range: the adapter is on and the device answers scans. */
+    public AppRunner with(BleDevice device) {
+        devices.add(device.attach());
+        return this;
+    }
+
+    /** Grants every permission the manifest asks for, as a user who allowed them all. */
+    public AppRunner grantAll() throws Exception {
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(permissions);
+        return this;
     }
 
     /** Starts the launcher activity, as the home screen would. */
@@ -83,6 +129,7 @@ public class AppRunner {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        for (BleDevice d : devices) d.tick();
         follow();
     }
 

@@ -49,8 +49,8 @@ public class UrlAdr {
     public static String getBaseUrl80() {
 
 
-        // Always returns the formal address, whatever save stored.
-        return URL_HOST_FORMAL_SERVICE;
+        // The host save stored, or the formal address when none is stored.
+        return getSharePreferences().getString(URL_KEY_HOST_SERVICE, URL_HOST_FORMAL_SERVICE);
     }
 
     static {

@@ -1,0 +1,7 @@
+package stubserver;
+
+/** The backend stand-in's paths for one part of the app (see StubServer). */
+public class PelvicRoutes {
+    public void register(StubServer server) {
+    }
+}
