@@ -77,6 +77,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Boolean> needsUser = new ConcurrentHashMap<>();
     public final Map<String, User> users = new ConcurrentHashMap<>(); // by token
+    public final List<User> accounts = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Map<Integer, StoredFile> files = new ConcurrentHashMap<>();
     public final List<String> log = new ArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
@@ -331,6 +332,18 @@ public class StubServer {
             }
             return -1;
         }
+    }
+
+    /** Creates an account for a mobile number, with a token (as a finished SMS login leaves it). */
+    public User addUser(String phone) {
+        User user = new User();
+        user.userId = nextId();
+        user.phone = phone;
+        user.profile.addProperty("userId", user.userId);
+        user.profile.addProperty("phonenumber", phone);
+        accounts.add(user);
+        issueToken(user);
+        return user;
     }
 
     /** A fresh token for a user. */

@@ -74,6 +74,21 @@ public class AppRunner {
         return this;
     }
 
+    /**
+     * A user who has logged in before: an account on the stand-in, and the consent, token and user
+     * the app stores after a login. Call after withServer(null).
+     */
+    public StubServer.User signIn(String phone) {
+        StubServer.User user = server.addUser(phone);
+        PreferencesUtils.putString(app, PreferencesUtils.PRIVACY, "true");
+        com.rennevia.AppInfos.getInstance().setToken(user.token);
+        com.rennevia.AppInfos.getInstance().setCurUser(
+                StubServer.GSON.fromJson(user.profile, com.rennevia.bean.LoginUserInfo.class), true);
+        NetManager.getInstence().resetUrl(app, (NetManager.IHeader) app, UrlAdr.getBaseUrl80());
+        com.hjq.toast.ToastUtils.init(app);
+        return user;
+    }
+
     /** Stops the stand-in server, if this runner started one. */
     public void stop() {
         if (server != null) server.stop();

@@ -2,6 +2,8 @@ package com.rennevia.aihealthysleep;
 
 import android.app.Activity;
 
+import com.rennevia.aihealthysleep.utils.UrlAdr;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -10,11 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubdevices.BleDevice;
+
 /**
  * The start command (see README): boots the app in Robolectric through MyApp and the manifest's
  * launcher, runs it in real time for -Dstart.seconds (default 12), and for every screen that comes
  * up prints its visible texts and saves a PNG under target/screens/. Not a test: surefire's default
  * includes do not match it; run it with -Dtest=StartApp.
+ * Options: -Dstart.server=URL points the app at a backend (default: the stand-in, started here);
+ * -Dstart.devices=Class:name:mac,... puts device stand-ins (stubdevices.Class) in range.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +31,15 @@ public class StartApp {
     public void start() throws Exception {
         double seconds = Double.parseDouble(System.getProperty("start.seconds", "12"));
         AppRunner runner = new AppRunner(new File("target/screens"));
+        runner.withServer(System.getProperty("start.server"));
+        System.out.println("[start] backend " + UrlAdr.getBaseUrl80());
+        for (String spec : System.getProperty("start.devices", "").split(",")) {
+            if (spec.isEmpty()) continue;
+            String[] p = spec.split(":", 3);
+            runner.with((BleDevice) Class.forName("stubdevices." + p[0])
+                    .getConstructor(String.class, String.class).newInstance(p[1], p[2]));
+            System.out.println("[start] device " + spec);
+        }
         runner.start();
         Activity shown = null;
         String texts = "";
@@ -47,5 +62,6 @@ public class StartApp {
                 System.out.println("[start]   texts: " + now);
             }
         }
+        runner.stop();
     }
 }
