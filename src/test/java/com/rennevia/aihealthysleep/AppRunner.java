@@ -54,6 +54,8 @@ public class AppRunner {
 
     public AppRunner(File screens) {
         this.screens = screens;
+        // bindService hands the app the service's own binder, as the system does.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /**
