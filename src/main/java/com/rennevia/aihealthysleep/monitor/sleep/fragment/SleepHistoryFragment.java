@@ -503,7 +503,7 @@ public class SleepHistoryFragment extends TopBaseFragment implements SleepMainAc
                 , oxygenTimeLow
 
                 , oxUnusual5
-                , "");
+                , null);
 
         // Order matters. The device file is dropped and the index advanced only after the row is
         // stored, and counters are reset before the next file is requested.
