@@ -58,6 +58,7 @@ public class SleepWatch extends BleDevice {
     private long clockOffset = rawOffset();
     private Recording session;
     private long lastFrame;
+    private int interval = 1000;
     private boolean reportMode;
 
     public SleepWatch(String name, String mac) {
@@ -88,6 +89,11 @@ public class SleepWatch extends BleDevice {
     public void setReading(int spo2, int pulse) {
         this.spo2 = spo2;
         this.pulse = pulse;
+    }
+
+    /** How often a live reading goes out, in milliseconds (the watch sends one a second). */
+    public void setInterval(int millis) {
+        interval = millis;
     }
 
     public void setBattery(int level) {
@@ -133,7 +139,7 @@ public class SleepWatch extends BleDevice {
     @Override
     protected void onTick() {
         long now = System.currentTimeMillis();
-        if (now - lastFrame < 1000) return;
+        if (now - lastFrame < interval) return;
         lastFrame = now;
         if (session != null) session.add(spo2, pulse, 1);
         byte[] f = new byte[20];
