@@ -3,10 +3,13 @@ package com.rennevia.aihealthysleep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,6 +34,9 @@ import com.rennevia.net.NetManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubdevices.BleDevice;
@@ -56,6 +62,10 @@ public class AppRunner {
         this.screens = screens;
         // bindService hands the app the service's own binder, as the system does.
         System.setProperty("robolectric.bindRealServices", "true");
+        // A new process: singletons the app built in an earlier test of this JVM are gone.
+        ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
+        com.rennevia.oximeter.ArtMonitor.instance = null;
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /**
@@ -151,16 +161,52 @@ public class AppRunner {
     }
 
     private void follow() {
+        followStarts();
+        dropRepeatedRegistrations();
+        Activity top = top();
+        if (top != null) {
+            // The task's top activity, as ActivityManager.getRunningTasks reports it.
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        }
+    }
+
+    /**
+     * The system keeps one registration per receiver and equal filter and ignores a repeat (the
+     * app's activities register in onResume and unregister in onDestroy); Robolectric would
+     * deliver a broadcast once per registration.
+     */
+    private void dropRepeatedRegistrations() {
+        List<ShadowApplication.Wrapper> list = ReflectionHelpers.getField(
+                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "registeredReceivers");
+        synchronized (list) {
+            for (int i = list.size() - 1; i > 0; i--) {
+                for (int j = 0; j < i; j++) {
+                    if (list.get(i).broadcastReceiver == list.get(j).broadcastReceiver
+                            && IntentFilter.filterEquals(list.get(i).intentFilter, list.get(j).intentFilter)) {
+                        list.remove(i);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    private void followStarts() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
         while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                c.pause().stop().destroy();
+                // Only the top activity is running; one below it is already stopped.
+                boolean wasTop = c == activities.get(activities.size() - 1);
+                if (wasTop) c.pause().stop();
+                c.destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (wasTop && below != null && !below.get().isDestroyed()) below.restart().start().resume();
             }
         }
     }

@@ -41,6 +41,13 @@ public class SleepHomeTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
+    /** The last write of the command (and first parameter, unless -1), or null. */
+    private static byte[] sent(List<byte[]> written, int cmd, int param) {
+        byte[] found = null;
+        for (byte[] w : written) if (w[3] == cmd && (param < 0 || w[4] == param)) found = w;
+        return found;
+    }
+
     @Test
     public void liveValuesSettingsPromptAndLatestRecord() throws Exception {
         watch.store(new SleepWatch.Recording(System.currentTimeMillis() - 8 * 3600_000L, 2)
@@ -58,14 +65,9 @@ public class SleepHomeTest {
                 shadowOf(((ImageView) app.find(R.id.iv_Electric)).getDrawable()).getCreatedFromResId());
 
         // Opening set the watch's clock to local time and asked for its file count.
-        byte[] sync = null;
-        boolean count = false;
-        for (byte[] w : written.subList(before, written.size())) {
-            if (w[3] == 0x11) sync = w;
-            if (w[3] == 0x1C && w[4] == 1) count = true;
-        }
-        assertNotNull(sync);
-        assertTrue(count);
+        app.waitFor("clock and count", 3, () -> sent(written.subList(before, written.size()), 0x11, -1) != null
+                && sent(written.subList(before, written.size()), 0x1C, 1) != null);
+        byte[] sync = sent(written.subList(before, written.size()), 0x11, -1);
         long clock = (sync[4] & 0xFFL) << 24 | (sync[5] & 0xFF) << 16 | (sync[6] & 0xFF) << 8 | (sync[7] & 0xFF);
         long local = System.currentTimeMillis() / 1000 + TimeZone.getDefault().getRawOffset() / 1000;
         assertTrue(Math.abs(local - clock) < 30);

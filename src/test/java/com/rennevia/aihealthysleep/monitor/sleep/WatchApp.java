@@ -34,7 +34,8 @@ class WatchApp {
         runner = new AppRunner(new File("target/screens/" + name));
     }
 
-    AiMainActivity_ startConnected() throws Exception {
+    /** Starts the app up to the AI main screen. */
+    AiMainActivity_ start() throws Exception {
         runner.withServer(null);
         user = runner.signIn("13900000007");
         runner.grantAll().with(watch);
@@ -42,6 +43,12 @@ class WatchApp {
         runner.start();
         AiMainActivity_ main = runner.runUntil(AiMainActivity_.class, 8);
         assertNotNull(main);
+        return main;
+    }
+
+    /** The AI main screen, connected from its watch page's "reconnect". */
+    AiMainActivity_ startConnected() throws Exception {
+        AiMainActivity_ main = start();
         main.findViewById(R.id.iv_treatment).performClick();
         runner.run(0.2);
         click(R.id.tv_BlueState);
@@ -51,12 +58,17 @@ class WatchApp {
         return main;
     }
 
+    /**
+     * The sleep-watch module on a connected watch, switched to as the device menus switch
+     * modules: they start SleepMainActivity_ and finish the screen they are on.
+     */
     SleepMainActivity_ openSleepModule() throws Exception {
         return openSleepModule(startConnected());
     }
 
     SleepMainActivity_ openSleepModule(AiMainActivity_ main) {
         SleepMainActivity_.intent(main).start();
+        main.finish();
         SleepMainActivity_ sleep = runner.runUntil(SleepMainActivity_.class, 3);
         assertNotNull(sleep);
         return sleep;
@@ -84,7 +96,7 @@ class WatchApp {
     void waitFor(String what, double seconds, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out: " + what + "; " + runner.log + "; " + runner.texts(), System.currentTimeMillis() < end);
             runner.step();
         }
     }
