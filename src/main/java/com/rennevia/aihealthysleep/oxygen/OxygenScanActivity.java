@@ -17,12 +17,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennevia.AppInfos;
+import com.rennevia.aihealthysleep.MainActivity_;
 import com.rennevia.aihealthysleep.R;
+import com.rennevia.aihealthysleep.fetalheart.FetalHeartMainActivity_;
 import com.rennevia.aihealthysleep.main.MainSerice;
 import com.rennevia.aihealthysleep.main.db.bean.DeviceInfo;
 import com.rennevia.aihealthysleep.main.db.bean.VersionCheck;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperDeviceInfo;
 import com.rennevia.aihealthysleep.main.widget.ApkDownDialog;
+import com.rennevia.aihealthysleep.monitor.highoxygen.activity.HighOxygenMainActivity_;
+import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.PelvicfloorMainActivity_;
+import com.rennevia.aihealthysleep.monitor.spray.SprayMainActivity_;
 import com.rennevia.aihealthysleep.oxygen.adapter.BlueDeviceAdapter;
 import com.rennevia.aihealthysleep.oxygen.widget.SpreadView;
 import com.rennevia.aihealthysleep.share.PermissionsUseDialog;
@@ -74,6 +79,7 @@ public class OxygenScanActivity extends TopBaseActivity {
     String binddevice;//扫码的设备
     private boolean isDiscovery = false;//是否正在搜索
     private boolean isConnerction = true;//是否正在连接出现重复连接
+    private boolean handedOn = false;//连接已交给设备主页
     ArtMonitor artOximeter;
     private BluetoothDevice mBtDevice;
     private ConnectCallback mConnectCallback;
@@ -385,6 +391,15 @@ public class OxygenScanActivity extends TopBaseActivity {
             StopScan();
             isDiscovery = false;
         }
+        // The link is handed on: the home of the device's type (version 1 is fetal data) takes it
+        // over live; the watch goes back to its caller.
+        handedOn = true;
+        int type = BluetoothData.isDevice(mBtDevice.getName());
+        if (type == 4) PelvicfloorMainActivity_.intent(this).start();
+        else if (type == 6) HighOxygenMainActivity_.intent(this).isMonitor(true).start();
+        else if (type == 8) SprayMainActivity_.intent(this).start();
+        else if (version == 1) FetalHeartMainActivity_.intent(this).From(1).deviceName(mBtDevice.getName()).start();
+        else if (type != 5) MainActivity_.intent(this).From(1).deviceName(mBtDevice.getName()).start();
         finish();
     }
 
@@ -541,7 +556,7 @@ public class OxygenScanActivity extends TopBaseActivity {
 
             UiThreadExecutor.cancelAll(UI_THREAD_TAG);
             artOximeter.setConnectCallback(null);
-            artOximeter.stopWork();
+            if (!handedOn) artOximeter.stopWork();
             mConnectCallback = null;
             unregisterReceiver(mBlueToothStateRecever);
         } catch (Exception e) {
