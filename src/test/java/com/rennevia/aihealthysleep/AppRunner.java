@@ -54,6 +54,9 @@ public class AppRunner {
 
     public AppRunner(File screens) {
         this.screens = screens;
+        // A service the app binds (the Bluetooth services) is created and bound for real, as the
+        // system would, rather than answered with a null binder.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /**
@@ -158,9 +161,29 @@ public class AppRunner {
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (below != null && !below.get().isDestroyed()) {
+                    deliverResult(c.get(), below.get());
+                    below.restart().start().resume();
+                }
             }
         }
+    }
+
+    /** An activity started for a result hands its result to the one below, as the system does. */
+    private void deliverResult(Activity finished, Activity caller) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        int requestCode;
+        try {
+            Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+            requestCode = ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException notStartedByTheApp) {
+            return;
+        }
+        if (requestCode < 0) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     private Class<?> resolve(Intent intent) {
