@@ -261,7 +261,9 @@ public class RingBuffer {
 					}
 					return mBluetoothData;
 				}
-					
+				// A header whose type byte matches none of these (the 0x77/0x78 file replies) is
+				// stepped over, so the search goes on past it.
+				return skipHeader();
 			}
     	return null;
 	}

@@ -254,7 +254,11 @@ public class AppRunner {
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
+        List<View> below = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() != top) below.add(c.get().getWindow().peekDecorView());
+        }
+        for (View v : views) if (v != decor && !below.contains(v) && v.getVisibility() == View.VISIBLE) shown.add(v);
         return shown;
     }
 
