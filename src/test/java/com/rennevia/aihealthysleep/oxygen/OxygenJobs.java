@@ -67,6 +67,10 @@ final class OxygenJobs {
         return ((TextView) find(runner, id)).getText().toString();
     }
 
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     /** A view by id in the windows on screen, topmost first. */
     static View find(AppRunner runner, int id) {
         for (int i = runner.roots().size() - 1; i >= 0; i--) {
