@@ -227,6 +227,7 @@ public class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final byte[] body;
         public final String token, contentType;
+        private final com.sun.net.httpserver.Headers headers;
         private final StubServer server;
 
         Request(HttpExchange ex, StubServer server) throws IOException {
@@ -241,6 +242,7 @@ public class StubServer {
                     else query.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
                 }
             }
+            headers = ex.getRequestHeaders();
             token = ex.getRequestHeaders().getFirst("token");
             contentType = ex.getRequestHeaders().getFirst("Content-Type");
             body = readAll(ex.getRequestBody());
@@ -258,6 +260,11 @@ public class StubServer {
 
         public String query(String name) {
             return query.get(name);
+        }
+
+        /** A request header (e.g. "version", the app's version RequestHeader sends), or null. */
+        public String header(String name) {
+            return headers.getFirst(name);
         }
 
         /** The query parameter as an int, or def when absent or empty. */

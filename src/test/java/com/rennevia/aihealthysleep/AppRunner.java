@@ -68,6 +68,8 @@ public class AppRunner {
             url = server.url();
         }
         UrlAdr.getSharePreferences().edit().putString(UrlAdr.URL_KEY_HOST_SERVICE, url).commit();
+        // Services built by an earlier test in this JVM point at its server; a new process has none.
+        NetManager.getInstence().clearService();
         if (PreferencesUtils.getString(app, PreferencesUtils.PRIVACY) != null) {
             NetManager.getInstence().resetUrl(app, (NetManager.IHeader) app, UrlAdr.getBaseUrl80());
         }
@@ -233,6 +235,16 @@ public class AppRunner {
         if (decor != null && views.contains(decor)) shown.add(decor);
         for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
         return shown;
+    }
+
+    /** The view with this id in the topmost window that has one (dialogs above the activity), or null. */
+    public View find(int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** The visible texts of every window on screen, in drawing order. */
