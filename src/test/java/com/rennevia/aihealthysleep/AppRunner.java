@@ -233,7 +233,10 @@ public class AppRunner {
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
+        // Activities below the top one are stopped: their windows are not on screen.
+        List<View> below = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : activities) below.add(c.get().getWindow().peekDecorView());
+        for (View v : views) if (v != decor && !below.contains(v) && v.getVisibility() == View.VISIBLE) shown.add(v);
         return shown;
     }
 

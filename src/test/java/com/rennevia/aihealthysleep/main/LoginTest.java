@@ -10,7 +10,10 @@ import com.rennevia.AppInfos;
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
+import com.rennevia.aihealthysleep.main.activity.BasicInfoAcivity_;
+import com.rennevia.aihealthysleep.main.activity.BindMobileActivity_;
 import com.rennevia.aihealthysleep.main.activity.LoginActivity_;
+import com.rennevia.aihealthysleep.main.db.requestInfo.ThirdLogin;
 
 import java.io.File;
 
@@ -74,5 +77,32 @@ public class LoginTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertSame(LoginActivity_.class, runner.top().getClass());
         assertEquals(0, runner.server.accounts.size());
+    }
+
+    @Test
+    public void weChatLoginReportsUnavailableThenBindMobileLogsIn() {
+        runner.find(R.id.iv_Agree).performClick();
+        runner.find(R.id.bv_weChat).performClick();
+        runner.run(0.5);
+        // The sign-in stand-in reports the service as not available (action 8, as a missing client).
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertSame(LoginActivity_.class, runner.top().getClass());
+
+        // What a successful sign-in opens for an account without a mobile number (LoginActivity.ThirdLogin).
+        ThirdLogin third = new ThirdLogin();
+        third.setType(0);
+        third.setOpenId("wx-open-1");
+        BindMobileActivity_.intent(runner.top()).mThirdLogin(third).firstLogin(1).start();
+        assertNotNull(runner.runUntil(BindMobileActivity_.class, 3));
+        type(runner, R.id.et_phoneNumber, "13800000003");
+        runner.find(R.id.bt_code).performClick();
+        runner.run(1);
+        type(runner, R.id.et_code, runner.server.module(AccountRoutes.class).lastCode("13800000003"));
+        runner.find(R.id.bt_next).performClick();
+        assertNotNull(runner.runUntil(BasicInfoAcivity_.class, 5));
+        StubServer.User user = runner.server.accounts.get(0);
+        assertEquals("wx-open-1", user.openId);
+        assertEquals("13800000003", user.phone);
+        assertEquals(user.token, AppInfos.getInstance().getToken());
     }
 }
