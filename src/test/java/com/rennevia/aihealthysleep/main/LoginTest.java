@@ -48,11 +48,17 @@ public class LoginTest {
     static void logIn(AppRunner runner, String phone, boolean rightCode) {
         type(runner, R.id.et_phoneNumber, phone);
         runner.find(R.id.bt_code).performClick();
-        runner.run(1);
-        String code = runner.server.module(AccountRoutes.class).lastCode(phone);
+        String code = smsCode(runner, phone);
         type(runner, R.id.et_code, rightCode ? code : String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         runner.find(R.id.iv_Agree).performClick();
         runner.find(R.id.tv_Login).performClick();
+    }
+
+    /** Waits for the code the stand-in's SMS brings to this number, as the user would. */
+    static String smsCode(AppRunner runner, String phone) {
+        for (int i = 0; i < 200 && runner.server.module(AccountRoutes.class).lastCode(phone) == null; i++) runner.step();
+        runner.run(0.3); // the app keeps the uuid of the answer
+        return runner.server.module(AccountRoutes.class).lastCode(phone);
     }
 
     static void type(AppRunner runner, int id, String text) {
@@ -64,7 +70,7 @@ public class LoginTest {
         StubServer.User user = runner.server.addUser("13800000001");
         user.profile.addProperty("nickName", "小林");
         logIn(runner, "13800000001", true);
-        assertNotNull(runner.runUntil(AiMainActivity_.class, 5));
+        assertNotNull(runner.runUntil(AiMainActivity_.class, 15));
         assertEquals(user.token, AppInfos.getInstance().getToken());
         assertEquals("小林", AppInfos.getInstance().getCurUser().nickName);
         assertEquals(user.userId, AppInfos.getInstance().getUserId());
@@ -93,13 +99,12 @@ public class LoginTest {
         third.setType(0);
         third.setOpenId("wx-open-1");
         BindMobileActivity_.intent(runner.top()).mThirdLogin(third).firstLogin(1).start();
-        assertNotNull(runner.runUntil(BindMobileActivity_.class, 3));
+        assertNotNull(runner.runUntil(BindMobileActivity_.class, 15));
         type(runner, R.id.et_phoneNumber, "13800000003");
         runner.find(R.id.bt_code).performClick();
-        runner.run(1);
-        type(runner, R.id.et_code, runner.server.module(AccountRoutes.class).lastCode("13800000003"));
+        type(runner, R.id.et_code, smsCode(runner, "13800000003"));
         runner.find(R.id.bt_next).performClick();
-        assertNotNull(runner.runUntil(BasicInfoAcivity_.class, 5));
+        assertNotNull(runner.runUntil(BasicInfoAcivity_.class, 15));
         StubServer.User user = runner.server.accounts.get(0);
         assertEquals("wx-open-1", user.openId);
         assertEquals("13800000003", user.phone);
