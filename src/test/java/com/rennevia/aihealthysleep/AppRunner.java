@@ -46,6 +46,8 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Activities started for a result, with the intent that started them. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     public final List<String> log = new ArrayList<>();
     public final List<BleDevice> devices = new ArrayList<>();
     public StubServer server;
@@ -159,8 +161,14 @@ public class AppRunner {
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
+                Intent request = forResult.remove(c.get());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (below != null && !below.get().isDestroyed()) {
+                    // The result goes to whoever started it for one (activity or fragment), before it resumes.
+                    if (request != null) shadowOf(below.get()).receiveResult(request,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    below.restart().start().resume();
+                }
             }
         }
     }
@@ -195,9 +203,23 @@ public class AppRunner {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         activities.add(c);
+        if (requestCode(intent) >= 0) forResult.put(c.get(), intent);
         log.add("started " + cls.getSimpleName());
         c.setup();
         if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /** The request code the intent was started with (-1: not for a result). */
+    private static int requestCode(Intent intent) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        try {
+            Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     @SuppressWarnings("unchecked")
