@@ -96,19 +96,24 @@ public class ProfileTest {
     }
 
     /** A signed-in user's start, on the AI main screen's "my" tab. */
-    private void signedInOnMyTab() throws Exception {
-        runner.withServer(null).grantAll().signIn("13800000005");
+    static void signedInOnMyTab(AppRunner runner, String phone) throws Exception {
+        runner.withServer(null).grantAll().signIn(phone);
         runner.start();
         assertNotNull(runner.runUntil(AiMainActivity_.class, 15));
         runner.find(R.id.bt_My).performClick();
         runner.run(0.3);
     }
 
-    @Test
-    public void editedProfileIsSavedAndShown() throws Exception {
-        signedInOnMyTab();
+    /** From the "my" tab to the profile editor. */
+    static void openProfileEditor(AppRunner runner, String phone) throws Exception {
+        signedInOnMyTab(runner, phone);
         runner.find(R.id.ll_userInfo).performClick();
         assertNotNull(runner.runUntil(UpdateBasicInfoAcivity_.class, 5));
+    }
+
+    @Test
+    public void editedProfileIsSavedAndShown() throws Exception {
+        openProfileEditor(runner, "13800000005");
         type(runner, R.id.Et_nickName, "阿林");
         type(runner, R.id.Et_Name, "林晓");
         type(runner, R.id.Et_Weight, "65");
@@ -133,9 +138,7 @@ public class ProfileTest {
     @Test
     public void avatarPickedFromGalleryIsUploadedAndSet() throws Exception {
         Gallery.install().addPhoto(0);
-        signedInOnMyTab();
-        runner.find(R.id.ll_userInfo).performClick();
-        assertNotNull(runner.runUntil(UpdateBasicInfoAcivity_.class, 5));
+        openProfileEditor(runner, "13800000005");
         runner.find(R.id.rl_headIcon).performClick();
         assertNotNull(runner.runUntil(HeadUpdateitActivity_.class, 5));
         runner.find(R.id.iv_rightIcon).performClick(); // HeadActionDialog
