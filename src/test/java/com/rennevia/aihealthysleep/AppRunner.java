@@ -158,9 +158,32 @@ public class AppRunner {
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (below != null && !below.get().isDestroyed()) {
+                    below.restart().start();
+                    deliverResult(c.get(), below.get());
+                    below.resume();
+                }
             }
         }
+    }
+
+    /**
+     * Hands a finished activity's result (setResult, or RESULT_CANCELED) to the activity below it
+     * when that one started it for a result, as the system calls onActivityResult before onResume.
+     */
+    private void deliverResult(Activity finished, Activity caller) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Object request;
+        try {
+            request = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        } catch (NullPointerException e) {
+            return; // not started through the instrumentation (the launcher)
+        }
+        if ((int) ReflectionHelpers.getField(request, "requestCode") < 0) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     private Class<?> resolve(Intent intent) {
@@ -224,15 +247,31 @@ public class AppRunner {
         return c == null ? null : c.get();
     }
 
-    /** The window roots on screen: the activity's decor view and any dialogs or pop-ups above it. */
+    /** The window roots on screen: the top activity's decor view and any dialogs or pop-ups above it. */
     public List<View> roots() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
+        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE && !belowTop(v, top)) shown.add(v);
         return shown;
+    }
+
+    /**
+     * Whether a window belongs to an activity below the top one (its own window or a dialog of it):
+     * the system hides a stopped activity's windows.
+     */
+    private boolean belowTop(View root, Activity top) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() != top && c.get().getWindow().peekDecorView() == root) return true;
+        }
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return context != top;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
     /** The visible texts of every window on screen, in drawing order. */

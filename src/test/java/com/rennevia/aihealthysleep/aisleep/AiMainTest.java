@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
@@ -19,6 +22,7 @@ import com.rennevia.help.PreferencesUtils;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +70,51 @@ public class AiMainTest {
         runner.run(0.5);
     }
 
+    /** The visible TextView showing exactly this text, topmost window first. */
+    private TextView text(String value) {
+        List<View> roots = runner.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = text(roots.get(i), value);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static TextView text(View v, String value) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && value.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), value);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a text; the touch goes to the text or its nearest clickable parent. */
+    private void tap(String value) {
+        View v = text(value);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        runner.run(0.5);
+    }
+
+
+    /** Taps the row of a list that shows this text. */
+    private void pick(int listId, String value) {
+        ListView list = (ListView) find(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), value) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                runner.run(0.5);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + value);
+    }
+
     /** The page a web screen loaded, checked to be served by the stand-in. */
     private String webPage(Activity web) throws Exception {
         String url = shadowOf(((ComWebUntitledActivity) web).webView).getLastLoadedUrl();
@@ -104,5 +153,43 @@ public class AiMainTest {
         assertTrue(routes.bindings.isEmpty());
         assertEquals(View.VISIBLE, find(R.id.iv_no_device).getVisibility());
         assertNull(PreferencesUtils.getString(runner.app, "Device_binding"));
+    }
+
+    @Test
+    public void visitInfoFromFilesStoresTheChosenDoctor() throws Exception {
+        runner.start();
+        assertNotNull(runner.runUntil(AiMainActivity_.class, 8));
+        runner.run(1);
+        click(R.id.iv_close);
+        click(R.id.tv_NotData);
+        assertNotNull(runner.runUntil(VisitInfoActivity_.class, 3));
+
+        click(R.id.rl_Region);
+        pick(R.id.lv_Address, "北京市");
+        pick(R.id.lv_Address, "北京城区");
+        pick(R.id.lv_Address, "朝阳区");
+        assertEquals("北京市 北京城区 朝阳区", ((TextView) find(R.id.tv_Region)).getText().toString());
+        click(R.id.rl_Hospital);
+        pick(R.id.lv_Info, "朝阳睡眠医院");
+        tap("确定");
+        click(R.id.rl_Department);
+        pick(R.id.lv_Info, "耳鼻喉科");
+        tap("确定");
+        click(R.id.rl_MyDoctor);
+        pick(R.id.lv_Info, "李梅");
+        tap("确定");
+        assertEquals("李梅", ((TextView) find(R.id.tv_Dct)).getText().toString());
+        click(R.id.tv_Treatment);
+        tap("呼吸机治疗");
+        click(R.id.bt_Save);
+
+        AiSleepRoutes.Treatment stored = routes.treatments.get(user.userId);
+        assertEquals(302, stored.doctorId);
+        assertEquals(1, stored.treatmentFlag);
+        assertEquals(2, stored.treatmentType);
+        assertNotNull(runner.runUntil(AiMainActivity_.class, 3));
+        runner.run(1);
+        assertTrue(runner.texts().contains("朝阳睡眠医院"));
+        assertTrue(runner.texts().contains("耳鼻喉科-李梅"));
     }
 }
