@@ -250,18 +250,31 @@ public class AppRunner {
         return c == null ? null : c.get();
     }
 
-    /** The window roots on screen: the activity's decor view and any dialogs or pop-ups above it. */
+    /** The window roots on screen: the top activity's decor view and any dialogs or pop-ups above it. */
     public List<View> roots() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        // Activities below the top one are stopped: their windows are not on screen.
-        List<View> below = new ArrayList<>();
-        for (ActivityController<? extends Activity> c : activities) below.add(c.get().getWindow().peekDecorView());
-        for (View v : views) if (v != decor && !below.contains(v) && v.getVisibility() == View.VISIBLE) shown.add(v);
+        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE && !belowTop(v, top)) shown.add(v);
         return shown;
+    }
+
+    /**
+     * Whether a window belongs to an activity below the top one (its own window or a dialog of it):
+     * the system hides a stopped activity's windows.
+     */
+    private boolean belowTop(View root, Activity top) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() != top && c.get().getWindow().peekDecorView() == root) return true;
+        }
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return context != top;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
     /** The view with this id in the topmost window that has one (dialogs above the activity), or null. */
