@@ -57,8 +57,13 @@ public class LoginTest {
     /** Waits for the code the stand-in's SMS brings to this number, as the user would. */
     static String smsCode(AppRunner runner, String phone) {
         for (int i = 0; i < 200 && runner.server.module(AccountRoutes.class).lastCode(phone) == null; i++) runner.step();
-        runner.run(0.3); // the app keeps the uuid of the answer
+        runner.run(1); // the answer (its uuid) reaches the app
         return runner.server.module(AccountRoutes.class).lastCode(phone);
+    }
+
+    /** Runs the app until the condition holds (answers from the stand-in arrive), at most 10 s. */
+    static void waitFor(AppRunner runner, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) runner.step();
     }
 
     static void type(AppRunner runner, int id, String text) {
@@ -79,7 +84,7 @@ public class LoginTest {
     @Test
     public void wrongCodeShowsServerMessageAndStays() {
         logIn(runner, "13800000002", false);
-        runner.run(1.5);
+        waitFor(runner, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertSame(LoginActivity_.class, runner.top().getClass());
         assertEquals(0, runner.server.accounts.size());

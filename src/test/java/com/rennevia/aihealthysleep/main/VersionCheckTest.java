@@ -1,5 +1,6 @@
 package com.rennevia.aihealthysleep.main;
 
+import static com.rennevia.aihealthysleep.main.LoginTest.waitFor;
 import static com.rennevia.aihealthysleep.main.ProfileTest.signedInOnMyTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,10 @@ public class VersionCheckTest {
         shadowOf(runner.app.getPackageManager()).addIntentFilterForActivity(browser, web);
 
         signedInOnMyTab(runner, "13800000009"); // app V1.0.2, the stand-in offers 1.0.3
-        runner.run(0.5);
+        waitFor(runner, () -> runner.find(R.id.tv_Dot).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, runner.find(R.id.tv_Dot).getVisibility());
         runner.find(R.id.rl_upgrade).performClick();
-        runner.run(0.8);
+        waitFor(runner, () -> runner.find(R.id.tv_down) != null);
         assertEquals("1. 睡眠报告加载更快\n2. 修复已知问题", ((TextView) runner.find(R.id.tv_updataContext)).getText().toString());
         runner.find(R.id.tv_down).performClick();
         // This build's label is not the one that installs in-app, so the store page opens.
