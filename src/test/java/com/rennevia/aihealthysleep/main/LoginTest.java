@@ -3,6 +3,7 @@ package com.rennevia.aihealthysleep.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -12,8 +13,10 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.main.activity.BasicInfoAcivity_;
 import com.rennevia.aihealthysleep.main.activity.BindMobileActivity_;
+import com.rennevia.aihealthysleep.main.activity.DebugSettingActivity_;
 import com.rennevia.aihealthysleep.main.activity.LoginActivity_;
 import com.rennevia.aihealthysleep.main.db.requestInfo.ThirdLogin;
+import com.rennevia.aihealthysleep.utils.UrlAdr;
 
 import java.io.File;
 
@@ -114,5 +117,16 @@ public class LoginTest {
         assertEquals("wx-open-1", user.openId);
         assertEquals("13800000003", user.phone);
         assertEquals(user.token, AppInfos.getInstance().getToken());
+    }
+
+    /** Job 7: five taps on the login title open the server switch, which stores the chosen host. */
+    @Test
+    public void titleTapsOpenServerSwitchThatStoresHost() {
+        for (int i = 0; i < 5; i++) runner.find(R.id.tvTitle).performClick();
+        DebugSettingActivity_ debug = runner.runUntil(DebugSettingActivity_.class, 5);
+        // Not run further: the app would then call the chosen host.
+        debug.findViewById(R.id.tv_text01).performClick();
+        assertEquals("http://test-service.example", UrlAdr.getBaseUrl80());
+        assertTrue(debug.isFinishing());
     }
 }

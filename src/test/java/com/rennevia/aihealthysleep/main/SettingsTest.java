@@ -15,11 +15,9 @@ import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.CommonWebActivity;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
-import com.rennevia.aihealthysleep.main.activity.DebugSettingActivity_;
 import com.rennevia.aihealthysleep.main.activity.LanguageActivity_;
 import com.rennevia.aihealthysleep.main.activity.SettingActivity_;
 import com.rennevia.aihealthysleep.oxygen.OxygenMyDeviceActivity_;
-import com.rennevia.aihealthysleep.utils.UrlAdr;
 import com.rennevia.bean.Constant;
 import com.hjq.language.MultiLanguages;
 
@@ -32,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: settings, the app language, and the server switch. */
+/** Job 7: settings and the app language (the server switch is in LoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final AppRunner runner = new AppRunner(new File("target/screens/SettingsTest"));
@@ -77,15 +75,5 @@ public class SettingsTest {
         assertNotNull(runner.runUntil(SettingActivity_.class, 5));
         runner.find(R.id.rl_device).performClick();
         assertNotNull(runner.runUntil(OxygenMyDeviceActivity_.class, 5));
-    }
-
-    @Test
-    public void serverSwitchStoresHostAndResetsNetwork() {
-        DebugSettingActivity_.intent(runner.top()).start(); // nothing in the app starts it
-        Activity debug = runner.runUntil(DebugSettingActivity_.class, 5);
-        // Not run further: the app would then call the chosen host.
-        debug.findViewById(R.id.tv_text01).performClick();
-        assertEquals("http://test-service.example", UrlAdr.getBaseUrl80());
-        assertTrue(debug.isFinishing());
     }
 }

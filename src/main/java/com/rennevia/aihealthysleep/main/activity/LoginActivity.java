@@ -97,7 +97,16 @@ public class LoginActivity extends TopBaseActivity {
         setTopTitle("注册/登录", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Five taps on the title within MAX_CLICK_DURATION open the server switch.
+                long now = System.currentTimeMillis();
+                if (now - startTime > MAX_CLICK_DURATION) {
+                    startTime = now;
+                    clickCount = 0;
+                }
+                if (++clickCount == 5) {
+                    clickCount = 0;
+                    startActivity(new Intent(LoginActivity.this, DebugSettingActivity_.class));
+                }
             }
         });
         // Any earlier token is replaced by an empty one as soon as the login screen is shown; a
