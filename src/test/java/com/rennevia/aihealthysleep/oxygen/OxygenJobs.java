@@ -7,7 +7,6 @@ import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.main.db.DBHelper;
-import com.rennevia.help.PreferencesUtils;
 import com.rennevia.oximeter.ArtMonitor;
 
 import java.util.function.BooleanSupplier;
@@ -15,6 +14,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubdevices.BleDevice;
+import stubserver.AiSleepRoutes;
+import stubserver.StubServer;
 
 /** What the oximeter job tests share: the way from the start to the scan screen, and clean-up. */
 final class OxygenJobs {
@@ -34,11 +35,11 @@ final class OxygenJobs {
         runner.stop();
     }
 
-    /** A signed-in user on the backend's stand-in whose bound device (model#mac) is this one. */
+    /** A signed-in user on the backend's stand-in who bound this device earlier (the app binds all as WATCH). */
     static AppRunner signedInWithBound(AppRunner runner, BleDevice device) throws Exception {
         runner.withServer(null);
-        runner.signIn("13800000008");
-        PreferencesUtils.putString(runner.app, "Device_binding", device.name + "#" + device.mac);
+        StubServer.User user = runner.signIn("13800000008");
+        runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", device.name, device.mac);
         return runner;
     }
 

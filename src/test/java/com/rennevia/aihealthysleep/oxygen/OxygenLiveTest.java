@@ -78,8 +78,9 @@ public class OxygenLiveTest {
         assertEquals(130, saved.heartAverage);
         assertTrue(new File(saved.pulsePath).length() > 0);
         assertEquals(runner.app.getString(R.string.oxygen_healthy), OxygenJobs.text(runner, R.id.tv_stateTips));
-        AssetFileDescriptor healthy = runner.app.getAssets().openFd("oxygen_audio_2.mp3");
-        assertTrue(played.contains(DataSource.toDataSource(healthy.getFileDescriptor(), healthy.getStartOffset(), healthy.getLength())));
+        try (AssetFileDescriptor healthy = runner.app.getAssets().openFd("oxygen_audio_2.mp3")) {
+            assertTrue(played.contains(DataSource.toDataSource(healthy.getFileDescriptor(), healthy.getStartOffset(), healthy.getLength())));
+        }
 
         JsonObject uploaded = runner.server.module(OxygenRoutes.class).records.get(0);
         assertEquals(saved.delete_id, uploaded.get("id").getAsInt());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.rennevia.aihealthysleep.AppRunner;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubdevices.AD5HOximeter;
 
 /**
- * Job 4: the My tab (version, language, privacy page), my devices with the connected AD5H, and
+ * Job 4: the My tab (version and update check, language, privacy page), my devices with the connected AD5H, and
  * its settings: a change goes to the device, the reset brings back its factory settings, and the
  * screen follows the device's echo.
  */
@@ -56,6 +57,10 @@ public class OxygenMyTest {
         runner.step();
         assertEquals(home.getPackageManager().getPackageInfo(home.getPackageName(), 0).versionName,
                 OxygenJobs.text(runner, R.id.tv_edition));
+        OxygenJobs.waitFor(runner, "update mark", 10, () -> OxygenJobs.find(runner, R.id.tv_Dot).getVisibility() == View.VISIBLE);
+        OxygenJobs.find(runner, R.id.rl_upgrade).performClick();
+        OxygenJobs.waitFor(runner, "update offer", 10, () -> OxygenJobs.find(runner, R.id.tv_Cancel) != null);
+        OxygenJobs.find(runner, R.id.tv_Cancel).performClick();
         OxygenJobs.find(runner, R.id.rl_language).performClick();
         assertNotNull(runner.runUntil(LanguageActivity_.class, 5));
         runner.top().finish();
@@ -68,7 +73,7 @@ public class OxygenMyTest {
         OxygenJobs.find(runner, R.id.rl_device).performClick();
         assertNotNull(runner.runUntil(OxygenMyDeviceActivity_.class, 5));
         ListView devices = (ListView) OxygenJobs.find(runner, R.id.lv_deviceList);
-        android.view.View row = devices.getAdapter().getView(0, null, devices);
+        View row = devices.getAdapter().getView(0, null, devices);
         assertEquals(runner.app.getString(R.string.bluetooth_connected_n), OxygenJobs.text(row, R.id.tv_status));
         row.findViewById(R.id.tv_setting).performClick();
         OxygenSetActivity_ settings = runner.runUntil(OxygenSetActivity_.class, 5);

@@ -44,11 +44,15 @@ public class OxygenScanTest {
     @Test
     public void boundOximeterConnectsIntoLiveHome() throws Exception {
         FS20Oximeter fs20 = new FS20Oximeter("FS20F-1234", "00:11:22:33:44:55").setReading(97, 75, 3.2f);
+        fs20.setAdvertising(false);
         OxygenJobs.signedInWithBound(runner, fs20).with(fs20).grantAll().start();
         OxygenScanActivity_ scan = OxygenJobs.openScan(runner);
+        OxygenJobs.waitFor(runner, "update offer", 10, () -> OxygenJobs.find(runner, R.id.tv_Cancel) != null);
+        OxygenJobs.find(runner, R.id.tv_Cancel).performClick();
         OxygenJobs.find(runner, R.id.iv_mark).performClick();
         assertNotNull(runner.runUntil(HelpActivity.class, 5));
         runner.top().onBackPressed();
+        fs20.setAdvertising(true);
 
         MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
         assertNotNull(home);
