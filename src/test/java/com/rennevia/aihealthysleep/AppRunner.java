@@ -231,7 +231,13 @@ public class AppRunner {
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
+        for (View v : views) {
+            // Main windows of the activities below the top one are not on screen.
+            boolean below = v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            if (v != decor && !below && v.getVisibility() == View.VISIBLE) shown.add(v);
+        }
         return shown;
     }
 
