@@ -46,6 +46,7 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
     public final List<String> log = new ArrayList<>();
     public final List<BleDevice> devices = new ArrayList<>();
     public StubServer server;
@@ -158,9 +159,24 @@ public class AppRunner {
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (below != null && !below.get().isDestroyed()) below.restart().start();
+                deliverResult(c.get());
+                if (below != null && !below.get().isDestroyed()) below.resume();
             }
         }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result. */
+    private void deliverResult(Activity finished) {
+        Activity caller = callers.remove(finished);
+        if (caller == null || caller.isDestroyed()) return;
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
+        if ((int) ReflectionHelpers.getField(target, "requestCode") < 0) return;
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     private Class<?> resolve(Intent intent) {
@@ -193,6 +209,7 @@ public class AppRunner {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         activities.add(c);
+        if (below != null) callers.put(c.get(), below.get());
         log.add("started " + cls.getSimpleName());
         c.setup();
         if (below != null && !below.get().isFinishing()) below.stop();
