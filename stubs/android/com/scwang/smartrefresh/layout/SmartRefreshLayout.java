@@ -2,9 +2,7 @@
  * Stand-in for the SmartRefreshLayout v1 name com.scwang.smartrefresh.layout.SmartRefreshLayout
  * (v1 is not served by any registry): a thin subclass of the served v2
  * com.scwang.smart.refresh.layout.SmartRefreshLayout that also is the v1 RefreshLayout, and takes
- * the v1 listener, handing it on wrapped into the v2 listener. v1 came with a default footer; the v2
- * kernel has none, and without a footer a pull-up never loads more, so a layout with no footer of
- * its own gets the served v2 BallPulseFooter.
+ * the v1 listener, handing it on wrapped into the v2 listener.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -16,10 +14,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout
         implements RefreshLayout {
-
-    static {
-        setDefaultRefreshFooterCreator((context, layout) -> new com.scwang.smart.refresh.footer.BallPulseFooter(context));
-    }
 
     public SmartRefreshLayout(Context context) {
         super(context);
