@@ -46,7 +46,8 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
-    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    /** Activities started for a result, with the intent that started them. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     public final List<String> log = new ArrayList<>();
     public final List<BleDevice> devices = new ArrayList<>();
     public StubServer server;
@@ -55,6 +56,8 @@ public class AppRunner {
 
     public AppRunner(File screens) {
         this.screens = screens;
+        // bindService hands the app the service's own binder, as the system does.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /**
@@ -69,6 +72,8 @@ public class AppRunner {
             url = server.url();
         }
         UrlAdr.getSharePreferences().edit().putString(UrlAdr.URL_KEY_HOST_SERVICE, url).commit();
+        // Services built by an earlier test in this JVM point at its server; a new process has none.
+        NetManager.getInstence().clearService();
         if (PreferencesUtils.getString(app, PreferencesUtils.PRIVACY) != null) {
             NetManager.getInstence().resetUrl(app, (NetManager.IHeader) app, UrlAdr.getBaseUrl80());
         }
@@ -158,25 +163,16 @@ public class AppRunner {
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
+                Intent request = forResult.remove(c.get());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start();
-                deliverResult(c.get());
-                if (below != null && !below.get().isDestroyed()) below.resume();
+                if (below != null && !below.get().isDestroyed()) {
+                    // The result goes to whoever started it for one (activity or fragment), before it resumes.
+                    if (request != null) shadowOf(below.get()).receiveResult(request,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    below.restart().start().resume();
+                }
             }
         }
-    }
-
-    /** Hands a finished activity's result to the activity that started it for a result. */
-    private void deliverResult(Activity finished) {
-        Activity caller = callers.remove(finished);
-        if (caller == null || caller.isDestroyed()) return;
-        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
-                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
-        Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
-                ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
-        if ((int) ReflectionHelpers.getField(target, "requestCode") < 0) return;
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 
     private Class<?> resolve(Intent intent) {
@@ -209,10 +205,23 @@ public class AppRunner {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         activities.add(c);
-        if (below != null) callers.put(c.get(), below.get());
+        if (requestCode(intent) >= 0) forResult.put(c.get(), intent);
         log.add("started " + cls.getSimpleName());
         c.setup();
         if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /** The request code the intent was started with (-1: not for a result). */
+    private static int requestCode(Intent intent) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        try {
+            Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -241,21 +250,41 @@ public class AppRunner {
         return c == null ? null : c.get();
     }
 
-    /** The window roots on screen: the activity's decor view and any dialogs or pop-ups above it. */
+    /** The window roots on screen: the top activity's decor view and any dialogs or pop-ups above it. */
     public List<View> roots() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        for (View v : views) {
-            // Main windows of the activities below the top one are not on screen.
-            boolean below = v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
-                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
-            if (v != decor && !below && v.getVisibility() == View.VISIBLE) shown.add(v);
-        }
+        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE && !belowTop(v, top)) shown.add(v);
         return shown;
+    }
+
+    /**
+     * Whether a window belongs to an activity below the top one (its own window or a dialog of it):
+     * the system hides a stopped activity's windows.
+     */
+    private boolean belowTop(View root, Activity top) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() != top && c.get().getWindow().peekDecorView() == root) return true;
+        }
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return context != top;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return false;
+    }
+
+    /** The view with this id in the topmost window that has one (dialogs above the activity), or null. */
+    public View find(int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** The visible texts of every window on screen, in drawing order. */
