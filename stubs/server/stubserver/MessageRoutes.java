@@ -16,11 +16,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The backend stand-in's message and chat paths (see StubServer): the message tab's rows
  * (/rest/mobile/msg), each user's thread with the service centre (/rest/mobile/msg/..., the
- * "customerFlag 1" chat that the system notices screen shows too), the sessions with doctors
- * (/rest/mobile/servicecenter/...) and the Service tab's index that lists them. Every user's
- * mailbox starts from data/messages.json the first time it is asked for; posts are stored and
- * paged back newest first, and messages from the other side stay unread until a screen marks
- * them read. Nothing is pushed: the app sees new messages when it asks.
+ * "customerFlag 1" chat that the system notices screen shows too) and the sessions with doctors
+ * (/rest/mobile/servicecenter/...). The Service tab's index belongs to AiSleepRoutes, which lists
+ * the contacts; this class adds to it what the messages say (unread counts, the last message) and
+ * takes from it the session id of each doctor. Every user's mailbox starts from
+ * data/messages.json the first time it is asked for; posts are stored and paged back newest first,
+ * and messages from the other side stay unread until a screen marks them read. Nothing is pushed:
+ * the app sees new messages when it asks.
  */
 public class MessageRoutes {
     /** One stored message, in the fields of the app's im.bean.Message (plus its time). */
@@ -40,15 +42,14 @@ public class MessageRoutes {
         public transient boolean read;
     }
 
-    /** A conversation: the service centre's thread (sessionId 0) or a session with a doctor. */
+    /** A conversation: the service centre's thread or a session with a doctor. */
     public static class Session {
+        /** The doctor session's id as the index hands it out (0 until then, and for the centre). */
         public int sessionId;
-        public int customerFlag;
         public int msgUser;
         public String msgUserName;
         /** SYS for the service centre, DOCTOR for a doctor: the side the app draws on the left. */
         public String otherType;
-        public JsonObject userTreatment;
         public final List<Msg> messages = new ArrayList<>();
 
         int unread() {
@@ -86,7 +87,10 @@ public class MessageRoutes {
         });
         server.route("POST", "/rest/mobile/servicecenter/setSessionMsgHasRead", true,
                 req -> markRead(session(req, req.queryInt("sessionId", 0), 0)));
-        server.route("GET", "/rest/mobile/servicecenter/index", true, this::index);
+        StubServer.Handler index = server.handler("GET", "/rest/mobile/servicecenter/index");
+        if (index != null) {
+            server.route("GET", "/rest/mobile/servicecenter/index", true, req -> withMessages(req, index.handle(req)));
+        }
     }
 
     /** The user's mailbox, made from the seed on first use. */
@@ -96,26 +100,23 @@ public class MessageRoutes {
         box = new Mailbox();
         JsonObject centre = seed.getAsJsonObject("serviceCentre");
         box.centre = new Session();
-        box.centre.customerFlag = 1;
         box.centre.msgUser = centre.get("msgUser").getAsInt();
         box.centre.msgUserName = centre.get("msgUserName").getAsString();
         box.centre.otherType = "SYS";
         for (JsonElement e : seed.getAsJsonArray("notices")) box.centre.messages.add(fromOther(box.centre, e.getAsJsonObject()));
-        for (JsonElement d : seed.getAsJsonArray("doctors")) {
-            JsonObject doctor = d.getAsJsonObject();
-            Session s = new Session();
-            s.sessionId = server.nextId();
-            s.customerFlag = 0;
-            s.msgUser = doctor.get("msgUser").getAsInt();
-            s.msgUserName = doctor.get("msgUserName").getAsString();
-            s.otherType = "DOCTOR";
-            s.userTreatment = doctor.getAsJsonObject("userTreatment").deepCopy();
-            s.userTreatment.addProperty("userId", user.userId);
-            for (JsonElement e : doctor.getAsJsonArray("messages")) s.messages.add(fromOther(s, e.getAsJsonObject()));
-            box.doctors.add(s);
-        }
         boxes.put(user.userId, box);
         return box;
+    }
+
+    /** The user's session with a doctor (the contact's user id), begun empty if there is none. */
+    public synchronized Session doctor(StubServer.User user, int contact) {
+        Mailbox box = box(user);
+        for (Session s : box.doctors) if (s.msgUser == contact) return s;
+        Session s = new Session();
+        s.msgUser = contact;
+        s.otherType = "DOCTOR";
+        box.doctors.add(s);
+        return s;
     }
 
     /** A text from the other side of a session (the service centre or the doctor), unread until the user opens it. */
@@ -263,42 +264,45 @@ public class MessageRoutes {
         return out;
     }
 
-    /** The Service tab's index (ServiceInfo): the service centre, the doctors' sessions, the tiles. */
-    private Object index(StubServer.Request req) {
-        Mailbox box = box(req);
-        Map<String, Object> out = new LinkedHashMap<>();
-        JsonArray tiles = new JsonArray();
-        for (JsonElement e : seed.getAsJsonArray("serviceContent")) {
-            JsonObject tile = e.getAsJsonObject().deepCopy();
-            tile.addProperty("contentUrl", server.url() + tile.get("contentUrl").getAsString());
-            tiles.add(tile);
+    /**
+     * The Service tab's index as AiSleepRoutes answers it, with each contact's unread count and
+     * last message; a doctor's session takes the id and name the index gives it.
+     */
+    private Object withMessages(StubServer.Request req, Object index) {
+        if (index == null) return null;
+        JsonObject out = StubServer.GSON.toJsonTree(index).getAsJsonObject();
+        if (out.has("customerMsg") && out.get("customerMsg").isJsonObject()) {
+            summary(box(req).centre, out.getAsJsonObject("customerMsg"));
         }
-        out.put("serviceContent", tiles);
-        out.put("customerMsg", summary(box.centre));
-        List<Object> consult = new ArrayList<>();
-        for (Session s : box.doctors) consult.add(summary(s));
-        out.put("consultMsg", consult);
+        if (out.has("consultMsg") && out.get("consultMsg").isJsonArray()) {
+            for (JsonElement e : out.getAsJsonArray("consultMsg")) {
+                JsonObject consult = e.getAsJsonObject();
+                Session s = doctor(req.user(), consult.get("msgUser").getAsInt());
+                s.sessionId = consult.get("sessionId").getAsInt();
+                s.msgUserName = consult.get("msgUserName").getAsString();
+                synchronized (s.messages) {
+                    for (Msg m : s.messages) {
+                        if (!"PERSON".equals(m.userType)) m.viewName = s.msgUserName;
+                        m.sessionId = s.sessionId;
+                    }
+                }
+                summary(s, consult);
+            }
+        }
         return out;
     }
 
-    /** A session as ServiceInfo.CustomerMsg: who, the last message and the unread count. */
-    private Map<String, Object> summary(Session s) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("sessionId", s.sessionId);
-        out.put("customerFlag", s.customerFlag);
-        out.put("msgUser", s.msgUser);
-        out.put("msgUserName", s.msgUserName);
+    /** Fills a ServiceInfo.CustomerMsg with the session's last message and unread count. */
+    private void summary(Session s, JsonObject out) {
         synchronized (s.messages) {
             Msg last = s.messages.isEmpty() ? null : s.messages.get(s.messages.size() - 1);
             if (last != null) {
-                out.put("msgId", last.id);
-                out.put("msgType", last.messageType);
-                out.put("content", last.content);
-                out.put("replyTime", last.createTime);
+                out.addProperty("msgId", last.id);
+                out.addProperty("msgType", last.messageType);
+                out.addProperty("content", last.content);
+                out.addProperty("replyTime", last.createTime);
             }
         }
-        out.put("unreadCount", s.unread());
-        if (s.userTreatment != null) out.put("userTreatment", s.userTreatment);
-        return out;
+        out.addProperty("unreadCount", s.unread());
     }
 }

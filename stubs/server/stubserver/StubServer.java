@@ -131,6 +131,11 @@ public class StubServer {
         needsUser.put(method + " " + path, withUser);
     }
 
+    /** The handler registered for a path, or null: lets one route group add to another's answer. */
+    public Handler handler(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     public int nextId() {
         return ids.incrementAndGet();
     }

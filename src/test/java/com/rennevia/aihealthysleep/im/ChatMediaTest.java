@@ -2,6 +2,7 @@ package com.rennevia.aihealthysleep.im;
 
 import static com.rennevia.aihealthysleep.im.ChatTest.openChat;
 import static com.rennevia.aihealthysleep.im.ChatTest.rowAt;
+import static com.rennevia.aihealthysleep.im.ChatTest.treatedBy;
 import static com.rennevia.aihealthysleep.im.MessageTabTest.find;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -127,18 +128,18 @@ public class ChatMediaTest {
         Robolectric.buildContentProvider(Media.class).create("media");
         byte[] picture = file("night.png", 3000);
         byte[] video = file("breathing.mp4", 9000);
-        MessageRoutes.Session doctor = runner.server.module(MessageRoutes.class).box(user).doctors.get(0);
-        TypeMsgActivity_ chat = openChat(runner, "李明");
+        MessageRoutes.Session doctor = treatedBy(runner, user);
+        TypeMsgActivity_ chat = openChat(runner, "王建国");
         ListView list = (ListView) find(runner, R.id.mlist);
         find(runner, R.id.btn_add).performClick();
         runner.run(0.3);
 
         pick(0);
         runner.run(1.5);
-        MessageRoutes.Msg sentPicture = doctor.messages.get(1);
+        MessageRoutes.Msg sentPicture = doctor.messages.get(0);
         assertEquals("IMAGE", sentPicture.messageType);
         assertArrayEquals(picture, stored(sentPicture));
-        View bubble = rowAt(runner, list, 1);
+        View bubble = rowAt(runner, list, 0);
         assertEquals(View.GONE, bubble.findViewById(R.id.sending).getVisibility());
         assertEquals(View.GONE, bubble.findViewById(R.id.sendError).getVisibility());
         // A tap opens the full-screen preview.
@@ -152,11 +153,11 @@ public class ChatMediaTest {
 
         pick(1);
         runner.run(3);
-        MessageRoutes.Msg sentVideo = doctor.messages.get(2);
+        MessageRoutes.Msg sentVideo = doctor.messages.get(1);
         assertEquals("VIDEO", sentVideo.messageType);
         assertEquals(5, sentVideo.timeLen);
         assertArrayEquals(video, stored(sentVideo));
-        bubble = rowAt(runner, list, 2);
+        bubble = rowAt(runner, list, 1);
         assertEquals(View.GONE, bubble.findViewById(R.id.sending).getVisibility());
         // A tap plays it.
         bubble.findViewById(R.id.rightMessage).performClick();

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.AiSleepRoutes;
 import stubserver.MessageRoutes;
 import stubserver.StubServer;
 
@@ -72,6 +73,22 @@ public class ChatTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /**
+     * The user has chosen a treating doctor (the visit-info job's path; kept by the AI-main routes),
+     * who then appears on the Service tab: the user's session with that doctor.
+     */
+    static MessageRoutes.Session treatedBy(AppRunner runner, StubServer.User user) {
+        AiSleepRoutes.Treatment t = new AiSleepRoutes.Treatment();
+        t.id = runner.server.nextId();
+        t.userId = user.userId;
+        t.orgId = "ORG1001";
+        t.deptId = 201;
+        t.doctorId = 301;
+        t.treatmentFlag = 2;
+        runner.server.module(AiSleepRoutes.class).treatments.put(user.userId, t);
+        return runner.server.module(MessageRoutes.class).doctor(user, t.doctorId);
+    }
+
     private static void touch(View v, int action, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, 10, y, 0);
@@ -82,23 +99,22 @@ public class ChatTest {
     @Test
     public void pagesTextAndVoice() throws Exception {
         StubServer.User user = runner.withServer(null).grantAll().signIn("13800000033");
-        MessageRoutes messages = runner.server.module(MessageRoutes.class);
-        MessageRoutes.Session doctor = messages.box(user).doctors.get(0);
-        for (int i = 1; i <= 11; i++) messages.reply(doctor, "第" + i + "条");
+        MessageRoutes.Session doctor = treatedBy(runner, user);
+        for (int i = 1; i <= 12; i++) runner.server.module(MessageRoutes.class).reply(doctor, "第" + i + "条");
 
-        TypeMsgActivity_ chat = openChat(runner, "李明");
+        TypeMsgActivity_ chat = openChat(runner, "王建国");
         assertNotNull(chat);
         ListView list = (ListView) find(runner, R.id.mlist);
         // The newest page, oldest of it at the top; the session is read.
         assertEquals(10, list.getAdapter().getCount());
-        assertEquals("第2条", content(list, 0));
-        assertEquals("第11条", content(list, 9));
-        assertEquals(0, messages.box(user).doctors.get(0).messages.stream().filter(m -> !m.read).count());
+        assertEquals("第3条", content(list, 0));
+        assertEquals("第12条", content(list, 9));
+        assertEquals(0, doctor.messages.stream().filter(m -> !m.read).count());
         // Pulling down brings the older page above.
         ((RefreshLayout) list.getParent()).autoRefresh();
         runner.run(1.5);
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals("您好，我是您的主治医生，有问题可以在这里留言。", content(list, 0));
+        assertEquals("第1条", content(list, 0));
 
         // An empty text is refused.
         find(runner, R.id.bt_send).performClick();
