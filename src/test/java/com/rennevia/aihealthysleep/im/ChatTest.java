@@ -85,6 +85,7 @@ public class ChatTest {
         t.deptId = 201;
         t.doctorId = 301;
         t.treatmentFlag = 2;
+        t.treatmentTime = "2024-05-01 10:00:00";
         runner.server.module(AiSleepRoutes.class).treatments.put(user.userId, t);
         return runner.server.module(MessageRoutes.class).doctor(user, t.doctorId);
     }
@@ -163,6 +164,16 @@ public class ChatTest {
         runner.run(1);
         assertEquals(14, doctor.messages.size());
         assertEquals(14, list.getAdapter().getCount());
+
+        // With the server gone, a text shows as failed.
+        find(runner, R.id.btn_voice).performClick();
+        runner.server.stop();
+        ((EditText) find(runner, R.id.et_input)).setText("在吗");
+        find(runner, R.id.bt_send).performClick();
+        runner.run(1.5);
+        View failed = rowAt(runner, list, 14);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.sendError).getVisibility());
+        assertEquals(View.GONE, failed.findViewById(R.id.sending).getVisibility());
         runner.screenshot("chat");
     }
 }
