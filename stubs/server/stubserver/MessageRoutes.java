@@ -54,7 +54,9 @@ public class MessageRoutes {
 
         int unread() {
             int n = 0;
-            for (Msg m : messages) if (!m.read) n++;
+            synchronized (messages) {
+                for (Msg m : messages) if (!m.read) n++;
+            }
             return n;
         }
     }
