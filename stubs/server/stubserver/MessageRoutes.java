@@ -10,19 +10,18 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The backend stand-in's message and chat paths (see StubServer): the message tab's rows
  * (/rest/mobile/msg), each user's thread with the service centre (/rest/mobile/msg/..., the
  * "customerFlag 1" chat that the system notices screen shows too) and the sessions with doctors
- * (/rest/mobile/servicecenter/...). The Service tab's index belongs to AiSleepRoutes, which lists
- * the contacts; this class adds to it what the messages say (unread counts, the last message) and
- * takes from it the session id of each doctor. Every user's mailbox starts from
- * data/messages.json the first time it is asked for; posts are stored and paged back newest first,
- * and messages from the other side stay unread until a screen marks them read. Nothing is pushed:
- * the app sees new messages when it asks.
+ * (/rest/mobile/servicecenter/...); the web pages' categories (msg/categoryList) are AccountRoutes'.
+ * The Service tab's index belongs to AiSleepRoutes, which lists the contacts; this class adds to it
+ * what the messages say (unread counts, the last message) and takes from it the session id of each
+ * doctor. Every user's mailbox starts from data/messages.json the first time it is asked for; posts
+ * are stored and paged back newest first, and messages from the other side stay unread until a
+ * screen marks them read. Nothing is pushed: the app sees new messages when it asks.
  */
 public class MessageRoutes {
     /** One stored message, in the fields of the app's im.bean.Message (plus its time). */
@@ -80,7 +79,6 @@ public class MessageRoutes {
         server.route("POST", "/rest/mobile/msg/postMsg", true, req -> post(req, box(req).centre));
         server.route("POST", "/rest/mobile/msg/setAllMsgHasRead", true, req -> markRead(box(req).centre));
         server.route("POST", "/rest/mobile/msg/setMsgHasRead", true, this::markOneRead);
-        server.route("POST", "/rest/mobile/msg/categoryList", true, this::categories);
         server.route("GET", "/rest/mobile/servicecenter/msgList", true, req -> page(session(req, req.queryInt("sessionId", 0), 0).messages,
                 req.queryInt("pageNum", 1), req.queryInt("pageSize", 10)));
         server.route("POST", "/rest/mobile/servicecenter/postMsg", true, req -> {
@@ -244,24 +242,8 @@ public class MessageRoutes {
             if ("sysNotice".equals(type)) {
                 row.addProperty("unreadCounts", centre.unread());
                 row.addProperty("msgCounts", centre.messages.size());
-            } else if (seed.getAsJsonObject("categories").has(type)) {
-                row.addProperty("unreadCounts", 0);
-                row.addProperty("msgCounts", seed.getAsJsonObject("categories").getAsJsonObject(type).size());
             }
             out.add(row);
-        }
-        return out;
-    }
-
-    /** The categories of the VIDEO or NEWS pages, id to name; none for another type. */
-    private Object categories(StubServer.Request req) {
-        Map<Integer, String> out = new TreeMap<>();
-        JsonObject all = seed.getAsJsonObject("categories");
-        String type = req.query("categoryType");
-        if (type != null && all.has(type)) {
-            for (Map.Entry<String, JsonElement> e : all.getAsJsonObject(type).entrySet()) {
-                out.put(Integer.parseInt(e.getKey()), e.getValue().getAsString());
-            }
         }
         return out;
     }

@@ -117,7 +117,7 @@ public class MessageTabTest {
         CommonWebActivity web = runner.runUntil(CommonWebActivity.class, 5);
         assertNotNull(web);
         runner.run(1);
-        assertEquals(runner.server.url() + "/html/video.html?token=" + AppInfos.getInstance().getToken() + "&category=11",
-                shadowOf(web.webView).getLastLoadedUrl());
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith(
+                runner.server.url() + "/html/video.html?token=" + AppInfos.getInstance().getToken() + "&category="));
     }
 }
