@@ -48,6 +48,27 @@ class CloudRecords {
         record.addProperty("minHeart", pulse);
         record.addProperty("avgHeart", pulse);
         record.addProperty("oxygeJudge", dip < 95 ? dipSeconds : 0);
+        if (type == 2) {
+            // What the phone stored for a night: SpO2 bands, pulse bands, one desaturation, stages a minute.
+            int[] bands = new int[5];
+            for (int v : oxygen) bands[v < 80 ? 0 : v < 85 ? 1 : v < 90 ? 2 : v < 95 ? 3 : 4]++;
+            for (int i = 0; i < 5; i++) record.addProperty("oxUnusual" + (i + 1), bands[i]);
+            record.addProperty("prUnusual1", pulse > 100 ? seconds : 0);
+            record.addProperty("prUnusual2", pulse < 60 ? seconds : 0);
+            record.addProperty("prUnusual3", pulse >= 60 && pulse <= 100 ? seconds : 0);
+            record.addProperty("oxygenReduce", 3600f / seconds);
+            record.addProperty("lowOxygenRate", 1.5f);
+            record.addProperty("oxygenReduceTimes", 1);
+            record.addProperty("lowOxygenTimelen", dip < 90 ? dipSeconds : 0);
+            record.addProperty("conclusion", 64);
+            List<Integer> stages = new ArrayList<>();
+            for (int m = 0; m < seconds / 60; m++) stages.add(m % 3 == 0 ? 2 : 1);
+            record.addProperty("sleepValues", stages.toString());
+            record.addProperty("sleepDeep", 60 * (seconds / 180));
+            record.addProperty("sleepShallow", seconds - 60 * (seconds / 180));
+            record.addProperty("sleepSober", 0);
+            record.addProperty("ahi", "{\"nAHI\":1.5,\"AI_ObstructiveNum\":1,\"AI_CentralNum\":1,\"HI_ObstructiveNum\":2}");
+        }
         JsonArray files = new JsonArray();
         files.add(upload("OXYGEN", oxygen.toString()));
         files.add(upload("HEART", heart.toString()));

@@ -3,25 +3,26 @@ package com.rennevia.aihealthysleep.monitor.sleep;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.monitor.sleep.activity.SleepMainActivity_;
 import com.rennevia.aihealthysleep.oxygen.OxygenScanActivity_;
-import com.rennevia.help.PreferencesUtils;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubdevices.SleepWatch;
+import stubserver.AiSleepRoutes;
 import stubserver.StubServer;
 
 /**
- * The app started from the launcher for a signed-in user whose sleep watch is bound (as the AI main
- * screen's bind job leaves it) and in range; connected through the watch page's "reconnect" (the
+ * The app started from the launcher for a signed-in user whose sleep watch is bound (on the
+ * backend, as the AI main screen's bind job leaves it) and in range; connected through the watch page's "reconnect" (the
  * scan screen connects the bound watch); then the sleep-watch module opened with the intent the
  * device menus build.
  */
@@ -39,7 +40,8 @@ class WatchApp {
         runner.withServer(null);
         user = runner.signIn("13900000007");
         runner.grantAll().with(watch);
-        PreferencesUtils.putString(runner.app, "Device_binding", watch.name + "#" + watch.mac);
+        // Bound earlier (the app binds a watch as WATCH); the AI main screen reads the binding back.
+        runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", watch.name, watch.mac);
         runner.start();
         AiMainActivity_ main = runner.runUntil(AiMainActivity_.class, 8);
         assertNotNull(main);
@@ -52,9 +54,8 @@ class WatchApp {
         main.findViewById(R.id.iv_treatment).performClick();
         runner.run(0.2);
         click(R.id.tv_BlueState);
-        assertNotNull(runner.runUntil(OxygenScanActivity_.class, 3));
-        assertNotNull(runner.runUntil(AiMainActivity_.class, 5));
-        assertTrue(watch.isConnected());
+        waitFor("scan screen", 3, () -> runner.top() instanceof OxygenScanActivity_);
+        waitFor("watch connected", 8, () -> runner.top() == main && watch.isConnected());
         return main;
     }
 
@@ -74,14 +75,26 @@ class WatchApp {
         return sleep;
     }
 
-    /** A shown view of the top activity or of a window above it. */
+    /** A shown view with this id in the topmost window that has one (dialogs above the activity). */
     View find(int id) {
-        Activity top = runner.top();
-        View v = top == null ? null : top.findViewById(id);
-        if (v != null && v.isShown()) return v;
-        for (View root : runner.roots()) {
-            v = root.findViewById(id);
+        List<View> roots = runner.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
             if (v != null && v.isShown()) return v;
+            if (v != null) v = shown(roots.get(i), id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with the id under root (findViewById stops at the first, maybe hidden). */
+    private static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
         }
         return null;
     }
