@@ -77,7 +77,9 @@ public class SleepHomeTest {
         assertEquals(watch.settings()[4], kept.getLowSpo());
         assertEquals(watch.settings()[6], kept.getHighPr());
 
-XX, 10, () -> watch.files().isEmpty());
+        app.waitFor("fetch prompt", 3, () -> app.find(R.id.bt_getData) != null);
+        app.click(R.id.bt_getData);
+        app.waitFor("file fetched", 10, () -> watch.files().isEmpty());
         app.runner.run(0.3);
         ((ViewGroup) app.find(R.id.ll_belowButton)).getChildAt(0).performClick();
         app.runner.run(0.3);
