@@ -94,7 +94,10 @@ public abstract class AiMainBase {
 
     /** Taps the row of a list that shows this text. */
     protected void pick(int listId, String value) {
-        ListView list = (ListView) find(listId);
+        pick((ListView) find(listId), value);
+    }
+
+    protected void pick(ListView list, String value) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i), value) != null) {
                 int position = list.getFirstVisiblePosition() + i;
