@@ -44,12 +44,16 @@ public abstract class AiMainBase {
         runner.stop();
     }
 
+    /** The view with this id in the topmost window, a shown one before a hidden one (tabs share ids). */
     protected View find(int id) {
-        for (int i = runner.roots().size() - 1; i >= 0; i--) {
-            View v = runner.roots().get(i).findViewById(id);
-            if (v != null) return v;
+        List<View> roots = runner.roots();
+        View hidden = null;
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) return v;
+            if (hidden == null) hidden = v;
         }
-        return null;
+        return hidden;
     }
 
     protected void click(int id) {
