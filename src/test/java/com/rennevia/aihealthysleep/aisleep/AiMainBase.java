@@ -16,6 +16,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,11 +50,23 @@ public abstract class AiMainBase {
         List<View> roots = runner.roots();
         View hidden = null;
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-            if (hidden == null) hidden = v;
+            View v = shown(roots.get(i), id);
+            if (v != null) return v;
+            if (hidden == null) hidden = roots.get(i).findViewById(id);
         }
         return hidden;
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected void click(int id) {
@@ -121,6 +134,15 @@ public abstract class AiMainBase {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         return url;
+    }
+
+    /** Runs the app until the condition holds; fails after the given seconds. */
+    protected void waitFor(String what, double seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            runner.step();
+        }
     }
 
     /** Starts the app as the signed-in user and waits for the AI main screen. */

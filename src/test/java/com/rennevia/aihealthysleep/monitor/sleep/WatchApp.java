@@ -3,7 +3,6 @@ package com.rennevia.aihealthysleep.monitor.sleep;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.rennevia.aihealthysleep.AppRunner;
@@ -38,6 +37,7 @@ class WatchApp {
         runner.withServer(null);
         user = runner.signIn("13900000007");
         runner.grantAll().with(watch);
+        runner.server.module(stubserver.AiSleepRoutes.class).bind(user.userId, "WATCH", watch.name, watch.mac);
         PreferencesUtils.putString(runner.app, "Device_binding", watch.name + "#" + watch.mac);
         runner.start();
         AiMainActivity_ main = runner.runUntil(AiMainActivity_.class, 8);
@@ -64,12 +64,23 @@ class WatchApp {
 
     /** A shown view of the top activity or of a window above it. */
     View find(int id) {
-        Activity top = runner.top();
-        View v = top == null ? null : top.findViewById(id);
-        if (v != null && v.isShown()) return v;
         for (View root : runner.roots()) {
-            v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = shown(root, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with this id under v (another tab may hold a hidden one first). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shown(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
         return null;
     }
