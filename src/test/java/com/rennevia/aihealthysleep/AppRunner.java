@@ -31,6 +31,9 @@ import com.rennevia.net.NetManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubdevices.BleDevice;
@@ -54,6 +57,34 @@ public class AppRunner {
 
     public AppRunner(File screens) {
         this.screens = screens;
+        keepOneRegistration();
+    }
+
+    /**
+     * As the system does (ActivityManagerService keeps one filter per receiver and equal filter):
+     * a receiver registered again with an equal filter gets each broadcast once. Robolectric adds
+     * every registration, so its list of receivers is given that rule.
+     */
+    @SuppressWarnings("serial")
+    private static void keepOneRegistration() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowApplication.Wrapper> receivers = ReflectionHelpers.getField(instrumentation, "registeredReceivers");
+        ReflectionHelpers.setField(instrumentation, "registeredReceivers", new ArrayList<ShadowApplication.Wrapper>(receivers) {
+            @Override
+            public boolean add(ShadowApplication.Wrapper w) {
+                for (ShadowApplication.Wrapper old : this) {
+                    if (old.broadcastReceiver == w.broadcastReceiver && old.context == w.context
+                            && sameActions(old.intentFilter, w.intentFilter)) return false;
+                }
+                return super.add(w);
+            }
+        });
+    }
+
+    private static boolean sameActions(android.content.IntentFilter a, android.content.IntentFilter b) {
+        if (a.countActions() != b.countActions()) return false;
+        for (int i = 0; i < a.countActions(); i++) if (!b.hasAction(a.getAction(i))) return false;
+        return true;
     }
 
     /**
@@ -161,6 +192,19 @@ public class AppRunner {
                 if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
             }
         }
+        publishTop();
+    }
+
+    /** The system's running tasks as ActivityManager.getRunningTasks reports them: one, topped by the activity on top. */
+    private void publishTop() {
+        Activity top = top();
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (top != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private Class<?> resolve(Intent intent) {

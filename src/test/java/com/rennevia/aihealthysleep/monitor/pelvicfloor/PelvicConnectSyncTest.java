@@ -1,0 +1,72 @@
+package com.rennevia.aihealthysleep.monitor.pelvicfloor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.rennevia.aihealthysleep.R;
+import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorRecord;
+import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorReport;
+import com.rennevia.aihealthysleep.main.db.dao.DaoHelperChooseTreatmentInfo;
+import com.rennevia.aihealthysleep.main.db.dao.DaoHelperDeviceInfo;
+import com.rennevia.aihealthysleep.main.db.dao.DaoHelperPelvicfloorRecord;
+import com.rennevia.aihealthysleep.main.db.dao.DaoHelperPelvicfloorReport;
+import com.rennevia.help.PreferencesUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubdevices.PelvicFloorDevice;
+import stubserver.PelvicRoutes;
+
+/** Job 1: link the device from the home, then each resume syncs time, power, records and assessments. */
+@RunWith(RobolectricTestRunner.class)
+public class PelvicConnectSyncTest {
+
+    @Test
+    public void linkedDeviceHandsOverItsRecordsAndAssessments() throws Exception {
+        PelvicApp p = new PelvicApp("PelvicConnectSyncTest", "PF12-TFT01");
+        long day = 1714694400000L; // 2024-05-03 00:00 UTC
+        // Treatments done away from the phone: a routine session of stress incontinence and a doctor's order.
+        p.device.records.add(new PelvicFloorDevice.Record(0, 0, 4, 12, 2040, 20, day));
+        p.device.records.add(new PelvicFloorDevice.Record(0, 1, 3, 10, 1200, 16, day + 3_600_000));
+        int[] curve = new int[400];
+        for (int i = 0; i < curve.length; i++) curve[i] = 10 + i % 50;
+        p.device.assessments.add(new PelvicFloorDevice.Assessment(day, new int[]{0, 2, 12, 45, 30, 40, 52, 2, 35, 48, 6, 3}, curve));
+        p.device.assessments.add(new PelvicFloorDevice.Assessment(day + 60_000, new int[]{0, 3, 14, 50, 33, 44, 60, 3, 38, 52, 7, 4}, curve));
+
+        p.home("13900000101");
+        p.connect();
+        assertEquals("PF12-TFT01#C4:7F:0E:12:00:01", PreferencesUtils.getString(p.runner.app, "Device_binding"));
+        assertEquals(1, new DaoHelperDeviceInfo(p.runner.app).queryForAll().size());
+
+        // Back on the home: time sync, power, then the device's records and assessments come over and are deleted there.
+        p.runUntil(() -> p.device.records.isEmpty() && p.device.assessments.isEmpty(), 10);
+        p.runner.run(1);
+        assertEquals(4, PreferencesUtils.getInt(p.runner.app, "Power"));
+        List<PelvicfloorRecord> records = new DaoHelperPelvicfloorRecord(p.runner.app).queryForAll();
+        assertEquals(2, records.size());
+        assertEquals("医嘱方案", records.get(0).plan);
+        assertEquals("3/10", records.get(0).TreatmentNumber);
+        assertEquals("4/12", records.get(1).TreatmentNumber);
+        assertEquals(day, records.get(1).StartTime);
+        DaoHelperChooseTreatmentInfo plans = new DaoHelperChooseTreatmentInfo(p.runner.app);
+        assertEquals(4, plans.getChooseTreatment(0, 0, "常规方案").treatmentNum);
+        assertEquals(10, plans.getChooseTreatment(0, 0, "医嘱方案").treatmentTotal);
+        PelvicRoutes server = p.runner.server.module(PelvicRoutes.class);
+        p.runUntil(() -> server.records.containsKey(p.user.userId) && server.machineRecords.containsKey(p.user.userId), 5);
+        assertEquals(2040, server.records.get(p.user.userId).get(0).get("timeLong").getAsInt());
+        assertEquals(3, server.machineRecords.get(p.user.userId).get(0).get("nowStage").getAsInt());
+        List<PelvicfloorReport> reports = new DaoHelperPelvicfloorReport(p.runner.app).queryForAll();
+        assertEquals(2, reports.size());
+        assertEquals(14, reports.get(0).Resting);
+        assertEquals(12, reports.get(1).Resting);
+
+        // The status label toggles: a tap on the linked home drops the link.
+        assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));
+        p.click(R.id.tv_status);
+        assertEquals("未连接", PelvicApp.text(p.find(R.id.tv_status)));
+        p.runner.stop();
+    }
+}
