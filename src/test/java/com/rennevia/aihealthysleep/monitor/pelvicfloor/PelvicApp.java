@@ -3,9 +3,8 @@ package com.rennevia.aihealthysleep.monitor.pelvicfloor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -16,10 +15,12 @@ import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.PelvicfloorMainA
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.ReconnectionActivity_;
 
 import java.io.File;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubdevices.PelvicFloorDevice;
+import stubserver.AiSleepRoutes;
 import stubserver.StubServer;
 
 /** Steps the pelvic-floor job tests share: a signed-in start, the pelvic-floor home, the device link. */
@@ -35,40 +36,66 @@ class PelvicApp {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** A signed-in user starts the app; the device-switch menus open the pelvic-floor home with this intent. */
+    /**
+     * A signed-in user who bound the device (a binding on the backend) starts the app; the AI main
+     * screen's treatment tab opens the scan screen, which links the bound device and opens its home.
+     */
     PelvicfloorMainActivity_ home(String phone) throws Exception {
         runner.withServer(null);
         user = runner.signIn(phone);
+        runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", device.name, device.mac);
         runner.grantAll().with(device).start();
-        Activity main = runner.runUntil(AiMainActivity_.class, 8);
-        assertNotNull(main);
-        main.startActivity(new Intent(main, PelvicfloorMainActivity_.class));
-        PelvicfloorMainActivity_ home = runner.runUntil(PelvicfloorMainActivity_.class, 5);
+        assertNotNull(runner.runUntil(AiMainActivity_.class, 8));
+        runner.run(1);
+        click(R.id.iv_treatment);
+        runner.run(1);
+        click(R.id.tv_BlueState);
+        PelvicfloorMainActivity_ home = runner.runUntil(PelvicfloorMainActivity_.class, 8);
         assertNotNull(home);
+        runner.run(1);
         return home;
     }
 
-    /** From the home: the status label opens the device list, a tap on the device's row links it, back returns. */
-    void connect() {
+    /** From the home: the status label opens the device list; the device's row once it is listed. */
+    View deviceRow() {
         click(R.id.tv_status);
-        ReconnectionActivity_ list = runner.runUntil(ReconnectionActivity_.class, 5);
-        assertNotNull(list);
+        assertNotNull(runner.runUntil(ReconnectionActivity_.class, 5));
         AdapterView<?> rows = (AdapterView<?>) until(R.id.lv_BlueToothDevice, () -> ((AdapterView<?>) find(R.id.lv_BlueToothDevice)).getChildCount() > 0);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
-        runUntil(device::isConnected, 5);
-        runUntil(() -> text(rows.getChildAt(0).findViewById(R.id.tv_deviceStatus)).equals("断开连接"), 5);
-        list.onBackPressed();
+        return rows.getChildAt(0);
+    }
+
+    /** Runs until the row's status label reads this. */
+    void rowReads(View row, String label) {
+        runUntil(() -> text(row.findViewById(R.id.tv_deviceStatus)).equals(label), 5);
+    }
+
+    /** From the home: a tap on the device's row in the device list links it; back returns to the home. */
+    void connect() {
+        View row = deviceRow();
+        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        rowReads(row, "断开连接");
+        runner.top().onBackPressed();
         assertNotNull(runner.runUntil(PelvicfloorMainActivity_.class, 5));
     }
 
+    /** The shown view with this id in the topmost window that has one (else any view with it), or null. */
     View find(int id) {
-        for (View root : runner.roots()) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        for (View root : runner.roots()) {
-            View v = root.findViewById(id);
+        List<View> roots = runner.roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = shown(roots.get(i), id);
             if (v != null) return v;
+        }
+        return runner.find(id);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
         }
         return null;
     }

@@ -2,6 +2,9 @@ package com.rennevia.aihealthysleep.monitor.pelvicfloor;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorReport;
@@ -36,12 +39,21 @@ public class PelvicConnectSyncTest {
         p.device.assessments.add(new PelvicFloorDevice.Assessment(day, new int[]{0, 2, 12, 45, 30, 40, 52, 2, 35, 48, 6, 3}, curve));
         p.device.assessments.add(new PelvicFloorDevice.Assessment(day + 60_000, new int[]{0, 3, 14, 50, 33, 44, 60, 3, 38, 52, 7, 4}, curve));
 
+        // The scan screen linked the bound device, but the home opens showing it unlinked: its status
+        // label opens the device list, where a tap on the row links it and the label tapped again unlinks it.
         p.home("13900000101");
-        p.connect();
+        View row = p.deviceRow();
+        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        p.rowReads(row, "断开连接");
         assertEquals("PF12-TFT01#C4:7F:0E:12:00:01", PreferencesUtils.getString(p.runner.app, "Device_binding"));
         assertEquals(1, new DaoHelperDeviceInfo(p.runner.app).queryForAll().size());
+        row.findViewById(R.id.tv_deviceStatus).performClick();
+        p.rowReads(row, "未连接");
+        row.findViewById(R.id.tv_deviceStatus).performClick();
+        p.rowReads(row, "断开连接");
+        p.runner.top().onBackPressed();
 
-        // Back on the home: time sync, power, then the device's records and assessments come over and are deleted there.
+        // Each resume of the home: time sync, power, then the device's records and assessments come over and are deleted there.
         p.runUntil(() -> p.device.records.isEmpty() && p.device.assessments.isEmpty(), 10);
         p.runner.run(1);
         assertEquals(4, PreferencesUtils.getInt(p.runner.app, "Power"));
@@ -63,10 +75,7 @@ public class PelvicConnectSyncTest {
         assertEquals(14, reports.get(0).Resting);
         assertEquals(12, reports.get(1).Resting);
 
-        // The status label toggles: a tap on the linked home drops the link.
         assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));
-        p.click(R.id.tv_status);
-        assertEquals("未连接", PelvicApp.text(p.find(R.id.tv_status)));
         p.runner.stop();
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rennevia.aihealthysleep.R;
 
+import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -22,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that sets the layout, binds the tab container and the bottom buttons, and then runs
- * AfterViews.
+ * AfterViews; send runs on the UI thread under the tag ParseData cancels.
  */
 public final class PelvicfloorMainActivity_ extends PelvicfloorMainActivity implements HasViews, OnViewChangedListener {
 
@@ -79,6 +80,18 @@ public final class PelvicfloorMainActivity_ extends PelvicfloorMainActivity impl
         fl_content = ((FrameLayout) hasViews.internalFindViewById(R.id.fl_content));
         ll_belowButton = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_belowButton));
         AfterViews();
+    }
+
+    @Override
+    void send() {
+        // Each time sync runs on the UI thread under the activity's tag, so the device's first
+        // answer (ParseData cancels that tag) stops the repeats still queued behind it.
+        UiThreadExecutor.runTask("PelvicfloorMainActivity", new Runnable() {
+            @Override
+            public void run() {
+                PelvicfloorMainActivity_.super.send();
+            }
+        }, 0L);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<PelvicfloorMainActivity_.IntentBuilder_> {
