@@ -3,8 +3,12 @@ package com.rennevia.aihealthysleep.monitor.pelvicfloor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -78,14 +82,20 @@ class PelvicApp {
         assertNotNull(runner.runUntil(PelvicfloorMainActivity_.class, 5));
     }
 
-    /** The shown view with this id in the topmost window that has one (else any view with it), or null. */
+    /** The shown view with this id in the top activity's windows, its dialogs first; or null. */
     View find(int id) {
         List<View> roots = runner.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
+            if (i > 0 && activityOf(roots.get(i).getContext()) != runner.top()) continue;
             View v = shown(roots.get(i), id);
             if (v != null) return v;
         }
-        return runner.find(id);
+        return null;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static View shown(View v, int id) {
@@ -105,6 +115,13 @@ class PelvicApp {
         assertNotNull("view " + id, v);
         assertTrue(v.performClick());
         runner.run(0.1);
+    }
+
+    /** Scrolls the list to a row, as a swipe would, and returns the row's view. */
+    View scrollTo(AbsListView list, int position) {
+        list.setSelection(position);
+        runUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition(), 3);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static String text(View v) {
