@@ -60,6 +60,11 @@ public class AppRunner {
         // bindService hands the app the service's own binder, as the system does.
         System.setProperty("robolectric.bindRealServices", "true");
         keepOneRegistration();
+        // Each test is a new process: the app's process-wide singletons start out empty.
+        com.rennevia.aihealthysleep.main.db.DBHelper db = ReflectionHelpers.getStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance");
+        if (db != null) db.close();
+        ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
+        com.rennevia.oximeter.ArtMonitor.instance = null;
     }
 
     /**

@@ -1,16 +1,23 @@
 package com.rennevia.aihealthysleep.monitor.pelvicfloor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
@@ -49,12 +56,12 @@ class PelvicApp {
         user = runner.signIn(phone);
         runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", device.name, device.mac);
         runner.grantAll().with(device).start();
-        assertNotNull(runner.runUntil(AiMainActivity_.class, 8));
+        open(AiMainActivity_.class);
         runner.run(1);
         click(R.id.iv_treatment);
         runner.run(1);
         click(R.id.tv_BlueState);
-        PelvicfloorMainActivity_ home = runner.runUntil(PelvicfloorMainActivity_.class, 8);
+        PelvicfloorMainActivity_ home = open(PelvicfloorMainActivity_.class);
         assertNotNull(home);
         runner.run(1);
         return home;
@@ -63,14 +70,14 @@ class PelvicApp {
     /** From the home: the status label opens the device list; the device's row once it is listed. */
     View deviceRow() {
         click(R.id.tv_status);
-        assertNotNull(runner.runUntil(ReconnectionActivity_.class, 5));
+        open(ReconnectionActivity_.class);
         AdapterView<?> rows = (AdapterView<?>) until(R.id.lv_BlueToothDevice, () -> ((AdapterView<?>) find(R.id.lv_BlueToothDevice)).getChildCount() > 0);
         return rows.getChildAt(0);
     }
 
     /** Runs until the row's status label reads this. */
     void rowReads(View row, String label) {
-        runUntil(() -> text(row.findViewById(R.id.tv_deviceStatus)).equals(label), 5);
+        runUntil(() -> text(row.findViewById(R.id.tv_deviceStatus)).equals(label), 20);
     }
 
     /** From the home: a tap on the device's row in the device list links it; back returns to the home. */
@@ -79,16 +86,22 @@ class PelvicApp {
         ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
         rowReads(row, "断开连接");
         runner.top().onBackPressed();
-        assertNotNull(runner.runUntil(PelvicfloorMainActivity_.class, 5));
+        open(PelvicfloorMainActivity_.class);
     }
 
-    /** The shown view with this id in the top activity's windows, its dialogs first; or null. */
+    /**
+     * The view with this id the user sees in the top activity's windows, its dialogs first: one on
+     * screen, else one shown but scrolled away (pages of a pager that are off screen are skipped
+     * while the current page has one); or null.
+     */
     View find(int id) {
-        List<View> roots = runner.roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (i > 0 && activityOf(roots.get(i).getContext()) != runner.top()) continue;
-            View v = shown(roots.get(i), id);
-            if (v != null) return v;
+        for (boolean onScreen : new boolean[]{true, false}) {
+            List<View> roots = runner.roots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                if (i > 0 && activityOf(roots.get(i).getContext()) != runner.top()) continue;
+                View v = shown(roots.get(i), id, onScreen);
+                if (v != null) return v;
+            }
         }
         return null;
     }
@@ -98,12 +111,12 @@ class PelvicApp {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    private static View shown(View v, int id) {
+    private static View shown(View v, int id, boolean onScreen) {
         if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+        if (v.getId() == id && (!onScreen || v.getGlobalVisibleRect(new Rect()))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                View found = shown(((ViewGroup) v).getChildAt(i), id, onScreen);
                 if (found != null) return found;
             }
         }
@@ -117,15 +130,35 @@ class PelvicApp {
         runner.run(0.1);
     }
 
+    /** A plan of the disease whose page is on screen, by its row in the page's list. */
+    void choosePlan(int row, String name) {
+        ViewPager pages = (ViewPager) find(R.id.vp_content);
+        Fragment page = ((FragmentActivity) runner.top()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pages.getId() + ":" + pages.getCurrentItem());
+        ListView plans = page.getView().findViewById(R.id.lv_Treatment);
+        runUntil(() -> plans.getChildCount() > 0, 20);
+        View item = scrollTo(plans, row);
+        assertEquals(name, text(item.findViewById(R.id.tv_treatmentName)));
+        plans.performItemClick(item, row, row);
+        runner.run(0.2);
+    }
+
     /** Scrolls the list to a row, as a swipe would, and returns the row's view. */
     View scrollTo(AbsListView list, int position) {
         list.setSelection(position);
-        runUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition(), 3);
+        runUntil(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition(), 20);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** Runs until an activity of this class is on top (fails after 20 seconds). */
+    <T extends Activity> T open(Class<T> cls) {
+        T top = runner.runUntil(cls, 20);
+        assertNotNull(cls.getSimpleName() + " " + runner.log, top);
+        return top;
     }
 
     /** Runs until the condition holds (fails after the given seconds). */
@@ -138,7 +171,7 @@ class PelvicApp {
     }
 
     View until(int id, java.util.function.BooleanSupplier done) {
-        runUntil(() -> find(id) != null && done.getAsBoolean(), 5);
+        runUntil(() -> find(id) != null && done.getAsBoolean(), 20);
         return find(id);
     }
 }

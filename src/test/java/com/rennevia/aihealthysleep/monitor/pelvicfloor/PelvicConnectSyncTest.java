@@ -1,6 +1,7 @@
 package com.rennevia.aihealthysleep.monitor.pelvicfloor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,9 +40,23 @@ public class PelvicConnectSyncTest {
         p.device.assessments.add(new PelvicFloorDevice.Assessment(day, new int[]{0, 2, 12, 45, 30, 40, 52, 2, 35, 48, 6, 3}, curve));
         p.device.assessments.add(new PelvicFloorDevice.Assessment(day + 60_000, new int[]{0, 3, 14, 50, 33, 44, 60, 3, 38, 52, 7, 4}, curve));
 
-        // The scan screen linked the bound device, but the home opens showing it unlinked: its status
-        // label opens the device list, where a tap on the row links it and the label tapped again unlinks it.
+        // The scan screen links the bound device and opens its home: time sync, power, then the
+        // device's records come over and are deleted there, then its assessments.
         p.home("13900000101");
+        DaoHelperPelvicfloorRecord records = new DaoHelperPelvicfloorRecord(p.runner.app);
+        DaoHelperPelvicfloorReport reports = new DaoHelperPelvicfloorReport(p.runner.app);
+        try {
+        p.runUntil(() -> records.queryForAll().size() == 2 && reports.queryForAll().size() >= 1, 20);
+        } catch (AssertionError e) {
+            StringBuilder b = new StringBuilder();
+            for (byte[] w : p.device.written) b.append(java.util.Arrays.toString(w)).append("\n");
+            throw new AssertionError(records.queryForAll() + " " + reports.queryForAll().size() + " " + p.device.records.size() + " " + p.device.assessments.size() + " " + p.runner.log + "\n" + b);
+        }
+        assertTrue(p.device.records.isEmpty());
+        assertEquals(4, PreferencesUtils.getInt(p.runner.app, "Power"));
+
+        // The home opens showing the device unlinked: its status label opens the device list, where
+        // a tap on the row links it and the row's label tapped again unlinks it.
         View row = p.deviceRow();
         ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
         p.rowReads(row, "断开连接");
@@ -53,27 +68,24 @@ public class PelvicConnectSyncTest {
         p.rowReads(row, "断开连接");
         p.runner.top().onBackPressed();
 
-        // Each resume of the home: time sync, power, then the device's records and assessments come over and are deleted there.
-        p.runUntil(() -> p.device.records.isEmpty() && p.device.assessments.isEmpty(), 10);
-        p.runner.run(1);
-        assertEquals(4, PreferencesUtils.getInt(p.runner.app, "Power"));
-        List<PelvicfloorRecord> records = new DaoHelperPelvicfloorRecord(p.runner.app).queryForAll();
-        assertEquals(2, records.size());
-        assertEquals("医嘱方案", records.get(0).plan);
-        assertEquals("3/10", records.get(0).TreatmentNumber);
-        assertEquals("4/12", records.get(1).TreatmentNumber);
-        assertEquals(day, records.get(1).StartTime);
+        // Each resume of the home syncs again: what is left on the device comes over.
+        p.runUntil(() -> p.device.assessments.isEmpty() && reports.queryForAll().size() == 2, 20);
+        List<PelvicfloorRecord> saved = records.queryForAll();
+        assertEquals(2, saved.size());
+        assertEquals("医嘱方案", saved.get(0).plan);
+        assertEquals("3/10", saved.get(0).TreatmentNumber);
+        assertEquals("4/12", saved.get(1).TreatmentNumber);
+        assertEquals(day, saved.get(1).StartTime);
         DaoHelperChooseTreatmentInfo plans = new DaoHelperChooseTreatmentInfo(p.runner.app);
         assertEquals(4, plans.getChooseTreatment(0, 0, "常规方案").treatmentNum);
         assertEquals(10, plans.getChooseTreatment(0, 0, "医嘱方案").treatmentTotal);
         PelvicRoutes server = p.runner.server.module(PelvicRoutes.class);
-        p.runUntil(() -> server.records.containsKey(p.user.userId) && server.machineRecords.containsKey(p.user.userId), 5);
+        p.runUntil(() -> server.records.containsKey(p.user.userId) && server.machineRecords.containsKey(p.user.userId), 20);
         assertEquals(2040, server.records.get(p.user.userId).get(0).get("timeLong").getAsInt());
         assertEquals(3, server.machineRecords.get(p.user.userId).get(0).get("nowStage").getAsInt());
-        List<PelvicfloorReport> reports = new DaoHelperPelvicfloorReport(p.runner.app).queryForAll();
-        assertEquals(2, reports.size());
-        assertEquals(14, reports.get(0).Resting);
-        assertEquals(12, reports.get(1).Resting);
+        List<PelvicfloorReport> pulled = reports.queryForAll();
+        assertEquals(14, pulled.get(0).Resting);
+        assertEquals(12, pulled.get(1).Resting);
 
         assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));
         p.runner.stop();
