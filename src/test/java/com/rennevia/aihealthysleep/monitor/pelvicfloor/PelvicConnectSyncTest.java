@@ -45,13 +45,7 @@ public class PelvicConnectSyncTest {
         p.home("13900000101");
         DaoHelperPelvicfloorRecord records = new DaoHelperPelvicfloorRecord(p.runner.app);
         DaoHelperPelvicfloorReport reports = new DaoHelperPelvicfloorReport(p.runner.app);
-        try {
         p.runUntil(() -> records.queryForAll().size() == 2 && reports.queryForAll().size() >= 1, 20);
-        } catch (AssertionError e) {
-            StringBuilder b = new StringBuilder();
-            for (byte[] w : p.device.written) b.append(java.util.Arrays.toString(w)).append("\n");
-            throw new AssertionError(records.queryForAll() + " " + reports.queryForAll().size() + " " + p.device.records.size() + " " + p.device.assessments.size() + " " + p.runner.log + "\n" + b);
-        }
         assertTrue(p.device.records.isEmpty());
         assertEquals(4, PreferencesUtils.getInt(p.runner.app, "Power"));
 

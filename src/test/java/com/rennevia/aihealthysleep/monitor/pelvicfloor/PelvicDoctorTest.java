@@ -122,7 +122,7 @@ public class PelvicDoctorTest {
         p.runUntil(() -> p.find(R.id.ll_belowButton) != null, 20);
         p.runUntil(train::isFinishing, 15);
         List<PelvicfloorRecord> records = new DaoHelperPelvicfloorRecord(p.runner.app).queryForAll();
-        assertEquals(records.toString(), 1, records.size());
+        assertEquals(1, records.size());
         assertEquals("医嘱方案", records.get(0).plan);
         assertEquals("1/2", records.get(0).TreatmentNumber);
         p.runUntil(() -> server.doctorRecords.get(p.user.userId).size() >= 2, 20);
