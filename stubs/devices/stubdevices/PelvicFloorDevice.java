@@ -238,11 +238,16 @@ public class PelvicFloorDevice extends BleDevice {
             case 5:
                 strength = f[9];
                 break;
-            default:
-                seconds = u16(f, 7);
+            default: // 6 choose, 7 time: the length of what comes next; the 21-session course has its own
+                seconds = plan == 0 && mode >= 11 && mode <= 20 ? courseSeconds(f[16] + 1) : u16(f, 7);
                 break;
         }
         send(frame(0x03, mode, plan, 0, 0, key, strength));
+    }
+
+    /** Training length of session n of the four-phase course (plan 0 of the training modes 11..20). */
+    static int courseSeconds(int n) {
+        return n <= 3 ? 600 : n <= 9 ? 640 : n <= 15 ? 600 : 810;
     }
 
     private void recordCommand(int op, int index) {
