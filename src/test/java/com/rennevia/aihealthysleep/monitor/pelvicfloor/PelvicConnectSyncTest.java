@@ -45,25 +45,9 @@ public class PelvicConnectSyncTest {
         p.home("13900000101");
         DaoHelperPelvicfloorRecord records = new DaoHelperPelvicfloorRecord(p.runner.app);
         DaoHelperPelvicfloorReport reports = new DaoHelperPelvicfloorReport(p.runner.app);
-        p.runUntil(() -> records.queryForAll().size() == 2 && reports.queryForAll().size() >= 1, 20);
+        p.runUntil(() -> p.device.assessments.isEmpty() && reports.queryForAll().size() == 2, 20);
         assertTrue(p.device.records.isEmpty());
         assertEquals(4, PreferencesUtils.getInt(p.runner.app, "Power"));
-
-        // The home opens showing the device unlinked: its status label opens the device list, where
-        // a tap on the row links it and the row's label tapped again unlinks it.
-        View row = p.deviceRow();
-        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
-        p.rowReads(row, "断开连接");
-        assertEquals("PF12-TFT01#C4:7F:0E:12:00:01", PreferencesUtils.getString(p.runner.app, "Device_binding"));
-        assertEquals(1, new DaoHelperDeviceInfo(p.runner.app).queryForAll().size());
-        row.findViewById(R.id.tv_deviceStatus).performClick();
-        p.rowReads(row, "未连接");
-        row.findViewById(R.id.tv_deviceStatus).performClick();
-        p.rowReads(row, "断开连接");
-        p.runner.top().onBackPressed();
-
-        // Each resume of the home syncs again: what is left on the device comes over.
-        p.runUntil(() -> p.device.assessments.isEmpty() && reports.queryForAll().size() == 2, 20);
         List<PelvicfloorRecord> saved = records.queryForAll();
         assertEquals(2, saved.size());
         assertEquals("医嘱方案", saved.get(0).plan);
@@ -81,6 +65,24 @@ public class PelvicConnectSyncTest {
         assertEquals(14, pulled.get(0).Resting);
         assertEquals(12, pulled.get(1).Resting);
 
+        // The home opens showing the device unlinked: its status label opens the device list, where
+        // a tap on the row links it and the row's label tapped again unlinks it.
+        View row = p.deviceRow();
+        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+        p.rowReads(row, "断开连接");
+        assertEquals("PF12-TFT01#C4:7F:0E:12:00:01", PreferencesUtils.getString(p.runner.app, "Device_binding"));
+        assertEquals(1, new DaoHelperDeviceInfo(p.runner.app).queryForAll().size());
+        row.findViewById(R.id.tv_deviceStatus).performClick();
+        p.rowReads(row, "未连接");
+        row.findViewById(R.id.tv_deviceStatus).performClick();
+        p.rowReads(row, "断开连接");
+
+        // Another session on the device alone; the next resume of the home brings it over.
+        p.device.records.add(new PelvicFloorDevice.Record(0, 0, 5, 12, 2040, 21, day + 86_400_000));
+        p.runner.top().onBackPressed();
+        p.runUntil(() -> records.queryForAll().size() == 3, 20);
+        assertTrue(p.device.records.isEmpty());
+        assertEquals(5, plans.getChooseTreatment(0, 0, "常规方案").treatmentNum);
         assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));
         p.runner.stop();
     }

@@ -648,7 +648,7 @@ public class PelvicfloorMainActivity extends BleNotTopActivity implements Messag
             if (data[2] == (byte) 0x09 && data[4] == (byte) 0x02) {
 
                 if (assessFileTotal >= 0) {
-                    byte[] synRecord = mPelvicfloorComm.getSync_Record(assessFileTotal);
+                    byte[] synRecord = mPelvicfloorComm.getend_Assessmen(assessFileTotal);
                     artmonitor.writeDataCRC(synRecord);
                 } else {
                     cancelLoading();
