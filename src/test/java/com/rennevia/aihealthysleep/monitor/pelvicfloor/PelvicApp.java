@@ -11,8 +11,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +24,7 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.PelvicfloorMainActivity_;
 import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.ReconnectionActivity_;
+import com.rennevia.help.PreferencesUtils;
 
 import java.io.File;
 import java.util.List;
@@ -57,14 +58,11 @@ class PelvicApp {
         runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", device.name, device.mac);
         runner.grantAll().with(device).start();
         open(AiMainActivity_.class);
-        runner.run(1);
+        runUntil(() -> PreferencesUtils.getString(runner.app, "Device_binding") != null, 20);
         click(R.id.iv_treatment);
-        runner.run(1);
+        until(R.id.tv_BlueState, () -> true);
         click(R.id.tv_BlueState);
-        PelvicfloorMainActivity_ home = open(PelvicfloorMainActivity_.class);
-        assertNotNull(home);
-        runner.run(1);
-        return home;
+        return open(PelvicfloorMainActivity_.class);
     }
 
     /** From the home: the status label opens the device list; the device's row once it is listed. */
@@ -170,6 +168,7 @@ class PelvicApp {
         }
     }
 
+    /** Runs until a view with this id is there and the condition holds; the view. */
     View until(int id, java.util.function.BooleanSupplier done) {
         runUntil(() -> find(id) != null && done.getAsBoolean(), 20);
         return find(id);
