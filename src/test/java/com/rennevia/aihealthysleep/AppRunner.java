@@ -31,6 +31,9 @@ import com.rennevia.net.NetManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubdevices.BleDevice;
@@ -46,6 +49,8 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Activities started for a result, with the intent that started them. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     public final List<String> log = new ArrayList<>();
     public final List<BleDevice> devices = new ArrayList<>();
     public StubServer server;
@@ -56,6 +61,39 @@ public class AppRunner {
         this.screens = screens;
         // bindService hands the app the service's own binder, as the system does.
         System.setProperty("robolectric.bindRealServices", "true");
+        keepOneRegistration();
+        // Each test is a new process: the app's process-wide singletons start out empty.
+        com.rennevia.aihealthysleep.main.db.DBHelper db = ReflectionHelpers.getStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance");
+        if (db != null) db.close();
+        ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
+        com.rennevia.oximeter.ArtMonitor.instance = null;
+    }
+
+    /**
+     * As the system does (ActivityManagerService keeps one filter per receiver and equal filter):
+     * a receiver registered again with an equal filter gets each broadcast once. Robolectric adds
+     * every registration, so its list of receivers is given that rule.
+     */
+    @SuppressWarnings("serial")
+    private static void keepOneRegistration() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowApplication.Wrapper> receivers = ReflectionHelpers.getField(instrumentation, "registeredReceivers");
+        ReflectionHelpers.setField(instrumentation, "registeredReceivers", new ArrayList<ShadowApplication.Wrapper>(receivers) {
+            @Override
+            public boolean add(ShadowApplication.Wrapper w) {
+                for (ShadowApplication.Wrapper old : this) {
+                    if (old.broadcastReceiver == w.broadcastReceiver && old.context == w.context
+                            && sameActions(old.intentFilter, w.intentFilter)) return false;
+                }
+                return super.add(w);
+            }
+        });
+    }
+
+    private static boolean sameActions(android.content.IntentFilter a, android.content.IntentFilter b) {
+        if (a.countActions() != b.countActions()) return false;
+        for (int i = 0; i < a.countActions(); i++) if (!b.hasAction(a.getAction(i))) return false;
+        return true;
     }
 
     /**
@@ -70,6 +108,8 @@ public class AppRunner {
             url = server.url();
         }
         UrlAdr.getSharePreferences().edit().putString(UrlAdr.URL_KEY_HOST_SERVICE, url).commit();
+        // Services built by an earlier test in this JVM point at its server; a new process has none.
+        NetManager.getInstence().clearService();
         if (PreferencesUtils.getString(app, PreferencesUtils.PRIVACY) != null) {
             NetManager.getInstence().resetUrl(app, (NetManager.IHeader) app, UrlAdr.getBaseUrl80());
         }
@@ -159,15 +199,17 @@ public class AppRunner {
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
+                Intent request = forResult.remove(c.get());
                 ActivityController<? extends Activity> below = topController();
                 if (below != null && !below.get().isDestroyed()) {
-                    below.restart().start();
-                    deliverResult(c.get(), below.get());
-                    below.resume();
+                    // The result goes to whoever started it for one (activity or fragment), before it resumes.
+                    if (request != null) shadowOf(below.get()).receiveResult(request,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    below.restart().start().resume();
                 }
             }
         }
-        showTask();
+        publishTop();
         dropRepeatedReceivers();
     }
 
@@ -205,36 +247,16 @@ public class AppRunner {
         return true;
     }
 
-    /** The system's task list (ActivityManager.getRunningTasks) names the activity on top. */
-    private void showTask() {
+    /** The system's running tasks as ActivityManager.getRunningTasks reports them: one, topped by the activity on top. */
+    private void publishTop() {
         Activity top = top();
         List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
         if (top != null) {
             android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
             task.topActivity = top.getComponentName();
-            task.baseActivity = activities.get(0).get().getComponentName();
             tasks.add(task);
         }
         shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
-    }
-
-    /**
-     * Hands a finished activity's result (setResult, or RESULT_CANCELED) to the activity below it
-     * when that one started it for a result, as the system calls onActivityResult before onResume.
-     */
-    private void deliverResult(Activity finished, Activity caller) {
-        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
-                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
-        Object request;
-        try {
-            request = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
-                    ReflectionHelpers.ClassParameter.from(Intent.class, finished.getIntent()));
-        } catch (NullPointerException e) {
-            return; // not started through the instrumentation (the launcher)
-        }
-        if ((int) ReflectionHelpers.getField(request, "requestCode") < 0) return;
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 
     private Class<?> resolve(Intent intent) {
@@ -267,9 +289,23 @@ public class AppRunner {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         activities.add(c);
+        if (requestCode(intent) >= 0) forResult.put(c.get(), intent);
         log.add("started " + cls.getSimpleName());
         c.setup();
         if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /** The request code the intent was started with (-1: not for a result). */
+    private static int requestCode(Intent intent) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        try {
+            Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -323,6 +359,16 @@ public class AppRunner {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
         return false;
+    }
+
+    /** The view with this id in the topmost window that has one (dialogs above the activity), or null. */
+    public View find(int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** The visible texts of every window on screen, in drawing order. */
