@@ -67,6 +67,7 @@ public class AppRunner {
         if (db != null) db.close();
         ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
         com.rennevia.oximeter.ArtMonitor.instance = null;
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /**
@@ -210,41 +211,6 @@ public class AppRunner {
             }
         }
         publishTop();
-        dropRepeatedReceivers();
-    }
-
-    /**
-     * The system keeps one registration per receiver and equal filter: registering the same
-     * receiver again with an equal filter (as activities do in every onResume) is ignored, while
-     * Robolectric would deliver each broadcast once per registration.
-     */
-    private void dropRepeatedReceivers() {
-        List<org.robolectric.shadows.ShadowApplication.Wrapper> registered = ReflectionHelpers.getField(
-                shadowOf(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()),
-                "registeredReceivers");
-        synchronized (registered) {
-            for (int i = registered.size() - 1; i > 0; i--) {
-                for (int j = 0; j < i; j++) {
-                    if (registered.get(j).broadcastReceiver == registered.get(i).broadcastReceiver
-                            && sameFilter(registered.get(j).intentFilter, registered.get(i).intentFilter)) {
-                        registered.remove(i);
-                        break;
-                    }
-                }
-            }
-        }
-    }
-
-    private static boolean sameFilter(android.content.IntentFilter a, android.content.IntentFilter b) {
-        if (a.countActions() != b.countActions() || a.countCategories() != b.countCategories()
-                || a.countDataSchemes() != b.countDataSchemes() || a.countDataTypes() != b.countDataTypes()) {
-            return false;
-        }
-        for (int i = 0; i < a.countActions(); i++) if (!b.hasAction(a.getAction(i))) return false;
-        for (int i = 0; i < a.countCategories(); i++) if (!b.hasCategory(a.getCategory(i))) return false;
-        for (int i = 0; i < a.countDataSchemes(); i++) if (!b.hasDataScheme(a.getDataScheme(i))) return false;
-        for (int i = 0; i < a.countDataTypes(); i++) if (!b.hasDataType(a.getDataType(i))) return false;
-        return true;
     }
 
     /** The system's running tasks as ActivityManager.getRunningTasks reports them: one, topped by the activity on top. */

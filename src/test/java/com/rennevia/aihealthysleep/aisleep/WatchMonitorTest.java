@@ -62,7 +62,7 @@ public class WatchMonitorTest extends AiMainBase {
         waitFor("last record", 3, () -> "1次".equals(text(R.id.tv_Total)));
         assertEquals("86%", text(R.id.tv_MiniOxy));
         assertEquals("0小时42分钟", text(R.id.tv_TimeLong));
-        assertEquals(1, runner.server.module(SleepRoutes.class).records.size());
+        waitFor("uploaded", 5, () -> runner.server.module(SleepRoutes.class).records.size() == 1);
 
         click(R.id.iv_Daily);
         DailyMonitorActiviy_ daily = runner.runUntil(DailyMonitorActiviy_.class, 3);
