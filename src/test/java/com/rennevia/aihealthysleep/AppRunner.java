@@ -158,11 +158,13 @@ public class AppRunner {
         while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                // Only an activity finishing on top of the stack brings the one below it back.
+                boolean onTop = activities.get(activities.size() - 1) == c;
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (onTop && below != null && !below.get().isDestroyed()) below.restart().start().resume();
             }
         }
     }
@@ -220,6 +222,19 @@ public class AppRunner {
             if (!activities.get(i).get().isFinishing()) return activities.get(i);
         }
         return null;
+    }
+
+    /**
+     * Turns the device: the activity on top goes through the configuration change as the system
+     * runs it (recreated with its saved state unless it handles the change); returns the one now on top.
+     */
+    public Activity rotate() {
+        ActivityController<? extends Activity> c = topController();
+        android.content.res.Configuration config = new android.content.res.Configuration(app.getResources().getConfiguration());
+        config.orientation = config.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(config);
+        return c.get();
     }
 
     /** The activity on top, or null. */

@@ -82,7 +82,7 @@ public class SprayMainActivity extends BleNotTopActivity implements MessageMainF
         if (mMessageMainFragment == null) {
             mMessageMainFragment = MessageMainFragment_.builder().build();
         }
-        if (mFhrMyFragment != null) {
+        if (mFhrMyFragment == null) {
             mFhrMyFragment = OxygenMyFragment_.builder().build();
         }
         // Array order must match fragmentTags and the numeric tags of the bottom buttons.
