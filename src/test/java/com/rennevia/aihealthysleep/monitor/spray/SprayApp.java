@@ -3,6 +3,8 @@ package com.rennevia.aihealthysleep.monitor.spray;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,10 @@ import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.main.db.DBHelper;
+import com.rennevia.aihealthysleep.main.db.dao.DaoHelperSprayData;
+import com.rennevia.aihealthysleep.monitor.spray.bean.SprayInfo;
+import com.rennevia.aihealthysleep.oxygen.tools.TimeTools;
+import com.rennevia.utils.timeutils.TimeHelp;
 import com.rennevia.oximeter.ArtMonitor;
 
 import java.io.File;
@@ -47,6 +53,33 @@ class SprayApp {
         SprayMainActivity_ home = runner.runUntil(SprayMainActivity_.class, 10);
         assertNotNull(home);
         return home;
+    }
+
+    /**
+     * A signed-in user who sprayed before (rows as the monitor page stores them from the device:
+     * local date-time, seconds, mode) opens the spray home with the intent the scan screen builds.
+     */
+    SprayMainActivity_ homeWith(String[][] rows) throws Exception {
+        runner.withServer(null);
+        runner.signIn("13900000112");
+        DaoHelperSprayData dao = new DaoHelperSprayData(runner.app);
+        for (String[] r : rows) {
+            int mode = Integer.parseInt(r[2]);
+            dao.add(new SprayInfo(TimeHelp.parseTimeLong(r[0]) / 1000, Integer.parseInt(r[1]), mode, new int[]{10, 12, 7}[mode]));
+        }
+        runner.grantAll().start();
+        Activity main = runner.runUntil(AiMainActivity_.class, 8);
+        assertNotNull(main);
+        main.startActivity(new Intent(main, SprayMainActivity_.class));
+        SprayMainActivity_ home = runner.runUntil(SprayMainActivity_.class, 5);
+        assertNotNull(home);
+        runner.run(0.3);
+        return home;
+    }
+
+    /** The date daysAgo days before today, yyyy-MM-dd. */
+    static String day(int daysAgo) {
+        return TimeTools.getEveryday(daysAgo);
     }
 
     void release() {
