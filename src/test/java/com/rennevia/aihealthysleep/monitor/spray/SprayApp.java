@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennevia.aihealthysleep.AppRunner;
@@ -87,13 +88,25 @@ class SprayApp {
         runner.stop();
     }
 
-    /** The shown view with this id in the topmost window that has one. */
+    /** The shown view with this id in the topmost window that has one (pages of hidden tabs left out), else any. */
     View find(int id) {
         for (int i = runner.roots().size() - 1; i >= 0; i--) {
-            View v = runner.roots().get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = shown(runner.roots().get(i), id);
+            if (v != null) return v;
         }
         return runner.find(id);
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     void click(int id) {

@@ -99,7 +99,7 @@ public class CountActivity extends TopBaseActivity {
         this.type = type;
         setButton(type);
 
-        List<SprayInfo> mSportInfos = mDaoHelperSprayData.queryForToday(type);
+        List<SprayInfo> mSportInfos = mDaoHelperSprayData.queryForToday(type == YEAR ? 365 : type);
         if (type == WEEK) {
             tv_Count.setText("周清洗统计: " + mSportInfos.size() + "次");
         } else if (type == MONTH) {
@@ -129,7 +129,7 @@ public class CountActivity extends TopBaseActivity {
                 else
                     dayList.add(0, (TimeTools.getMonth() + 12 - i) + "");
 
-                countListDay.add(i);
+                countListDay.add(0, mSportInfos.size());
                 mBarView.setProgresses(countList, dayList, countListDay);
             }
         }
