@@ -277,11 +277,10 @@ public class AarmClockActivity extends BleActivity {
      * 时间选择对话框
      */
     private void showTimeDialog() {
-        // Calendar.HOUR is the 12-hour field (0..11), so afternoon times open the dialog 12 hours
-        // early.
+        // The picker is 24-hour, so it opens at the hour of day (0..23).
         Calendar calendar = Calendar.getInstance();
         if (mTimeDialog == null) {
-            mTimeDialog = new CustomTimeDialog(this, calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), onDataChangeListener, false,
+            mTimeDialog = new CustomTimeDialog(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), onDataChangeListener, false,
                     true, true);
             mTimeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
