@@ -131,6 +131,11 @@ public class StubServer {
         needsUser.put(method + " " + path, withUser);
     }
 
+    /** The handler a path has so far (null if none), for a route group that adds to a shared path. */
+    public Handler handler(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     public int nextId() {
         return ids.incrementAndGet();
     }
