@@ -49,11 +49,17 @@ class PlateauApp {
         });
     }
 
-    /** The user (bound to the plateau oximeter on the server) is at the AI main screen. */
-    Activity start(String phone) throws Exception {
+    /** A user who logged in before, with the plateau oximeter bound to the account on the server. */
+    StubServer.User signIn(String phone) throws Exception {
         runner.withServer(null);
         user = runner.signIn(phone);
         runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", device.name, device.mac);
+        return user;
+    }
+
+    /** The user (signed in here unless already) starts the app and is at the AI main screen. */
+    Activity start(String phone) throws Exception {
+        if (user == null) signIn(phone);
         runner.grantAll().with(device).start();
         Activity main = runner.runUntil(AiMainActivity_.class, 8);
         assertNotNull(main);
