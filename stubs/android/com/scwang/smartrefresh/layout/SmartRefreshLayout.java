@@ -2,12 +2,14 @@
  * Stand-in for the SmartRefreshLayout v1 name com.scwang.smartrefresh.layout.SmartRefreshLayout
  * (v1 is not served by any registry): a thin subclass of the served v2
  * com.scwang.smart.refresh.layout.SmartRefreshLayout that also is the v1 RefreshLayout, and takes
- * the v1 listener, handing it on wrapped into the v2 listener.
+ * the v1 listener, handing it on wrapped into the v2 listener. Like v1, a layout without a footer
+ * of its own gets a default one, so pulling up loads more.
  */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -21,6 +23,15 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** v1 gave a layout without a footer its pulsing-dots footer; a blank footer view stands in for it. */
+    @Override
+    protected void onAttachedToWindow() {
+        if (getRefreshFooter() == null) {
+            setRefreshFooter(new com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper(new View(getContext())));
+        }
+        super.onAttachedToWindow();
     }
 
     /** Sets (or with null clears) the v1 listener; it receives this layout as the v1 type. */

@@ -241,7 +241,7 @@ public class DaoHelperHighOxygenData {
                 String city = highInfo.city;
                 String district = highInfo.district;
                 double longitude = highInfo.longitude;
-                double latitude = highInfo.longitude;
+                double latitude = highInfo.latitude;
                 HighOxygenData highOxygenData = new HighOxygenData(userId, maxOxygen, avgOxygen, minOxygen, maxHeart, avgHeart,
                         minHeart, startTime, timeString, heartJson, oxygeJson, piJson, url, altitude, trainingMode, oxygeJsonNeed, heartJsonNeed,
                         country, province, city, district, longitude, latitude);
