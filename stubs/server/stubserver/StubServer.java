@@ -131,7 +131,7 @@ public class StubServer {
         needsUser.put(method + " " + path, withUser);
     }
 
-    /** The handler a path has so far (null if none), for a route group that adds to a shared path. */
+    /** The handler registered for a path, or null: lets one route group add to another's answer. */
     public Handler handler(String method, String path) {
         return routes.get(method + " " + path);
     }
