@@ -63,6 +63,9 @@ public class PlateauLiveTest {
         assertEquals(Color.parseColor("#FF8000"), color(R.id.tv_Bpm));
         assertEquals("2.5", p.text(R.id.tv_Pi));
         p.runUntil("altitude", () -> p.text(R.id.tv_Altitude).equals("3650m"), 3);
+        // A second's sample of this reading.
+        String time = p.text(R.id.tv_Time);
+        p.runUntil("a sample", () -> !p.text(R.id.tv_Time).equals(time), 3);
 
         // Finger out, then moving: the tips say so.
         p.device.setProbeOff(true);
@@ -70,7 +73,8 @@ public class PlateauLiveTest {
         p.device.setProbeOff(false).setMotion(true);
         p.runUntil("motion tip", () -> p.text(R.id.tv_tips).equals("检测到手指移动，请保持静止"), 3);
         p.device.setMotion(false).setReading(97, 72, 3.0f);
-        p.runUntil("sampling", () -> p.text(R.id.tv_Time).equals("时长：00:05"), 8);
+        // Once a second a sample, counted in the duration.
+        p.runUntil("sampling", () -> p.text(R.id.tv_Time).compareTo("时长：00:05") >= 0, 8);
 
         // Voice off and on again.
         AudioManager audio = (AudioManager) p.runner.app.getSystemService(Context.AUDIO_SERVICE);

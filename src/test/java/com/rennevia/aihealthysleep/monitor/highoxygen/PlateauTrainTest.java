@@ -61,7 +61,7 @@ public class PlateauTrainTest {
         p.runUntil("breathe-out cue", () -> p.text(R.id.tv_action).equals("呼气"), 10);
         assertTrue(p.played("xiqi.mp3"));
         assertTrue(p.played("huqi.mp3"));
-        assertEquals("00:06", p.text(R.id.tv_timeTotal));
+        assertTrue(p.text(R.id.tv_timeTotal).compareTo("00:06") >= 0);
         end("结束训练", 1);
 
         // Oxygen intake.

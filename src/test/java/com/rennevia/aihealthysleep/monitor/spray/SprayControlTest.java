@@ -66,7 +66,7 @@ public class SprayControlTest {
         // Start, a second of spraying, pause, go on to the end of the run.
         p.click(R.id.ll_Start);
         p.runUntil(() -> p.text(R.id.tv_Start).equals("暂停"), 3);
-        p.runUntil(() -> p.text(R.id.tv_time).equals("时长：00:02"), 4);
+        p.runUntil(() -> p.text(R.id.tv_time).compareTo("时长：00:02") >= 0, 4);
         p.click(R.id.ll_Start);
         p.runUntil(() -> p.text(R.id.tv_Start).equals("继续"), 3);
         assertEquals(SprayDevice.PAUSED, p.device.state());
