@@ -3,13 +3,10 @@ package com.rennevia.aihealthysleep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -64,10 +61,40 @@ public class AppRunner {
         this.screens = screens;
         // bindService hands the app the service's own binder, as the system does.
         System.setProperty("robolectric.bindRealServices", "true");
-        // A new process: singletons the app built in an earlier test of this JVM are gone.
+        keepOneRegistration();
+        // Each test is a new process: the app's process-wide singletons start out empty.
+        com.rennevia.aihealthysleep.main.db.DBHelper db = ReflectionHelpers.getStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance");
+        if (db != null) db.close();
         ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
         com.rennevia.oximeter.ArtMonitor.instance = null;
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
+    /**
+     * As the system does (ActivityManagerService keeps one filter per receiver and equal filter):
+     * a receiver registered again with an equal filter gets each broadcast once. Robolectric adds
+     * every registration, so its list of receivers is given that rule.
+     */
+    @SuppressWarnings("serial")
+    private static void keepOneRegistration() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowApplication.Wrapper> receivers = ReflectionHelpers.getField(instrumentation, "registeredReceivers");
+        ReflectionHelpers.setField(instrumentation, "registeredReceivers", new ArrayList<ShadowApplication.Wrapper>(receivers) {
+            @Override
+            public boolean add(ShadowApplication.Wrapper w) {
+                for (ShadowApplication.Wrapper old : this) {
+                    if (old.broadcastReceiver == w.broadcastReceiver && old.context == w.context
+                            && sameActions(old.intentFilter, w.intentFilter)) return false;
+                }
+                return super.add(w);
+            }
+        });
+    }
+
+    private static boolean sameActions(android.content.IntentFilter a, android.content.IntentFilter b) {
+        if (a.countActions() != b.countActions()) return false;
+        for (int i = 0; i < a.countActions(); i++) if (!b.hasAction(a.getAction(i))) return false;
+        return true;
     }
 
     /**
@@ -165,60 +192,39 @@ public class AppRunner {
     }
 
     private void follow() {
-        followStarts();
-        dropRepeatedRegistrations();
-        Activity top = top();
-        if (top != null) {
-            // The task's top activity, as ActivityManager.getRunningTasks reports it.
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = top.getComponentName();
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        }
-    }
-
-    /**
-     * The system keeps one registration per receiver and equal filter and ignores a repeat (the
-     * app's activities register in onResume and unregister in onDestroy); Robolectric would
-     * deliver a broadcast once per registration.
-     */
-    private void dropRepeatedRegistrations() {
-        List<ShadowApplication.Wrapper> list = ReflectionHelpers.getField(
-                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "registeredReceivers");
-        synchronized (list) {
-            for (int i = list.size() - 1; i > 0; i--) {
-                for (int j = 0; j < i; j++) {
-                    if (list.get(i).broadcastReceiver == list.get(j).broadcastReceiver
-                            && IntentFilter.filterEquals(list.get(i).intentFilter, list.get(j).intentFilter)) {
-                        list.remove(i);
-                        break;
-                    }
-                }
-            }
-        }
-    }
-
-    private void followStarts() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
         while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                // Only the top activity is running; one below it is already stopped.
-                boolean wasTop = c == activities.get(activities.size() - 1);
-                if (wasTop) c.pause().stop();
-                c.destroy();
+                // Only an activity finishing on top of the stack brings the one below it back.
+                boolean onTop = activities.get(activities.size() - 1) == c;
+                c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
                 Intent request = forResult.remove(c.get());
                 ActivityController<? extends Activity> below = topController();
-                if (wasTop && below != null && !below.get().isDestroyed()) {
+                if (below != null && !below.get().isDestroyed()) {
                     // The result goes to whoever started it for one (activity or fragment), before it resumes.
                     if (request != null) shadowOf(below.get()).receiveResult(request,
                             shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    below.restart().start().resume();
+                    if (onTop) below.restart().start().resume();
                 }
             }
         }
+        publishTop();
+    }
+
+    /** The system's running tasks as ActivityManager.getRunningTasks reports them: one, topped by the activity on top. */
+    private void publishTop() {
+        Activity top = top();
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (top != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private Class<?> resolve(Intent intent) {
@@ -288,6 +294,19 @@ public class AppRunner {
             if (!activities.get(i).get().isFinishing()) return activities.get(i);
         }
         return null;
+    }
+
+    /**
+     * Turns the device: the activity on top goes through the configuration change as the system
+     * runs it (recreated with its saved state unless it handles the change); returns the one now on top.
+     */
+    public Activity rotate() {
+        ActivityController<? extends Activity> c = topController();
+        android.content.res.Configuration config = new android.content.res.Configuration(app.getResources().getConfiguration());
+        config.orientation = config.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(config);
+        return c.get();
     }
 
     /** The activity on top, or null. */

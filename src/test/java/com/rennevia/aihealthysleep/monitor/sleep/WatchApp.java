@@ -11,6 +11,7 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.monitor.sleep.activity.SleepMainActivity_;
 import com.rennevia.aihealthysleep.oxygen.OxygenScanActivity_;
+import com.rennevia.help.PreferencesUtils;
 
 import java.io.File;
 import java.util.List;
@@ -22,9 +23,9 @@ import stubserver.StubServer;
 
 /**
  * The app started from the launcher for a signed-in user whose sleep watch is bound (on the
- * backend, as the AI main screen's bind job leaves it) and in range; connected through the watch page's "reconnect" (the
- * scan screen connects the bound watch); then the sleep-watch module opened with the intent the
- * device menus build.
+ * backend, as the AI main screen's bind job leaves it) and in range; connected through the watch
+ * page's "reconnect" (the scan screen connects the bound watch); then the sleep-watch module
+ * opened with the intent the device menus build.
  */
 class WatchApp {
     final AppRunner runner;
@@ -42,6 +43,7 @@ class WatchApp {
         runner.grantAll().with(watch);
         // Bound earlier (the app binds a watch as WATCH); the AI main screen reads the binding back.
         runner.server.module(AiSleepRoutes.class).bind(user.userId, "WATCH", watch.name, watch.mac);
+        PreferencesUtils.putString(runner.app, "Device_binding", watch.name + "#" + watch.mac);
         runner.start();
         AiMainActivity_ main = runner.runUntil(AiMainActivity_.class, 8);
         assertNotNull(main);
@@ -79,21 +81,21 @@ class WatchApp {
     View find(int id) {
         List<View> roots = runner.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) return v;
-            if (v != null) v = shown(roots.get(i), id);
+            View v = shown(roots.get(i), id);
             if (v != null) return v;
         }
         return null;
     }
 
-    /** The first shown view with the id under root (findViewById stops at the first, maybe hidden). */
-    private static View shown(View root, int id) {
-        if (root.getId() == id && root.isShown()) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = shown(((ViewGroup) root).getChildAt(i), id);
-                if (v != null) return v;
+    /** The first shown view with this id under v (another tab may hold a hidden one first). */
+    private static View shown(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = shown(g.getChildAt(i), id);
+                if (found != null) return found;
             }
         }
         return null;
