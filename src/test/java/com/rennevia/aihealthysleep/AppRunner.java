@@ -46,6 +46,8 @@ public class AppRunner {
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** Activities started for a result, with the intent that started them. */
+    private final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
     public final List<String> log = new ArrayList<>();
     public final List<BleDevice> devices = new ArrayList<>();
     public StubServer server;
@@ -161,8 +163,14 @@ public class AppRunner {
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
+                Intent request = forResult.remove(c.get());
                 ActivityController<? extends Activity> below = topController();
-                if (below != null && !below.get().isDestroyed()) below.restart().start().resume();
+                if (below != null && !below.get().isDestroyed()) {
+                    // The result goes to whoever started it for one (activity or fragment), before it resumes.
+                    if (request != null) shadowOf(below.get()).receiveResult(request,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    below.restart().start().resume();
+                }
             }
         }
     }
@@ -197,9 +205,23 @@ public class AppRunner {
         ActivityController<? extends Activity> c =
                 Robolectric.buildActivity((Class<? extends Activity>) cls, intent);
         activities.add(c);
+        if (requestCode(intent) >= 0) forResult.put(c.get(), intent);
         log.add("started " + cls.getSimpleName());
         c.setup();
         if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /** The request code the intent was started with (-1: not for a result). */
+    private static int requestCode(Intent intent) {
+        Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        try {
+            Object target = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return ReflectionHelpers.getField(target, "requestCode");
+        } catch (RuntimeException e) {
+            return -1;
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -228,15 +250,31 @@ public class AppRunner {
         return c == null ? null : c.get();
     }
 
-    /** The window roots on screen: the activity's decor view and any dialogs or pop-ups above it. */
+    /** The window roots on screen: the top activity's decor view and any dialogs or pop-ups above it. */
     public List<View> roots() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> shown = new ArrayList<>();
         Activity top = top();
         View decor = top == null ? null : top.getWindow().peekDecorView();
         if (decor != null && views.contains(decor)) shown.add(decor);
-        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE) shown.add(v);
+        for (View v : views) if (v != decor && v.getVisibility() == View.VISIBLE && !belowTop(v, top)) shown.add(v);
         return shown;
+    }
+
+    /**
+     * Whether a window belongs to an activity below the top one (its own window or a dialog of it):
+     * the system hides a stopped activity's windows.
+     */
+    private boolean belowTop(View root, Activity top) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() != top && c.get().getWindow().peekDecorView() == root) return true;
+        }
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return context != top;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
     /** The view with this id in the topmost window that has one (dialogs above the activity), or null. */

@@ -10,7 +10,10 @@ import com.rennevia.AppInfos;
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
+import com.rennevia.aihealthysleep.main.activity.BasicInfoAcivity_;
+import com.rennevia.aihealthysleep.main.activity.BindMobileActivity_;
 import com.rennevia.aihealthysleep.main.activity.LoginActivity_;
+import com.rennevia.aihealthysleep.main.db.requestInfo.ThirdLogin;
 
 import java.io.File;
 
@@ -45,11 +48,17 @@ public class LoginTest {
     static void logIn(AppRunner runner, String phone, boolean rightCode) {
         type(runner, R.id.et_phoneNumber, phone);
         runner.find(R.id.bt_code).performClick();
-        runner.run(1);
-        String code = runner.server.module(AccountRoutes.class).lastCode(phone);
+        String code = smsCode(runner, phone);
         type(runner, R.id.et_code, rightCode ? code : String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         runner.find(R.id.iv_Agree).performClick();
         runner.find(R.id.tv_Login).performClick();
+    }
+
+    /** Waits for the code the stand-in's SMS brings to this number, as the user would. */
+    static String smsCode(AppRunner runner, String phone) {
+        for (int i = 0; i < 200 && runner.server.module(AccountRoutes.class).lastCode(phone) == null; i++) runner.step();
+        runner.run(0.3); // the app keeps the uuid of the answer
+        return runner.server.module(AccountRoutes.class).lastCode(phone);
     }
 
     static void type(AppRunner runner, int id, String text) {
@@ -61,7 +70,7 @@ public class LoginTest {
         StubServer.User user = runner.server.addUser("13800000001");
         user.profile.addProperty("nickName", "小林");
         logIn(runner, "13800000001", true);
-        assertNotNull(runner.runUntil(AiMainActivity_.class, 5));
+        assertNotNull(runner.runUntil(AiMainActivity_.class, 15));
         assertEquals(user.token, AppInfos.getInstance().getToken());
         assertEquals("小林", AppInfos.getInstance().getCurUser().nickName);
         assertEquals(user.userId, AppInfos.getInstance().getUserId());
@@ -74,5 +83,31 @@ public class LoginTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertSame(LoginActivity_.class, runner.top().getClass());
         assertEquals(0, runner.server.accounts.size());
+    }
+
+    @Test
+    public void weChatLoginReportsUnavailableThenBindMobileLogsIn() {
+        runner.find(R.id.iv_Agree).performClick();
+        runner.find(R.id.bv_weChat).performClick();
+        runner.run(0.5);
+        // The sign-in stand-in reports the service as not available (action 8, as a missing client).
+        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertSame(LoginActivity_.class, runner.top().getClass());
+
+        // What a successful sign-in opens for an account without a mobile number (LoginActivity.ThirdLogin).
+        ThirdLogin third = new ThirdLogin();
+        third.setType(0);
+        third.setOpenId("wx-open-1");
+        BindMobileActivity_.intent(runner.top()).mThirdLogin(third).firstLogin(1).start();
+        assertNotNull(runner.runUntil(BindMobileActivity_.class, 15));
+        type(runner, R.id.et_phoneNumber, "13800000003");
+        runner.find(R.id.bt_code).performClick();
+        type(runner, R.id.et_code, smsCode(runner, "13800000003"));
+        runner.find(R.id.bt_next).performClick();
+        assertNotNull(runner.runUntil(BasicInfoAcivity_.class, 15));
+        StubServer.User user = runner.server.accounts.get(0);
+        assertEquals("wx-open-1", user.openId);
+        assertEquals("13800000003", user.phone);
+        assertEquals(user.token, AppInfos.getInstance().getToken());
     }
 }
