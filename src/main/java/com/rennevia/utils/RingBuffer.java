@@ -261,7 +261,8 @@ public class RingBuffer {
 					}
 					return mBluetoothData;
 				}
-					
+				// A header whose type has no branch here (77, 78 file frames) is stepped over.
+				return skipHeader();
 			}
     	return null;
 	}

@@ -160,6 +160,8 @@ public class AppRunner {
         while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                // Only an activity that finishes on top brings the one below back to the front.
+                boolean wasTop = activities.indexOf(c) == activities.size() - 1;
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
@@ -169,7 +171,7 @@ public class AppRunner {
                     // The result goes to whoever started it for one (activity or fragment), before it resumes.
                     if (request != null) shadowOf(below.get()).receiveResult(request,
                             shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    below.restart().start().resume();
+                    if (wasTop) below.restart().start().resume();
                 }
             }
         }
