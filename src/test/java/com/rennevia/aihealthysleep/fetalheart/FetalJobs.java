@@ -3,6 +3,8 @@ package com.rennevia.aihealthysleep.fetalheart;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -92,6 +94,22 @@ class FetalJobs {
         while (!done.getAsBoolean()) {
             assertTrue("timed out; " + runner.log, System.currentTimeMillis() < end);
             runner.step();
+        }
+    }
+
+    /**
+     * As until, with the top window drawn after each step as the display would: Robolectric draws
+     * no frames, and scroll animations (computeScroll) advance only while drawn.
+     */
+    void untilDrawn(BooleanSupplier done, double seconds) {
+        Bitmap frame = null;
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out; " + runner.log, System.currentTimeMillis() < end);
+            runner.step();
+            View window = runner.top().getWindow().getDecorView();
+            if (frame == null) frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(frame));
         }
     }
 }
