@@ -3,6 +3,7 @@ package com.rennevia.aihealthysleep.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -12,8 +13,10 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.main.activity.BasicInfoAcivity_;
 import com.rennevia.aihealthysleep.main.activity.BindMobileActivity_;
+import com.rennevia.aihealthysleep.main.activity.DebugSettingActivity_;
 import com.rennevia.aihealthysleep.main.activity.LoginActivity_;
 import com.rennevia.aihealthysleep.main.db.requestInfo.ThirdLogin;
+import com.rennevia.aihealthysleep.utils.UrlAdr;
 
 import java.io.File;
 
@@ -57,8 +60,13 @@ public class LoginTest {
     /** Waits for the code the stand-in's SMS brings to this number, as the user would. */
     static String smsCode(AppRunner runner, String phone) {
         for (int i = 0; i < 200 && runner.server.module(AccountRoutes.class).lastCode(phone) == null; i++) runner.step();
-        runner.run(0.3); // the app keeps the uuid of the answer
+        runner.run(1); // the answer (its uuid) reaches the app
         return runner.server.module(AccountRoutes.class).lastCode(phone);
+    }
+
+    /** Runs the app until the condition holds (answers from the stand-in arrive), at most 10 s. */
+    static void waitFor(AppRunner runner, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) runner.step();
     }
 
     static void type(AppRunner runner, int id, String text) {
@@ -79,7 +87,7 @@ public class LoginTest {
     @Test
     public void wrongCodeShowsServerMessageAndStays() {
         logIn(runner, "13800000002", false);
-        runner.run(1.5);
+        waitFor(runner, () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertSame(LoginActivity_.class, runner.top().getClass());
         assertEquals(0, runner.server.accounts.size());
@@ -109,5 +117,16 @@ public class LoginTest {
         assertEquals("wx-open-1", user.openId);
         assertEquals("13800000003", user.phone);
         assertEquals(user.token, AppInfos.getInstance().getToken());
+    }
+
+    /** Job 7: five taps on the login title open the server switch, which stores the chosen host. */
+    @Test
+    public void titleTapsOpenServerSwitchThatStoresHost() {
+        for (int i = 0; i < 5; i++) runner.find(R.id.tvTitle).performClick();
+        DebugSettingActivity_ debug = runner.runUntil(DebugSettingActivity_.class, 5);
+        // Not run further: the app would then call the chosen host.
+        debug.findViewById(R.id.tv_text01).performClick();
+        assertEquals("http://test-service.example", UrlAdr.getBaseUrl80());
+        assertTrue(debug.isFinishing());
     }
 }
