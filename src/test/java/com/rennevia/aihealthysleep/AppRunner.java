@@ -31,6 +31,9 @@ import com.rennevia.net.NetManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubdevices.BleDevice;
@@ -58,6 +61,39 @@ public class AppRunner {
         this.screens = screens;
         // bindService hands the app the service's own binder, as the system does.
         System.setProperty("robolectric.bindRealServices", "true");
+        keepOneRegistration();
+        // Each test is a new process: the app's process-wide singletons start out empty.
+        com.rennevia.aihealthysleep.main.db.DBHelper db = ReflectionHelpers.getStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance");
+        if (db != null) db.close();
+        ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
+        com.rennevia.oximeter.ArtMonitor.instance = null;
+    }
+
+    /**
+     * As the system does (ActivityManagerService keeps one filter per receiver and equal filter):
+     * a receiver registered again with an equal filter gets each broadcast once. Robolectric adds
+     * every registration, so its list of receivers is given that rule.
+     */
+    @SuppressWarnings("serial")
+    private static void keepOneRegistration() {
+        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        List<ShadowApplication.Wrapper> receivers = ReflectionHelpers.getField(instrumentation, "registeredReceivers");
+        ReflectionHelpers.setField(instrumentation, "registeredReceivers", new ArrayList<ShadowApplication.Wrapper>(receivers) {
+            @Override
+            public boolean add(ShadowApplication.Wrapper w) {
+                for (ShadowApplication.Wrapper old : this) {
+                    if (old.broadcastReceiver == w.broadcastReceiver && old.context == w.context
+                            && sameActions(old.intentFilter, w.intentFilter)) return false;
+                }
+                return super.add(w);
+            }
+        });
+    }
+
+    private static boolean sameActions(android.content.IntentFilter a, android.content.IntentFilter b) {
+        if (a.countActions() != b.countActions()) return false;
+        for (int i = 0; i < a.countActions(); i++) if (!b.hasAction(a.getAction(i))) return false;
+        return true;
     }
 
     /**
@@ -160,8 +196,6 @@ public class AppRunner {
         while ((next = shadowOf(app).getNextStartedService()) != null) startService(next);
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                // Only an activity that finishes on top brings the one below back to the front.
-                boolean wasTop = activities.indexOf(c) == activities.size() - 1;
                 c.pause().stop().destroy();
                 activities.remove(c);
                 log.add("finished " + c.get().getClass().getSimpleName());
@@ -171,10 +205,23 @@ public class AppRunner {
                     // The result goes to whoever started it for one (activity or fragment), before it resumes.
                     if (request != null) shadowOf(below.get()).receiveResult(request,
                             shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                    if (wasTop) below.restart().start().resume();
+                    below.restart().start().resume();
                 }
             }
         }
+        publishTop();
+    }
+
+    /** The system's running tasks as ActivityManager.getRunningTasks reports them: one, topped by the activity on top. */
+    private void publishTop() {
+        Activity top = top();
+        List<android.app.ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (top != null) {
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = top.getComponentName();
+            tasks.add(task);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private Class<?> resolve(Intent intent) {
