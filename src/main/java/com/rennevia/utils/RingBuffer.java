@@ -261,7 +261,8 @@ public class RingBuffer {
 					}
 					return mBluetoothData;
 				}
-				// A header whose type has no branch here (77, 78 file frames) is stepped over.
+				// A header whose type byte matches none of these (the 0x77/0x78 file replies) is
+				// stepped over, so the search goes on past it.
 				return skipHeader();
 			}
     	return null;
