@@ -3,7 +3,6 @@ package com.rennevia.aihealthysleep.fetalheart;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -13,20 +12,10 @@ import android.widget.TextView;
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
-import com.rennevia.aihealthysleep.main.db.DBHelper;
 import com.rennevia.oximeter.ArtMonitor;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
-
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubdevices.FetalMonitor;
 import stubserver.AiSleepRoutes;
@@ -39,42 +28,11 @@ class FetalJobs {
     StubServer.User user;
 
     FetalJobs(String name, String deviceName) {
-        // Singletons a previous test's application left behind in this class loader.
-        ArtMonitor.instance = null;
-        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
         // The framework's clock (Robolectric's, from 1970) set to the wall clock the app reads, as
         // on a device: the date pickers bound their range by the app's clock.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         runner = new AppRunner(new File("target/screens/" + name));
-        oneDeliveryPerFilter();
         device = new FetalMonitor(deviceName, "C4:7F:0E:12:00:09");
-    }
-
-    /**
-     * As the system does (ActivityManagerService keeps one filter per receiver and equal filter), a
-     * receiver registered again with an equal filter, as BleNotTopActivity does on each resume, gets
-     * each broadcast once; Robolectric keeps every registration.
-     */
-    @SuppressWarnings("serial")
-    private static void oneDeliveryPerFilter() {
-        Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-        List<ShadowApplication.Wrapper> registered = ReflectionHelpers.getField(instrumentation, "registeredReceivers");
-        ReflectionHelpers.setField(instrumentation, "registeredReceivers", new ArrayList<ShadowApplication.Wrapper>(registered) {
-            @Override
-            public boolean add(ShadowApplication.Wrapper w) {
-                for (ShadowApplication.Wrapper old : this) {
-                    if (old.broadcastReceiver == w.broadcastReceiver && old.context == w.context
-                            && actions(old.intentFilter).equals(actions(w.intentFilter))) return false;
-                }
-                return super.add(w);
-            }
-        });
-    }
-
-    private static Set<String> actions(IntentFilter filter) {
-        Set<String> actions = new HashSet<>();
-        for (int i = 0; i < filter.countActions(); i++) actions.add(filter.getAction(i));
-        return actions;
     }
 
     /**
