@@ -15,6 +15,7 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.main.db.bean.FetalRecord;
 import com.rennevia.aihealthysleep.main.db.bean.FhrData;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperFhrData;
+import com.rennevia.fhrchart.view.ADFetalHeartChart;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: live monitoring of an AD5H fetal monitor, from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,8 +112,10 @@ public class FetalLiveTest {
         f.runner.top().finish();
         f.runner.run(1.5);
         assertEquals(Color.RED, value().getCurrentTextColor());
+        int bars = ReflectionHelpers.getField(f.find(R.id.bt_heat), "endValue"); // 155 of 240: 6 bars, pulsing to 7
+        assertTrue(bars == 6 || bars == 7);
 
-        // End: the session is saved with its samples, sound and fetal moves.
+        // End: the session is saved with its samples (the chart's), sound and fetal moves.
         f.click(R.id.tv_end);
         assertEquals("监测完成，数据已保存", f.text(R.id.tv_status));
         assertEquals("开始监测", f.text(R.id.tv_end));
@@ -125,6 +129,7 @@ public class FetalLiveTest {
         assertEquals(0, (int) samples.get(0));
         assertEquals(155, (int) samples.get(samples.size() - 1));
         assertTrue(samples.contains(140));
+        assertEquals(samples, ((ADFetalHeartChart) f.find(R.id.aDFetalHeartChart)).getLineView().getFhrData());
         assertEquals(155, session.fhrMax);
         assertEquals(140, session.fhrMini);
         assertEquals(String.format("%02d:%02d", samples.size() / 60, samples.size() % 60), session.timeLong);
