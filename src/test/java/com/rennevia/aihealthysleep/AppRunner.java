@@ -67,6 +67,7 @@ public class AppRunner {
         if (db != null) db.close();
         ReflectionHelpers.setStaticField(com.rennevia.aihealthysleep.main.db.DBHelper.class, "instance", null);
         com.rennevia.oximeter.ArtMonitor.instance = null;
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     /**
