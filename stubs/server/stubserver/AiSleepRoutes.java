@@ -325,9 +325,33 @@ public class AiSleepRoutes {
         return info;
     }
 
-    private Object latestSleep(StubServer.Request req) {
+    /**
+     * The latest day the user slept with the watch (its sleep-mode records, measureType 2, uploaded
+     * to SleepRoutes): the day's first start, last end and total length; no such record: no data.
+     */
+    private Object latestSleep(StubServer.Request req) throws Exception {
+        List<JsonObject> mine = new ArrayList<>();
+        for (SleepRoutes.Record r : server.module(SleepRoutes.class).records) {
+            if (r.owner == req.user().userId && r.body.has("measureType") && r.body.get("measureType").getAsInt() == 2) mine.add(r.body);
+        }
+        if (mine.isEmpty()) return null;
+        mine.sort((a, b) -> str(a, "startTime").compareTo(str(b, "startTime")));
+        String day = str(mine.get(mine.size() - 1), "startTime").substring(0, 10);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Map<String, Object> stat = new LinkedHashMap<>();
+        long seconds = 0, end = 0;
+        for (JsonObject r : mine) {
+            if (!str(r, "startTime").startsWith(day)) continue;
+            if (!stat.containsKey("startTime")) stat.put("startTime", str(r, "startTime"));
+            long len = r.has("timeLen") ? r.get("timeLen").getAsLong() : 0;
+            seconds += len;
+            end = Math.max(end, format.parse(str(r, "startTime")).getTime() + len * 1000);
+            stat.put("sleepValues", str(r, "sleepValues"));
+        }
+        stat.put("endTime", format.format(new Date(end)));
+        stat.put("sleepTimelenStr", String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("statSleepDay", null);
+        info.put("statSleepDay", stat);
         return info;
     }
 

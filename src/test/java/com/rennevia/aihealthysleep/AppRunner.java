@@ -259,6 +259,7 @@ public class AppRunner {
         activities.add(c);
         if (requestCode(intent) >= 0) forResult.put(c.get(), intent);
         log.add("started " + cls.getSimpleName());
+        publishTop(); // the task is topped by the new activity before its lifecycle runs
         c.setup();
         if (below != null && !below.get().isFinishing()) below.stop();
     }

@@ -72,7 +72,13 @@ public class AccountExitTest {
 
     @Test
     public void expiredSessionOpensLoginThroughDeepLink() {
-        runner.server.users.clear(); // the server no longer knows the token
+        // The screens below finish their own requests before the server forgets the token.
+        int seen;
+        do {
+            seen = runner.server.log.size();
+            runner.run(0.5);
+        } while (runner.server.log.size() != seen);
+        runner.server.users.clear();
         runner.find(R.id.iv_logout).performClick();
         assertNotNull(runner.runUntil(LogoutActivity_.class, 5));
         runner.find(R.id.bt_logout).performClick();
