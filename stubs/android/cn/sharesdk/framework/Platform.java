@@ -1,13 +1,19 @@
 /**
  * Stand-in for cn.sharesdk.framework.Platform (not served by any registry): only the members this
- * app calls. A sign-in/share service that is not available here: showUser and share report
- * onError to the listener, with a Throwable saying the service is a stand-in. Like a real service
- * the answer comes later, posted to the main thread, and goes to the listener set at that time.
+ * app calls. A plain sign-in stand-in: showUser signs in this phone's account of the platform (one
+ * made up per platform for the run, the same on every sign-in) and reports onComplete with its id
+ * in getDb(). Sharing is not available here: share reports onError with a Throwable saying the
+ * service is a stand-in. Like a real service the answer comes later, posted to the main thread,
+ * and goes to the listener set at that time.
  */
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public abstract class Platform {
 
@@ -18,6 +24,9 @@ public abstract class Platform {
     private static final int ACTION_USER_INFOR = 8;
     /** Action code passed to the listener for share. */
     private static final int ACTION_SHARE = 9;
+
+    /** This phone's account of each platform, by platform name, made on its first sign-in. */
+    private static final Map<String, String> sAccounts = new HashMap<>();
 
     private final String mName;
     private final PlatformDb mDb = new PlatformDb();
@@ -37,7 +46,23 @@ public abstract class Platform {
 
     /** Signs in (if needed) and fetches the user's info; account null means the signed-in user. */
     public void showUser(String account) {
-        reportUnavailable(ACTION_USER_INFOR, "sign-in");
+        final String userId;
+        synchronized (sAccounts) {
+            if (!sAccounts.containsKey(mName)) {
+                sAccounts.put(mName, mName.toLowerCase() + "-" + UUID.randomUUID());
+            }
+            userId = sAccounts.get(mName);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mDb.setUserId(userId);
+                PlatformActionListener listener = mListener;
+                if (listener != null) {
+                    listener.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+                }
+            }
+        });
     }
 
     public void share(ShareParams params) {

@@ -1,7 +1,6 @@
 /**
  * Stand-in for cn.sharesdk.framework.PlatformDb (not served by any registry): only the members
- * this app calls. Holds the signed-in account of a platform; with the stand-in nobody can sign
- * in, so it stays empty.
+ * this app calls. Holds the signed-in account of a platform.
  */
 package cn.sharesdk.framework;
 
@@ -12,6 +11,10 @@ public class PlatformDb {
     /** The platform's id of the signed-in user, or null when nobody is signed in. */
     public String getUserId() {
         return mUserId;
+    }
+
+    void setUserId(String userId) {
+        mUserId = userId;
     }
 
     void clear() {

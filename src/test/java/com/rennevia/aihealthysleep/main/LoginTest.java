@@ -2,6 +2,7 @@ package com.rennevia.aihealthysleep.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import com.rennevia.aihealthysleep.main.activity.BasicInfoAcivity_;
 import com.rennevia.aihealthysleep.main.activity.BindMobileActivity_;
 import com.rennevia.aihealthysleep.main.activity.DebugSettingActivity_;
 import com.rennevia.aihealthysleep.main.activity.LoginActivity_;
-import com.rennevia.aihealthysleep.main.db.requestInfo.ThirdLogin;
 import com.rennevia.aihealthysleep.utils.UrlAdr;
 
 import java.io.File;
@@ -94,27 +94,20 @@ public class LoginTest {
     }
 
     @Test
-    public void weChatLoginReportsUnavailableThenBindMobileLogsIn() {
+    public void weChatLoginOfNewAccountBindsMobileAndLogsIn() {
         runner.find(R.id.iv_Agree).performClick();
         runner.find(R.id.bv_weChat).performClick();
-        runner.run(0.5);
-        // The sign-in stand-in reports the service as not available (action 8, as a missing client).
-        assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
-        assertSame(LoginActivity_.class, runner.top().getClass());
-
-        // What a successful sign-in opens for an account without a mobile number (LoginActivity.ThirdLogin).
-        ThirdLogin third = new ThirdLogin();
-        third.setType(0);
-        third.setOpenId("wx-open-1");
-        BindMobileActivity_.intent(runner.top()).mThirdLogin(third).firstLogin(1).start();
+        // The sign-in stand-in signs in this phone's WeChat account; the backend knows no mobile for it.
         assertNotNull(runner.runUntil(BindMobileActivity_.class, 15));
+        StubServer.User user = runner.server.accounts.get(0);
+        assertNotNull(user.openId);
+        assertNull(user.phone);
         type(runner, R.id.et_phoneNumber, "13800000003");
         runner.find(R.id.bt_code).performClick();
         type(runner, R.id.et_code, smsCode(runner, "13800000003"));
         runner.find(R.id.bt_next).performClick();
         assertNotNull(runner.runUntil(BasicInfoAcivity_.class, 15));
-        StubServer.User user = runner.server.accounts.get(0);
-        assertEquals("wx-open-1", user.openId);
+        assertEquals(1, runner.server.accounts.size());
         assertEquals("13800000003", user.phone);
         assertEquals(user.token, AppInfos.getInstance().getToken());
     }
