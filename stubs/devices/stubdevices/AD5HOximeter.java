@@ -25,9 +25,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 public class AD5HOximeter extends FS20Oximeter {
-    /** The factory settings: alarm sound on, fetal 160/110, adult, pulse 100/60, SpO2 94. */
-    static final int[] FACTORY = {1, 160, 110, 0, 100, 60, 94};
-
     /** One stored SpO2 session: one SpO2 and pulse sample per entry. */
     public static class Recording {
         public final long startMillis;
@@ -45,10 +42,9 @@ public class AD5HOximeter extends FS20Oximeter {
         }
     }
 
-    public final int[] settings = FACTORY.clone();
-    public final List<Recording> files = new ArrayList<>();
-    /** Its clock, in local seconds, as the app last set it (0: never set). */
-    public volatile long clock;
+    private final AD5HMemory<Recording> memory = new AD5HMemory<>();
+    public final int[] settings = memory.settings;
+    public final List<Recording> files = memory.files;
 
     public AD5HOximeter(String name, String mac) {
         super(name, mac);
@@ -75,54 +71,12 @@ public class AD5HOximeter extends FS20Oximeter {
 
     @Override
     protected void onWrite(byte[] data) {
-        if (data.length < 4 || data[0] != (byte) 0xFE) return;
-        int index = data[3] & 0xff;
-        switch (data[2] & 0xff) {
-            case 0x74:
-                clock = (data[3] & 0xffL) | (data[4] & 0xffL) << 8 | (data[5] & 0xffL) << 16 | (data[6] & 0xffL) << 24;
-                replies.add(settingsFrame());
-                break;
-            case 0x7C:
-                if (index == 1) {
-                    System.arraycopy(FACTORY, 0, settings, 0, FACTORY.length);
-                } else {
-                    for (int i = 0; i < settings.length; i++) settings[i] = data[4 + i] & 0xff;
-                }
-                replies.add(settingsFrame());
-                break;
-            case 0x77:
-                synchronized (files) {
-                    replies.add(new byte[]{(byte) 0xFE, 0x05, 0x77, (byte) files.size(), 0});
-                }
-                break;
-            case 0x78:
-                sendFile(index);
-                break;
-            case 0x7A:
-                synchronized (files) {
-                    if (index < files.size()) files.remove(index);
-                }
-                replies.add(new byte[]{(byte) 0xFE, 0x05, 0x7A, (byte) index, 0});
-                break;
-            default:
-                break;
-        }
-    }
-
-    private byte[] settingsFrame() {
-        byte[] frame = new byte[20];
-        frame[0] = (byte) 0xFE;
-        frame[1] = 20;
-        frame[2] = 0x7C;
-        for (int i = 0; i < settings.length; i++) frame[4 + i] = (byte) settings[i];
-        return frame;
+        if (data.length < 4 || data[0] != (byte) 0xFE || memory.answer(data, replies)) return;
+        if ((data[2] & 0xff) == 0x78) sendFile(data[3] & 0xff);
     }
 
     private void sendFile(int index) {
-        Recording file;
-        synchronized (files) {
-            file = index < files.size() ? files.get(index) : null;
-        }
+        Recording file = memory.file(index);
         if (file != null) {
             long start = file.startMillis / 1000 + TimeZone.getDefault().getRawOffset() / 1000;
             for (int part = 0; part * 10 < file.samples.size(); part++) {

@@ -42,8 +42,6 @@ public class FetalMonitor extends BleDevice {
     private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");
     private static final UUID NOTIFY = UUID.fromString("0000ffe4-0000-1000-8000-00805f9b34fb");
     private static final UUID WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
-    /** The factory settings: alarm sound on, fetal 160/110, adult, pulse 100/60, SpO2 94. */
-    public static final int[] FACTORY = {1, 160, 110, 0, 100, 60, 94};
     static final int RATE = 4000, FRAME_SAMPLES = 200, FRAME_MS = 50;
     private static final int[] STEPS = {
             7, 8, 9, 10, 11, 12, 13, 14, 16, 17, 19, 21, 23, 25, 28, 31, 34, 37, 41, 45,
@@ -68,10 +66,10 @@ public class FetalMonitor extends BleDevice {
         }
     }
 
-    public final int[] settings = FACTORY.clone();
-    public final List<Recording> files = new ArrayList<>();
-    /** Its clock in local seconds as the app last set it (0: never), and the due date {y, m, d}. */
-    public volatile long clock;
+    private final AD5HMemory<Recording> memory = new AD5HMemory<>();
+    public final int[] settings = memory.settings;
+    public final List<Recording> files = memory.files;
+    /** The due date {y, m, d} as the app last set it. */
     public volatile int[] dueDate;
     private volatile int fhr = 140;
     private final ConcurrentLinkedQueue<byte[]> replies = new ConcurrentLinkedQueue<>();
@@ -230,59 +228,33 @@ public class FetalMonitor extends BleDevice {
         if (!isAd5h() || data.length < 4 || data[0] != (byte) 0xFE) return;
         int arg = data[3] & 0xff;
         switch (data[2] & 0xff) {
-            case 0x74:
-                clock = (data[3] & 0xffL) | (data[4] & 0xffL) << 8 | (data[5] & 0xffL) << 16 | (data[6] & 0xffL) << 24;
-                replies.add(settingsFrame());
-                break;
             case 0x76:
                 dueDate = new int[]{1970 + arg, data[4] & 0xff, data[5] & 0xff};
                 replies.add(new byte[]{(byte) 0xFE, 0x07, 0x76, data[3], data[4], data[5], 0});
                 break;
-            case 0x7C:
-                if (arg == 1) {
-                    System.arraycopy(FACTORY, 0, settings, 0, FACTORY.length);
-                } else {
-                    for (int i = 0; i < settings.length; i++) settings[i] = data[4 + i] & 0xff;
-                }
-                replies.add(settingsFrame());
-                break;
             case 0x77:
                 fileMode = true;
-                synchronized (files) {
-                    replies.add(new byte[]{(byte) 0xFE, 0x05, 0x77, (byte) files.size(), 0});
-                }
+                memory.answer(data, replies);
                 break;
             case 0x78:
                 sendFile(arg);
-                break;
-            case 0x7A:
-                synchronized (files) {
-                    if (arg < files.size()) files.remove(arg);
-                }
-                replies.add(new byte[]{(byte) 0xFE, 0x05, 0x7A, (byte) arg, 0});
                 break;
             case 0x7B:
                 fileMode = false;
                 break;
             default:
+                memory.answer(data, replies);
                 break;
         }
     }
 
-    private byte[] settingsFrame() {
-        byte[] frame = new byte[20];
-        frame[0] = (byte) 0xFE;
-        frame[1] = 20;
-        frame[2] = 0x7C;
-        for (int i = 0; i < settings.length; i++) frame[4 + i] = (byte) settings[i];
-        return frame;
+    /** Its clock in local seconds as the app last set it (0: never). */
+    public long clock() {
+        return memory.clock;
     }
 
     private void sendFile(int index) {
-        Recording file;
-        synchronized (files) {
-            file = index < files.size() ? files.get(index) : null;
-        }
+        Recording file = memory.file(index);
         if (file != null) {
             long start = file.startMillis / 1000 + TimeZone.getDefault().getRawOffset() / 1000;
             for (int part = 0; part * 10 < file.samples.size(); part++) {

@@ -70,8 +70,8 @@ public class FetalLiveTest {
         f.device.settings[2] = 120;
         f.device.setFhr(0); // the probe is not on the heart yet
         f.monitor();
-        f.until(() -> f.device.clock != 0, 3); // time sync on opening, in local seconds
-        assertTrue(Math.abs(f.device.clock - System.currentTimeMillis() / 1000 - TimeZone.getDefault().getRawOffset() / 1000) < 5);
+        f.until(() -> f.device.clock() != 0, 3); // time sync on opening, in local seconds
+        assertTrue(Math.abs(f.device.clock() - System.currentTimeMillis() / 1000 - TimeZone.getDefault().getRawOffset() / 1000) < 5);
 
         // The due date, picked here, goes to the device, whose answer shows the weeks left.
         f.click(R.id.tv_tt);
