@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.rennevia.aihealthysleep.AppRunner;
 import com.rennevia.aihealthysleep.MainActivity_;
@@ -69,9 +70,13 @@ public class OxygenScanTest {
         FS20Oximeter fs20 = new FS20Oximeter("FS20F-1234", "00:11:22:33:44:55").setSending(false);
         OxygenJobs.signedInWithBound(runner, fs20).with(fs20).grantAll().start();
         OxygenScanActivity_ scan = OxygenJobs.openScan(runner);
+        // The ten seconds run from the connect, when the loading dialog shows; the link follows later.
+        String connecting = runner.app.getString(R.string.oxygen_connecting) + "..";
+        OxygenJobs.waitFor(runner, "connecting", 20, () -> runner.texts().contains(connecting));
+        long connectAt = SystemClock.uptimeMillis();
         OxygenJobs.waitFor(runner, "link", 20, fs20::isConnected);
         String failed = runner.app.getString(R.string.oxygen_connecting_failed);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(connectAt + 9500 - SystemClock.uptimeMillis()));
         assertFalse(ShadowToast.showedToast(failed));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(ShadowToast.showedToast(failed));
