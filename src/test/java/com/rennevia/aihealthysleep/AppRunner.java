@@ -179,6 +179,16 @@ public class AppRunner {
         return null;
     }
 
+    /** Runs until the server has had no new request for half a second: the screens' own requests are answered. */
+    public AppRunner runUntilQuiet() {
+        int seen;
+        do {
+            seen = server.log.size();
+            run(0.5);
+        } while (server.log.size() != seen);
+        return this;
+    }
+
     /** One pass: 50 ms of main-looper time and of real time, then the started components. */
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -72,12 +72,7 @@ public class AccountExitTest {
 
     @Test
     public void expiredSessionOpensLoginThroughDeepLink() {
-        // The screens below finish their own requests before the server forgets the token.
-        int seen;
-        do {
-            seen = runner.server.log.size();
-            runner.run(0.5);
-        } while (runner.server.log.size() != seen);
+        runner.runUntilQuiet(); // the screens below finish their own requests before the server forgets the token
         runner.server.users.clear();
         runner.find(R.id.iv_logout).performClick();
         assertNotNull(runner.runUntil(LogoutActivity_.class, 5));

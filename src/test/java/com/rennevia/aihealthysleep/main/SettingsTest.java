@@ -48,6 +48,7 @@ public class SettingsTest {
     @Test
     public void languageSwitchClosesMonitorAndRestartsMain() {
         Activity main = runner.top();
+        runner.runUntilQuiet(); // the main screen's own requests are answered before the task restarts
         runner.find(R.id.rl_language).performClick();
         assertNotNull(runner.runUntil(LanguageActivity_.class, 5));
         ListView rows = (ListView) runner.find(R.id.lv_language);
