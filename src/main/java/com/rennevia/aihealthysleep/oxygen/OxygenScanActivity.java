@@ -392,10 +392,10 @@ public class OxygenScanActivity extends TopBaseActivity {
             isDiscovery = false;
         }
         // The link is handed on: the home of the device's type (version 1 is fetal data) takes it
-        // over live; the watch goes back to its caller.
+        // over live (the pelvic home is told the link is up, status 0); the watch goes back to its caller.
         handedOn = true;
         int type = BluetoothData.isDevice(mBtDevice.getName());
-        if (type == 4) PelvicfloorMainActivity_.intent(this).start();
+        if (type == 4) PelvicfloorMainActivity_.intent(this).blueToothStatu(0).start();
         else if (type == 6) HighOxygenMainActivity_.intent(this).isMonitor(true).start();
         else if (type == 8) SprayMainActivity_.intent(this).start();
         else if (version == 1) FetalHeartMainActivity_.intent(this).From(1).deviceName(mBtDevice.getName()).start();

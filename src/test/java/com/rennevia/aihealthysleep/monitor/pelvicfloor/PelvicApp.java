@@ -78,15 +78,6 @@ class PelvicApp {
         runUntil(() -> text(row.findViewById(R.id.tv_deviceStatus)).equals(label), 20);
     }
 
-    /** From the home: a tap on the device's row in the device list links it; back returns to the home. */
-    void connect() {
-        View row = deviceRow();
-        ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
-        rowReads(row, "断开连接");
-        runner.top().onBackPressed();
-        open(PelvicfloorMainActivity_.class);
-    }
-
     /**
      * The view with this id the user sees in the top activity's windows, its dialogs first: one on
      * screen, else one shown but scrolled away (pages of a pager that are off screen are skipped

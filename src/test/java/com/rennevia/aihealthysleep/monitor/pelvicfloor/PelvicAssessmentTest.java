@@ -41,7 +41,6 @@ public class PelvicAssessmentTest {
         for (int i = 0; i < curve.length; i++) curve[i] = 12 + (i / 10 % 4) * 15;
         p.device.nextAssessment = new PelvicFloorDevice.Assessment(0, new int[]{0, 2, 12, 45, 30, 40, 52, 2, 35, 48, 6, 3}, curve);
         p.home("13900000107");
-        p.connect();
 
         // No inquiry answered yet: the inquiry page opens; when it is sent, the page opens the assessment.
         p.click(R.id.ll_treatment2);

@@ -13,6 +13,9 @@ import com.rennevia.aihealthysleep.main.db.dao.DaoHelperChooseTreatmentInfo;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperDeviceInfo;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperPelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperPelvicfloorReport;
+import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.ChooseTreatmentActivity_;
+import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.PelvicfloorMainActivity_;
+import com.rennevia.aihealthysleep.monitor.pelvicfloor.activity.PelvicfloorMonitorActivity_;
 import com.rennevia.help.PreferencesUtils;
 
 import java.util.List;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubdevices.PelvicFloorDevice;
 import stubserver.PelvicRoutes;
 
-/** Job 1: link the device from the home, then each resume syncs time, power, records and assessments. */
+/** Job 1: the scan screen links the device for its home; each resume syncs time, power, records and assessments. */
 @RunWith(RobolectricTestRunner.class)
 public class PelvicConnectSyncTest {
 
@@ -65,8 +68,24 @@ public class PelvicConnectSyncTest {
         assertEquals(14, pulled.get(0).Resting);
         assertEquals(12, pulled.get(1).Resting);
 
-        // The home opens showing the device unlinked: its status label opens the device list, where
-        // a tap on the row links it and the row's label tapped again unlinks it.
+        // The home knows the link the scan screen made: a program's tile starts a session at once.
+        assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));
+        p.click(R.id.ll_treatment4);
+        p.open(ChooseTreatmentActivity_.class);
+        p.choosePlan(2, "自定义方案");
+        p.click(R.id.tv_start);
+        p.open(PelvicfloorMonitorActivity_.class);
+        p.click(R.id.bv_start);
+        p.runUntil(() -> p.device.state == PelvicFloorDevice.TREATING, 20);
+        p.device.secondsPerTick = 2000;
+        p.runUntil(() -> records.queryForAll().size() == 3, 20);
+        p.open(ChooseTreatmentActivity_.class).onBackPressed();
+        p.open(PelvicfloorMainActivity_.class);
+
+        // The status label unlinks; tapped again it opens the device list, where a tap on the row
+        // links it and the row's label tapped again unlinks it.
+        p.click(R.id.tv_status);
+        assertEquals("未连接", PelvicApp.text(p.find(R.id.tv_status)));
         View row = p.deviceRow();
         ((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
         p.rowReads(row, "断开连接");
@@ -80,7 +99,7 @@ public class PelvicConnectSyncTest {
         // Another session on the device alone; the next resume of the home brings it over.
         p.device.records.add(new PelvicFloorDevice.Record(0, 0, 5, 12, 2040, 21, day + 86_400_000));
         p.runner.top().onBackPressed();
-        p.runUntil(() -> records.queryForAll().size() == 3, 20);
+        p.runUntil(() -> records.queryForAll().size() == 4, 20);
         assertTrue(p.device.records.isEmpty());
         assertEquals(5, plans.getChooseTreatment(0, 0, "常规方案").treatmentNum);
         assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));

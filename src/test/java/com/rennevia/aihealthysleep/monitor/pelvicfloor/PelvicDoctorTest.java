@@ -41,7 +41,6 @@ public class PelvicDoctorTest {
     public void handWrittenOrderIsKeptOnceTheDeviceTakesIt() throws Exception {
         PelvicApp p = new PelvicApp("PelvicDoctorTest/order", "PF12-H03");
         p.home("13900000103");
-        p.connect();
         p.click(R.id.ll_treatment4);
         p.open(ChooseTreatmentActivity_.class);
         ((TabLayout) p.find(R.id.tb_title)).getTabAt(4).select();
@@ -83,7 +82,6 @@ public class PelvicDoctorTest {
     public void prescribedPlanRunsItsElectricalAndKegelStages() throws Exception {
         PelvicApp p = new PelvicApp("PelvicDoctorTest/plan", "PF12-TFT04");
         p.home("13900000104");
-        p.connect();
         PelvicRoutes server = p.runner.server.module(PelvicRoutes.class);
 
         // Stress incontinence, the doctor's-order plan (a TFT model chooses it in place), start.

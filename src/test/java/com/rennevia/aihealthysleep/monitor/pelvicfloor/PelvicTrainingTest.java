@@ -29,7 +29,6 @@ public class PelvicTrainingTest {
         // Squeezes and rests, as the probe reads them.
         p.device.pressure = new int[]{20, 70, 90, 40, 20, 80, 30};
         p.home(phone);
-        p.connect();
         p.click(R.id.ll_treatment3);
         p.open(ChooseTreatmentActivity_.class);
         return p;

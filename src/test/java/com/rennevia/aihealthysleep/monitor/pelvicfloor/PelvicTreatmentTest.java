@@ -28,7 +28,6 @@ public class PelvicTreatmentTest {
     public void customPostpartumSessionRunsToZeroAndIsSaved() throws Exception {
         PelvicApp p = new PelvicApp("PelvicTreatmentTest", "PF12-M02");
         p.home("13900000102");
-        p.connect();
         // The M model has no breast program.
         assertFalse(p.runner.find(R.id.ll_treatment5).isEnabled());
 

@@ -27,6 +27,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class PelvicfloorMainActivity_ extends PelvicfloorMainActivity implements HasViews, OnViewChangedListener {
 
+    public final static String BLUE_TOOTH_STATU_EXTRA = "blueToothStatu";
+
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
@@ -47,6 +49,14 @@ public final class PelvicfloorMainActivity_ extends PelvicfloorMainActivity impl
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null && extras_.containsKey(BLUE_TOOTH_STATU_EXTRA)) {
+            blueToothStatu = extras_.getInt(BLUE_TOOTH_STATU_EXTRA);
+        }
     }
 
     @Override
@@ -119,6 +129,10 @@ public final class PelvicfloorMainActivity_ extends PelvicfloorMainActivity impl
                 }
             }
             return new PostActivityStarter(context);
+        }
+
+        public PelvicfloorMainActivity_.IntentBuilder_ blueToothStatu(int blueToothStatu) {
+            return super.extra(BLUE_TOOTH_STATU_EXTRA, blueToothStatu);
         }
     }
 }
