@@ -17,6 +17,7 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.aisleep.AiMainActivity_;
 import com.rennevia.aihealthysleep.main.activity.LanguageActivity_;
 import com.rennevia.aihealthysleep.main.activity.SettingActivity_;
+import com.rennevia.aihealthysleep.main.widget.BottomView;
 import com.rennevia.aihealthysleep.oxygen.OxygenMyDeviceActivity_;
 import com.rennevia.bean.Constant;
 import com.hjq.language.MultiLanguages;
@@ -46,22 +47,32 @@ public class SettingsTest {
     }
 
     @Test
-    public void languageSwitchClosesMonitorAndRestartsMain() {
+    public void languageSwitchRestartsMainInThatLanguage() {
         Activity main = runner.top();
-        runner.runUntilQuiet(); // the main screen's own requests are answered before the task restarts
-        runner.find(R.id.rl_language).performClick();
-        assertNotNull(runner.runUntil(LanguageActivity_.class, 5));
-        ListView rows = (ListView) runner.find(R.id.lv_language);
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2); // Français
-        runner.find(R.id.tv_rightText).performClick(); // 保存
+        assertEquals("Moi", switchTo(2)); // Français
         assertEquals(Locale.FRENCH.getLanguage(), MultiLanguages.getAppLanguage().getLanguage());
         Intent close = shadowOf(runner.app).getBroadcastIntents().stream()
                 .filter(i -> Constant.LANGUAGE_SWITCHING_CLOSE.equals(i.getAction())).findFirst().get();
         assertEquals(runner.app.getPackageName(), close.getPackage());
-        assertNotNull(runner.runUntil(AiMainActivity_.class, 10));
-        assertNotSame(main, runner.top()); // a new task with a new main screen
-        assertTrue(main.isDestroyed());
+        assertTrue(main.isDestroyed()); // a new task with a new main screen
         assertEquals("fr", runner.top().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Me", switchTo(1)); // English
+        assertEquals("我的", switchTo(0)); // 简体中文
+    }
+
+    /** From the main screen: 我的, the language row, a language, 保存; the restarted main screen's 我的 tab label. */
+    private String switchTo(int language) {
+        Activity main = runner.top();
+        runner.runUntilQuiet(); // the main screen's own requests are answered before the task restarts
+        runner.find(R.id.bt_My).performClick();
+        runner.find(R.id.rl_language).performClick();
+        assertNotNull(runner.runUntil(LanguageActivity_.class, 5));
+        ListView rows = (ListView) runner.find(R.id.lv_language);
+        rows.performItemClick(rows.getAdapter().getView(language, null, rows), language, language);
+        runner.find(R.id.tv_rightText).performClick(); // 保存
+        runner.run(0.5);
+        assertNotSame(main, runner.runUntil(AiMainActivity_.class, 10));
+        return ((BottomView) runner.find(R.id.bt_My)).getButtonText();
     }
 
     @Test
