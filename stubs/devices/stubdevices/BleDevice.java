@@ -3,7 +3,9 @@
  * Robolectric's Bluetooth shadows. It switches the adapter on, answers the app's LE scans with its
  * name and address, accepts the app's connectGatt, offers its GATT service (a notify and a write
  * characteristic), hands every write the app makes to onWrite, and sends notifications through the
- * app's own BluetoothGattCallback. tick() is called from the test's main-looper steps (AppRunner).
+ * app's own BluetoothGattCallback while the app's GATT is connected: the app's disconnect() (the
+ * shadow reports the link down to the app) or close() ends the link, and a later connect links it
+ * again. tick() is called from the test's main-looper steps (AppRunner).
  */
 package stubdevices;
 
@@ -16,7 +18,6 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,7 +74,7 @@ public abstract class BleDevice {
     }
 
     public boolean isConnected() {
-        return gatt != null && app != null;
+        return gatt != null && app != null && shadowOf(gatt).isConnected();
     }
 
     /** Stops answering scans (the device is off or out of range). */
@@ -163,9 +164,7 @@ public abstract class BleDevice {
     public void disconnect() {
         if (gatt == null) return;
         advertising = false;
-        BluetoothGattCallback callback = app;
-        BluetoothGatt old = gatt;
         app = null;
-        callback.onConnectionStateChange(old, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(gatt).notifyDisconnection(mac);
     }
 }

@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 /**
  * The backend stand-in's paths for the AI main screen (aisleep/main/AiSleepSerivce): regions,
  * hospitals, departments and doctors, the treatment dictionary, discover categories and contents,
- * adverts and service tiles from stubs/server/data/aisleep.json; the watches a user binds and the
+ * adverts, service tiles and the users' questionnaires from stubs/server/data/aisleep.json; the watches a user binds and the
  * treating doctor a user chooses are stored per user.
  */
 public class AiSleepRoutes {
@@ -315,13 +315,19 @@ public class AiSleepRoutes {
         return info;
     }
 
-    /** The questionnaires are filled on the /h5/report pages, which this stand-in serves as plain pages: none is on record. */
+    /**
+     * The user's questionnaires on record (filled on the /h5/report pages, not in the app), as
+     * seeded by phone in aisleep.json's "inquiries"; rsi and sasdq count them, 0 each when none.
+     */
     private Object inquiries(StubServer.Request req) {
+        JsonObject mine = data.getAsJsonObject("inquiries").getAsJsonObject(req.user().phone);
+        JsonElement sasdq = mine == null ? null : mine.get("inquirySasdq");
+        JsonElement rsi = mine == null ? null : mine.get("inquiryRsi");
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("rsi", 0);
-        info.put("sasdq", 0);
-        info.put("inquirySasdq", null);
-        info.put("inquiryRsi", null);
+        info.put("rsi", rsi == null ? 0 : 1);
+        info.put("sasdq", sasdq == null ? 0 : 1);
+        info.put("inquirySasdq", sasdq);
+        info.put("inquiryRsi", rsi);
         return info;
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -64,8 +65,11 @@ public class BindWatchTest extends AiMainBase {
     }
 
     @Test
-    public void scansTheWatchsCodeFindsItAndBindsIt() throws Exception {
-        runner.grantAll().with(watch);
+    public void scansTheWatchsCodeBindsItThenATypedWatchReplacesIt() throws Exception {
+        SleepWatch second = new SleepWatch("WS20B-5A9F", "A4:C1:38:5A:9F:01");
+        watch.setReading(96, 75);
+        second.setReading(91, 88);
+        runner.grantAll().with(watch).with(second);
         startToAiMain();
         click(R.id.iv_close);
         click(R.id.iv_no_device);
@@ -77,6 +81,24 @@ public class BindWatchTest extends AiMainBase {
         assertEquals(scan, runner.top());
         shadowOf(camera).invokePreviewCallback(frameWithCode("a4c1381f02e3"));
         assertBound();
+
+        // The binding page again, the second watch's MAC typed in: the app drops the first link,
+        // and the watch page shows the second watch and its readings alone.
+        ((ViewPager) find(R.id.vp_content)).setCurrentItem(0);
+        click(R.id.bt_Add);
+        assertNotNull(runner.runUntil(HandAddActivity_.class, 3));
+        ((EditText) find(R.id.et_Mac)).setText("A4C1385A9F01");
+        click(R.id.bt_Sure);
+        waitFor("second watch linked", 10, () -> second.isConnected() && !watch.isConnected());
+        waitFor("second watch's page", 5, () -> second.mac.equals(text(R.id.tv_Mac)) && "91".equals(text(R.id.tv_Sp)));
+        runner.run(2);
+        assertEquals("91", text(R.id.tv_Sp));
+        assertEquals("88", text(R.id.tv_Pr));
+        assertEquals("WS20B-5A9F#A4:C1:38:5A:9F:01", PreferencesUtils.getString(runner.app, "Device_binding"));
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
     }
 
     @Test

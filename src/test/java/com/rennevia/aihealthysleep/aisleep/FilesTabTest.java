@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -71,5 +72,19 @@ public class FilesTabTest extends AiMainBase {
         assertTrue(routes.bindings.isEmpty());
         assertEquals(View.VISIBLE, find(R.id.iv_no_device).getVisibility());
         assertNull(PreferencesUtils.getString(runner.app, "Device_binding"));
+    }
+
+    @Test
+    public void showsTheQuestionnairesOnRecordGreenRedAndExpired() throws Exception {
+        user = runner.signIn("13800000021"); // Epworth 9 on record, RSI 18 expired (aisleep.json)
+        startToAiMain();
+        assertNull(find(R.id.bt_Answer)); // no prompt
+        TextView epworth = (TextView) find(R.id.tv_Epworth), rsi = (TextView) find(R.id.tv_Rsi);
+        assertEquals("9", epworth.getText().toString());
+        assertEquals(0xFF34CE8E, epworth.getCurrentTextColor());
+        assertEquals("2024-04-20", ((TextView) find(R.id.tv_EpworthTime)).getText().toString());
+        assertEquals("18", rsi.getText().toString());
+        assertEquals(0xFFE50C0C, rsi.getCurrentTextColor());
+        assertEquals("已过期，请重新评测", ((TextView) find(R.id.tv_RsiTime)).getText().toString());
     }
 }
