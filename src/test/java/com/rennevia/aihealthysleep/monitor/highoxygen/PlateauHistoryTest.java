@@ -37,7 +37,7 @@ import stubserver.StubServer;
 
 /** Job 4: the plateau history comes down from the server once, pages, charts, deletes, plays back and shares. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp") // a phone's screen: the list has room below the chart
+@Config(qualifiers = "zh-rCN-w360dp-h800dp") // Chinese, on a phone's screen: the list has room below the chart
 public class PlateauHistoryTest {
     private final PlateauApp p = new PlateauApp("PlateauHistoryTest");
 
