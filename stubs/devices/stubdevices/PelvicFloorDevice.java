@@ -10,8 +10,6 @@
  */
 package stubdevices;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +147,7 @@ public class PelvicFloorDevice extends BleDevice {
 
     /** Sends a frame in 20-byte notifications, while the app's link is open. */
     void send(byte[] frame) {
-        if (!isConnected() || shadowOf(gatt).isClosed()) return;
+        if (!isConnected()) return;
         for (int i = 0; i < frame.length; i += 20) {
             notifyApp(Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20)));
         }

@@ -69,6 +69,11 @@ public abstract class AiMainBase {
         return null;
     }
 
+    /** The text of the view with this id. */
+    protected String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
     protected void click(int id) {
         find(id).performClick();
         runner.run(0.5);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -95,10 +94,6 @@ public class BindWatchTest extends AiMainBase {
         assertEquals("91", text(R.id.tv_Sp));
         assertEquals("88", text(R.id.tv_Pr));
         assertEquals("WS20B-5A9F#A4:C1:38:5A:9F:01", PreferencesUtils.getString(runner.app, "Device_binding"));
-    }
-
-    private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
     }
 
     @Test

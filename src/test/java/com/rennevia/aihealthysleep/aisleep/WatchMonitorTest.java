@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,10 +25,6 @@ import stubserver.SleepRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class WatchMonitorTest extends AiMainBase {
     private final SleepWatch watch = new SleepWatch("WS20A-1A2B", "A4:C1:38:1F:02:E3");
-
-    private String text(int id) {
-        return ((TextView) find(id)).getText().toString();
-    }
 
     @Test
     public void reconnectsShowsLiveValuesFetchesTheStoredFileAndStartsDailyMode() throws Exception {
