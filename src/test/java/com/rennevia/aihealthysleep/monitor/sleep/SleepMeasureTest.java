@@ -112,6 +112,10 @@ public class SleepMeasureTest {
         assertEquals(1, spot.size());
         assertEquals(97, spot.get(0).oxygenAverage);
         assertEquals(101, spot.get(0).heartMax);
-        assertTrue(spot.get(0).heartJudgeHigh >= 10);
+        // Each sample above 100 a minute counts once, whenever the first reading came in.
+        List<Integer> heart = new Gson().fromJson(FileTools.ReadJsonFile(spot.get(0).heartJsonPath), new TypeToken<List<Integer>>() {
+        }.getType());
+        assertTrue(spot.get(0).heartJudgeHigh > 0);
+        assertEquals(heart.stream().filter(bpm -> bpm > 100).count(), spot.get(0).heartJudgeHigh);
     }
 }
