@@ -115,6 +115,7 @@ public class SleepMeasureTest {
         // Each sample above 100 a minute counts once, whenever the first reading came in.
         List<Integer> heart = new Gson().fromJson(FileTools.ReadJsonFile(spot.get(0).heartJsonPath), new TypeToken<List<Integer>>() {
         }.getType());
+        assertTrue(heart.size() >= 10);
         assertTrue(spot.get(0).heartJudgeHigh > 0);
         assertEquals(heart.stream().filter(bpm -> bpm > 100).count(), spot.get(0).heartJudgeHigh);
     }
