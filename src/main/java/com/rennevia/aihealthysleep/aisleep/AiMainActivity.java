@@ -293,11 +293,11 @@ public class AiMainActivity extends BleNotTopActivity {
      * A frame is 0xFE, 0x5A, then a length byte that counts the whole frame including those three
      * bytes. Parsing state carries over between chunks, so one frame can span several calls.
      * Example: FE 5A 05 11 22 fills datas with 5 bytes and passes them to ShowData. Chunks shorter
-     * than 4 bytes are dropped entirely, even in the middle of a frame.
+     * than 4 bytes are dropped unless a frame is in progress.
      */
     @Override
     protected void getBluetoothData(byte[] bytes) {
-        if (bytes.length < 4) {
+        if (bytes.length < 4 && mDataIndex == 0) {
             return;
         }
         if (mTreatmentFragment != null) {
@@ -319,7 +319,7 @@ public class AiMainActivity extends BleNotTopActivity {
                         } else {
                             dataLenth = (bytes[i + 1] & 0XFF);
                             datas = new byte[dataLenth];
-                            datas[0] = bytes[i - 1];
+                            datas[0] = (byte) 0xFE;
                             datas[mDataIndex++] = bytes[i];
                         }
                     } else {
