@@ -84,7 +84,7 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
      * code 0 routes the reply to the hospital branch.
      */
     void rl_Hospital() {
-        if (nowProvince==null){
+        if (nowProvince==null || nowCity==null || nowDistrict==null){
             ToastUtils.show ("请选择区域");
             return;
         }
@@ -143,11 +143,17 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
             tv_MyHspital.setText ("");
             tv_Dept.setText ("");
             tv_Dct.setText ("");
+            hspDatalist=new ArrayList<String> ();
+            deptDatalist=new ArrayList<String> ();
+            dctDatalist=new ArrayList<String> ();
         }else if(step==1){
             tv_Dept.setText ("");
             tv_Dct.setText ("");
+            deptDatalist=new ArrayList<String> ();
+            dctDatalist=new ArrayList<String> ();
         }else if(step==2){
             tv_Dct.setText ("");
+            dctDatalist=new ArrayList<String> ();
         }
     }
     void rl_Department() {
@@ -187,6 +193,7 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
         et_Disease.setVisibility (View.GONE);
         fl_single_cancelable.setVisibility (View.GONE);
         fl_single_cancelable.clearSelection ();
+        mDictWithType=null;
         tv_notTreatment.setCompoundDrawablesWithIntrinsicBounds (getDrawable (R.mipmap.isagree), null, null, null);
         tv_Treatment.setCompoundDrawablesWithIntrinsicBounds (getDrawable (R.mipmap.isagree_n), null, null, null);
     }
@@ -383,6 +390,7 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
         for (int i = 0; i < musicTags.size (); i++) {
             musicTag[i] = musicTags.get (i).getLabel ();
         }
+        mDictWithType=null;
         FlowTagAdapter singleCancelableTagAdapter = new FlowTagAdapter (this);
         fl_single_cancelable.setAdapter (singleCancelableTagAdapter);
         //单选可取消模式
@@ -391,7 +399,7 @@ public class VisitInfoActivity extends TopBaseActivity implements RegionDiolog.R
             @Override
             public void onItemSelect(FlowTagLayout parent, int position, List<Integer> selectedList) {
                 // position indexes the reversed list.
-                mDictWithType=musicTags.get (position);
+                mDictWithType=selectedList.isEmpty () ? null : musicTags.get (position);
                 // The edit box follows the joined text of all selected labels. It shows only when
                 // that text contains "其他".
                 if (getSelectedText (parent, selectedList).contains ("其他")) {
