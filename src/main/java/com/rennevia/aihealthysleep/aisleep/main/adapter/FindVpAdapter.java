@@ -21,6 +21,7 @@ public class FindVpAdapter extends FragmentPagerAdapter {
 
     Context mContext;
     List<CategoriesInfo> mdata=new ArrayList<>();
+    private int mGeneration;
     /**
      * Arguments key under which each page's CategoriesInfo is stored.
      */
@@ -40,12 +41,23 @@ public class FindVpAdapter extends FragmentPagerAdapter {
         }
         mdata.clear();
         mdata.addAll(s);
+        mGeneration++;
         this.notifyDataSetChanged();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return ((long) mGeneration << 32) | position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     /**
-     * FragmentPagerAdapter calls this only for positions that have no fragment yet. Pages that
-     * already exist keep their old arguments after addData.
+     * FragmentPagerAdapter calls this only for positions that have no fragment yet. Each addData
+     * changes the item ids, so pages are built again with the new arguments.
      */
     @Override
     public Fragment getItem(int position) {
