@@ -1,5 +1,7 @@
 package com.rennevia.aihealthysleep.aisleep.main.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -11,13 +13,13 @@ import com.rennevia.aihealthysleep.aisleep.main.fragment.ScanCodeFragment_;
 
 /**
  * The treatment tab's two pages: 0 binds a watch (ScanCodeFragment), 1 shows the watch
- * (MoniterFragment). Each page is built once, so getItem hands out the same instance every time
- * and callers can reach the page that is on screen through it.
+ * (MoniterFragment). Each page is kept once it is shown (built or restored), so getItem hands out
+ * that instance and callers can reach the page that is on screen through it.
  */
 public class TreatmentPagerAdapter extends FragmentPagerAdapter {
 
-    private final ScanCodeFragment mScanCodeFragment = ScanCodeFragment_.builder().build();
-    private final MoniterFragment mMoniterFragment = MoniterFragment_.builder().build();
+    private ScanCodeFragment mScanCodeFragment = ScanCodeFragment_.builder().build();
+    private MoniterFragment mMoniterFragment = MoniterFragment_.builder().build();
 
     public TreatmentPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -26,6 +28,17 @@ public class TreatmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return position == 0 ? mScanCodeFragment : mMoniterFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            mScanCodeFragment = (ScanCodeFragment) fragment;
+        } else {
+            mMoniterFragment = (MoniterFragment) fragment;
+        }
+        return fragment;
     }
 
     @Override
