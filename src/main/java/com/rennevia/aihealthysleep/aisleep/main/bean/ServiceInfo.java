@@ -3,6 +3,7 @@ package com.rennevia.aihealthysleep.aisleep.main.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class ServiceInfo implements Parcelable {
      */
     public List<ServiceContent> serviceContent;
 
-    public static class ServiceContent {
+    public static class ServiceContent implements Serializable {
         public int id;
         public String contentUrl;
         public String img;
