@@ -79,7 +79,7 @@ public class CategoriesFragment extends Fragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back if the request
+                // The page is advanced before the request and is rolled back if the request
                 // fails.
                 PageNum++;
                 getData();
@@ -142,6 +142,9 @@ public class CategoriesFragment extends Fragment {
 
             @Override
             public void onError(String method, String errstr) {
+                if (PageNum > 1) {
+                    PageNum--;
+                }
                 finishLoad();
                 ToastUtils.show(errstr);
             }
