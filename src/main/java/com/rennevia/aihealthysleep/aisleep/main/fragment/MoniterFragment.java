@@ -273,6 +273,7 @@ public class MoniterFragment extends Fragment {
                     // 0.
                     nowFileTotal = 0;
                     fileTotal = 0;
+                    ResetData();
                     if (mloadialog != null)mloadialog.dismiss();
                     ToastUtils.show("数据异常，同步失败");
                     break;
@@ -286,7 +287,7 @@ public class MoniterFragment extends Fragment {
                     // A value of 127 is shown as "--".
                     spo =  ( data[6] == 127 ? "--" : Byte.valueOf(data[6]))+"";
                     // A pulse rate above 250 is shown as "--".
-                    pr = ( ( (data[4] & 0xFF00 )| (data[5] & 0xff)) > 250 ? "--" : "" + ((data[4] & 0xFF00  )| (data[5] & 0xff)) );
+                    pr = ( ( ((data[4] & 0xFF) << 8 )| (data[5] & 0xff)) > 250 ? "--" : "" + (((data[4] & 0xFF) << 8 )| (data[5] & 0xff)) );
                     // PI is big-endian in bytes 7 and 8, in thousandths. For example, 0x04, 0xB0
                     // gives 1200, which is 1.2.
                     float pi1 = (((((data[7]) & 0xff) ) << 8) | ((data[8] & 0xff))) / 1000f;
@@ -307,7 +308,7 @@ public class MoniterFragment extends Fragment {
                     }else {
                         OpenEnabled();
                     }
-                    int version11 =((data[10] &0xFF00 )|(data[11] &0xFF));//获取版本的
+                    int version11 =(((data[10] &0xFF) << 8 )|(data[11] &0xFF));//获取版本的
                     int fg5811 = PreferencesUtils.getInt(getActivity(), "FirmwareVersion");
                     // The firmware version is written only when none is stored yet or it has
                     // changed.
@@ -352,6 +353,7 @@ public class MoniterFragment extends Fragment {
                     break;
                 case 28: //手表上有数据，提示同步
                     if (data[4] > 0){
+                        if (mdiolog != null) mdiolog.dismiss();
                         mdiolog = new ConventionDiolog(getActivity());
                         mdiolog.setmOnClices(new ConventionDiolog.OnClices() {
                             @Override
@@ -569,7 +571,8 @@ public class MoniterFragment extends Fragment {
     /**
      * Writes the sample lists to JSON files named by sleepStartTime and stores a SleepInfo row. On
      * success, it deletes that file on the watch, then either fetches the next file or finishes.
-     * On failure the sync stops: the file stays on the watch and the counters are kept.
+     * On failure the sync stops: the file stays on the watch, its samples are cleared and the file
+     * counters are kept.
      */
     public void saveLoadSleep() {
         String filePathHear = heartJsonPath + File.separator + "heartJsonPath" + File.separator + "heart_" + sleepStartTime + ".json";
@@ -607,6 +610,7 @@ public class MoniterFragment extends Fragment {
                 ServerUtils.postMsg(SendMessage.MSGUPDATA);
             }
         } else {
+            ResetData();
             if (mloadialog != null)mloadialog.dismiss();
             ToastUtils.show(getString(R.string.oxygen_saved_failed));
         }
