@@ -60,8 +60,8 @@ public class ServiceFragment extends TopBaseFragment implements SeekAdapter.Seek
     List<String> imgList;
     List<ServiceInfo.ServiceContent> serviceContents;
     /**
-     * Created in the constructor so the advert callback can append to it. Nothing clears it, so
-     * each getAdvs response adds to the images already there.
+     * Created in the constructor so the advert callback can append to it. Each getAdvs response
+     * replaces the images already there.
      */
     public ServiceFragment() {
         imgList = new ArrayList<>();
@@ -254,6 +254,7 @@ public class ServiceFragment extends TopBaseFragment implements SeekAdapter.Seek
                             // Unchecked cast; the response data is expected to be a list of
                             // ContentlistInfo.
                             minfo = (List<ContentlistInfo>) res.data;
+                            imgList.clear();
                             for (int i = 0; i < minfo.size(); i++) {
                                 // Keeps the same order as minfo, which the banner click handler
                                 // relies on.
