@@ -36,6 +36,7 @@ public class RegionDiolog extends ShareBaseDialog {
     private Context mcontext;
     public RegionDiolog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mcontext = context ;
     }
 
     public RegionDiolog(Context context) {
