@@ -392,6 +392,7 @@ public class FhrRecordPlayActivity extends TopBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRecordTimeCreater.cancelTimer();
         release();
     }
 }
