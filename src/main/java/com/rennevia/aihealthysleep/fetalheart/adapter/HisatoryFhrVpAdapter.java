@@ -1,5 +1,7 @@
 package com.rennevia.aihealthysleep.fetalheart.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -13,8 +15,9 @@ import java.util.List;
 /**
  * The two pages of the fetal heart history: page 0 is the record list (FhrHistoryRecordFragment),
  * page 1 the exception list (FhrHistoryRecordErrorFragment). Both fragments are created once in
- * the constructor and getItem always hands back the same instance, so FhrHistoryFragment can cast
- * getItem(0) / getItem(1) and reach the pages the pager shows.
+ * the constructor and instantiateItem swaps in the instance the pager shows (also one restored by
+ * the fragment manager), so FhrHistoryFragment can cast getItem(0) / getItem(1) and reach the
+ * pages the pager shows.
  */
 public class HisatoryFhrVpAdapter extends FragmentPagerAdapter {
     List<Fragment> fragments;
@@ -29,6 +32,13 @@ public class HisatoryFhrVpAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
