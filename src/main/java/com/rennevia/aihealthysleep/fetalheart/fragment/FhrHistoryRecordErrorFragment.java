@@ -110,7 +110,7 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
 
     public void SendgetList() {
         // The dialog cannot be cancelled. It closes only when the device reports no files, sends a
-        // short frame, a file has no usable samples, or the last file is saved.
+        // short frame, a save fails, or the last file is handled.
         mloadialog = LoadingColorDialog.build(getActivity());
         mloadialog.setCancelable(false);
         mloadialog.show();
@@ -323,6 +323,9 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
             int d = responseData[11] & 0xff;
             int h = responseData[12] & 0xff;
             if (responseData[3] == 0) {
+                if (responseData.length < (responseData[5] == 0 ? 23 : 43)) {
+                    return;
+                }
                 errorStartTime = (h << 24 | d << 16 | m << 8 | year) - TimeZone.getDefault().getRawOffset() / 1000;
                 errorStartTime = errorStartTime * 1000;
                 // Byte 5 decides which save runs when the end frame arrives: 0 saves fetal heart,
@@ -385,10 +388,22 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
      * 血氧保存数据
      */
     public void saveSpLoad() {
-        // If a file has no positive samples, nothing is saved and nowNum does not advance, so the
-        // sync stops here.
+        // If a file has no positive samples, nothing is saved; the next file is requested or the
+        // sync ends.
         if (mspvalue.size() == 0 || mvaluepr.size() == 0 || mspvalue_.size() == 0 || mvaluepr_.size() == 0) {
-            mloadialog.dismiss();
+            nowNum++;
+            ResetData();
+            if (nowNum < fileTotal) {
+                getDataFile();
+            } else {
+                if (mloadialog != null) {
+                    mloadialog.dismiss();
+                }
+                nowNum = 0;
+                fileTotal = 0;
+                getEXIT();
+                getData();
+            }
             return;
         }
         int spMx = Collections.max(mspvalue_);
@@ -403,8 +418,7 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
         }
         OxygenData mOxygenData = new OxygenData(1, spMx, (spAgr / mspvalue_.size()), spMn, prMx, (prAgr / mvaluepr_.size()), prMn, errorStartTime, "",
                 gson.toJson(mvaluepr), gson.toJson(mspvalue), "", "", 1, "1");
-        // If the insert fails, only a toast is shown. No next file is requested and the dialog
-        // stays open.
+        // If the insert fails, the sync stops: no next file is requested and the dialog closes.
         if (mDaoHelperOxygenInfo.add(mOxygenData) != -1) {
             nowNum++;
             ResetData();
@@ -424,6 +438,11 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
             }
 
         } else {
+            ResetData();
+            nowNum = 0;
+            if (mloadialog != null) {
+                mloadialog.dismiss();
+            }
             ToastUtils.show(getString(R.string.oxygen_saved_failed));
         }
     }
@@ -433,10 +452,20 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
      */
     public void saveFetalheart() {
 
-        // An empty file ends the sync without saving or advancing nowNum.
+        // An empty file is not saved; the next file is requested or the sync ends.
         if (mFetalheart.size() == 0 || mFetalheart_.size() == 0) {
-            if (mloadialog != null) {
-                mloadialog.dismiss();
+            nowNum++;
+            ResetData();
+            if (nowNum < fileTotal) {
+                getDataFile();
+            } else {
+                if (mloadialog != null) {
+                    mloadialog.dismiss();
+                }
+                nowNum = 0;
+                fileTotal = 0;
+                getEXIT();
+                getData();
             }
             return;
         }
@@ -467,6 +496,11 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
                 getData();
             }
         } else {
+            ResetData();
+            nowNum = 0;
+            if (mloadialog != null) {
+                mloadialog.dismiss();
+            }
             ToastUtils.show(getString(R.string.oxygen_saved_failed));
         }
     }
