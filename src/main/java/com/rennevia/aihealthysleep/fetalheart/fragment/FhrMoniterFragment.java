@@ -627,6 +627,8 @@ public class FhrMoniterFragment extends TopBaseFragment implements ConnectSucces
 
 
     private void showDialog(int diaId){
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(mactivity, diaId);
         mCurrencyDialog.setmCurrencyDialogInterface(this);
         if (!mactivity.isFinishing() && !mCurrencyDialog.isShowing()){
@@ -756,10 +758,11 @@ public class FhrMoniterFragment extends TopBaseFragment implements ConnectSucces
         }
 
         // Dialog 1 restarts: recording stops and resumes into a new file, and counters are
-        // cleared. startTime is left as it was. Dialog 2, reached from back while monitoring,
+        // cleared. startTime is set again. Dialog 2, reached from back while monitoring,
         // closes without calling saveData.
         if(mCurrencyDialog.getDiaId() == 1){
             chartView.restView();
+            startTime = TimeTools.getDataString_();
             fhrAudioName = fhrAudioPath+"audio_"+System.currentTimeMillis()+".wav";
             artmonitor.stopRecording();
             artmonitor.resetRecording(fhrAudioName);
@@ -785,6 +788,9 @@ public class FhrMoniterFragment extends TopBaseFragment implements ConnectSucces
             artmonitor.stopWork();
         }
         mactivity.unregisterReceiver(mbReceive);
+        if (mRecordTimeCreater != null){
+            mRecordTimeCreater.cancelTimer();
+        }
         mRecordTimeCreater = null;
         mHandler = null;
     }
