@@ -437,7 +437,9 @@ public class HorizontalDateSelecterView extends FrameLayout {
 
     private View getMyChild(String bean,int index) {
         //分配每个区域的宽度
-        containerWidth = 330;
+        if (containerWidth == 0) {
+            containerWidth = 330;
+        }
         if(containerWidth < 0){
             Log.e("","请先设置容器的宽度！！！");
             containerWidth = 0;
@@ -506,9 +508,20 @@ public class HorizontalDateSelecterView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         //将velocityTracker回收
-        mVelocityTracker.recycle();
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
         super.onDetachedFromWindow();
     }
 
