@@ -154,6 +154,7 @@ public abstract class ChatBaseActivity extends TopBaseActivity implements ChatAc
     @Override
     public void showMessage(List<Message> msgList) {
         mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         // Page 1 replaces the list; later pages go on top of what is already shown.
         if(presenter.PageNum == 1)
             messageList.clear();
