@@ -44,6 +44,9 @@ public class ImgClipActivity extends TopBaseActivity implements View.OnTouchList
             @Override
             public void onClick(View view) {
                 String savePath = getBitmap();
+                if (savePath == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra(RESULT_NAME, savePath);
                 setResult(RESULT_CODE,intent);
@@ -79,9 +82,16 @@ public class ImgClipActivity extends TopBaseActivity implements View.OnTouchList
                 file.delete();
             }
             file.createNewFile();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                        out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
+            return null;
         }
         return file.getAbsolutePath();
     }
