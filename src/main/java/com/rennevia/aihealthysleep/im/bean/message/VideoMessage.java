@@ -51,8 +51,8 @@ public class VideoMessage extends BaseMessage {
                 .centerCrop();
         // Decoded at 100 dp square, e.g. 300x300 px at density 3.0.
         Glide.with(context)
-                .setDefaultRequestOptions(options)
                 .load(message.getContent())
+                .apply(options)
                 .override((int) (dm.density * 100),(int) (dm.density * 100))
                 .into(iv_video);
         getBubbleView(viewHolder).addView(view);
