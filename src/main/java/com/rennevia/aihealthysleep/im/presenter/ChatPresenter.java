@@ -217,7 +217,7 @@ public class ChatPresenter implements Observer {
         SleepSerice mSleepSerice = NetManager.getInstence().getService(SleepSerice.class);
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), sourceFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", sourceFile.getName(), requestFile);
-        NetManager.handle(mSleepSerice.fileUpload("IMAGE",body),"/rest/common/attach/upload",new ResultListener<Result<?>>() {
+        NetManager.handle(mSleepSerice.fileUpload("AUDIO",body),"/rest/common/attach/upload",new ResultListener<Result<?>>() {
             @Override
             public void onResult(String url, Result<?> result) {
                 // On success only onFileSuccess is called; this method never posts the chat
