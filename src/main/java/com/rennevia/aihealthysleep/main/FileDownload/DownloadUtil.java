@@ -67,10 +67,13 @@ public class DownloadUtil {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
-                // 储存下载文件的目录
-                String savePath = isExistDir(settSDCardPath());
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
+                    // 储存下载文件的目录
+                    String savePath = isExistDir(settSDCardPath());
                     long total = response.body().contentLength();
                     // Every download gets a fresh timestamp name, so earlier APKs are never
                     // overwritten.
@@ -80,11 +83,13 @@ public class DownloadUtil {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        // Example: 1024 of 4096 bytes gives 25. If contentLength reports -1, the
-                        // value is negative.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        // 下载中
-                        listener.onDownloading(progress);
+                        // Example: 1024 of 4096 bytes gives 25. If contentLength reports -1, no
+                        // progress is reported.
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            // 下载中
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
