@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.rennevia.aihealthysleep.monitor.sleep.SleepSerice;
@@ -78,6 +80,8 @@ public class UploadFileService extends IntentService {
                 CompressVideo(uploadFilePath, outputDir + outputFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Reported on the main thread, like the compression and upload results.
+                new Handler(Looper.getMainLooper()).post(() -> uploadFileCallBack.FailureResultCallBack("上传失败"));
             }
         }
     }
