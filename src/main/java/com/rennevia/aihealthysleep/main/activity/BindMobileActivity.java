@@ -136,8 +136,13 @@ public class BindMobileActivity extends TopBaseActivity {
         NetManager.handleWithLoading(getString(R.string.app_tip_getting), mService.getSendsms(mSendsms), "/rest/mobile/auth/sendSms", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String url, Result<?> result) {
-                // Stored whatever the result code is.
-                uuid = result.data.toString();
+                // Stored only when the server accepts the request.
+                if (result.code == 0) {
+                    uuid = result.data.toString();
+                } else {
+                    ToastUtils.show(result.msg);
+                    timeCount = 0;
+                }
             }
 
             @Override
@@ -204,7 +209,9 @@ public class BindMobileActivity extends TopBaseActivity {
             public void onError(String url, String msg) {
                 ToastUtils.show(msg);
                 // Also ends a running countdown.
-                timeCount = 0;
+                if (!bt_code.isEnabled()) {
+                    timeCount = 0;
+                }
             }
         });
 
