@@ -403,6 +403,8 @@ public class LoginActivity extends TopBaseActivity {
                             }
 
 
+                        } else {
+                            ToastUtils.show(data.msg);
                         }
                     }
                     @Override
@@ -442,9 +444,11 @@ public class LoginActivity extends TopBaseActivity {
                     @Override
                     public void onError(String url, String message) {
                         ToastUtils.show(message);
-                        // As in getSmsCode, zeroing the count ends the countdown on the next tick
-                        // so a new code can be requested.
-                        timeCount = 0;
+                        // As in getSmsCode, zeroing the count ends a running countdown on the next
+                        // tick so a new code can be requested.
+                        if (!bt_code.isEnabled()) {
+                            timeCount = 0;
+                        }
                     }
                 });
     }
