@@ -83,10 +83,10 @@ public class UpdateBasicInfoAcivity extends TopBaseActivity implements PeopleDia
             } else {
                 Et_Sex.setText(getString(R.string.sleep_watch_woman));
             }
-            Et_Name.setText(curUser.realName + "");
+            Et_Name.setText(curUser.realName == null ? "" : curUser.realName + "");
             Et_Weight.setText(((int) curUser.weight) + "");
             Et_Height.setText(curUser.height + "");
-            Et_disease.setText(curUser.disease + "");
+            Et_disease.setText(curUser.disease == null ? "" : curUser.disease + "");
             tv_Age.setText(curUser.birth + "");
             tv_phoneNumber.setText(curUser.phonenumber + "");
             // When the avatar fails to load, the fallback image depends on sex.
