@@ -249,6 +249,14 @@ public class WelcomeActivity extends BaseAtys implements NetManager.IHeader {
     }
 
     @Override
+    protected void onDestroy() {
+        if (cdTimer != null) {
+            cdTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Map<String, String> getHeader() {
         return RequestHeader.getHeaders();
     }
