@@ -307,7 +307,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
             database.execSQL("ALTER TABLE SleepInfo ADD COLUMN  isUpdate TEXT default 0");
             database.execSQL("ALTER TABLE SleepInfo ADD COLUMN  deviceUserId Int default 0");
             database.execSQL("ALTER TABLE SleepInfo ADD COLUMN  delete_id Int default 0");
-        } catch (SQLException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
