@@ -107,9 +107,9 @@ public class DeviceInfo {
         if (!(o instanceof DeviceInfo)) return false;
         //简单是否相等的判断
         DeviceInfo that = (DeviceInfo) o;
-        // The receiver's DeviceMac must be non-null. A null DeviceMac on the other object simply
+        // A null DeviceMac on either object simply
         // yields false.
-        return DeviceMac.equals(that.DeviceMac);
+        return DeviceMac != null && DeviceMac.equals(that.DeviceMac);
     }
 
     @Override
