@@ -80,6 +80,7 @@ public class DaoHelperChooseTreatmentInfo {
             QueryBuilder<ChooseTreatmentInfo, Integer> queryBuilder = chooseTreatmentInfo.queryBuilder();
             Where<ChooseTreatmentInfo, Integer> where = queryBuilder.where();
             where.eq("user_id", AppInfos.getInstance().getUserId()).and().eq("treatmentId", id).and().eq("treatmentType",treatmentType).and().eq("treatmentName",name);
+            list = where.query();
             return list;
         } catch (SQLException e) {
             Log.e("<-------->", e.toString());
