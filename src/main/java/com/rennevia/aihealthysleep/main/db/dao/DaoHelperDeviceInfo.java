@@ -102,22 +102,43 @@ public class DaoHelperDeviceInfo {
 	
 	/**
 	 * Writes all devices on one connection with auto-commit off and commits once at the end.
-	 * createOrUpdate inserts or overwrites by id. After an SQLException the commit and
-	 * endThreadConnection are not reached.
+	 * createOrUpdate inserts or overwrites by id. After an SQLException the writes are rolled
+	 * back, and the connection is always returned with auto-commit restored.
 	 */
 	public void addList(List<DeviceInfo> list) {
+		DatabaseConnection databaseConnection = null;
+		Savepoint savePoint = null;
 		try {
-			DatabaseConnection databaseConnection = deviceInfoDao
+			databaseConnection = deviceInfoDao
 					.startThreadConnection();
-			Savepoint savePoint = databaseConnection.setSavePoint(null);
+			savePoint = databaseConnection.setSavePoint(null);
 			deviceInfoDao.setAutoCommit(databaseConnection, false);
 			for (DeviceInfo deviceInfo : list) {
 				deviceInfoDao.createOrUpdate(deviceInfo);
 			}
 			databaseConnection.commit(savePoint);
-			deviceInfoDao.endThreadConnection(databaseConnection);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (databaseConnection != null && savePoint != null) {
+				try {
+					databaseConnection.rollback(savePoint);
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+			}
+		} finally {
+			if (databaseConnection != null) {
+				try {
+					deviceInfoDao.setAutoCommit(databaseConnection, true);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+				try {
+					deviceInfoDao.endThreadConnection(databaseConnection);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
