@@ -204,13 +204,15 @@ public class DaoHelperHighOxygenData {
 
     /**
      * Builds rows from server records and writes them on one connection, committing once after the
-     * loop. An SQLException skips the commit and endThreadConnection.
+     * loop. An SQLException rolls the writes back; the connection is ended in every case.
      */
     public void addListDaily(List<HighInfo> highInfos) {
+        DatabaseConnection databaseConnection = null;
+        Savepoint savePoint = null;
         try {
-            DatabaseConnection databaseConnection = mHighOxygenDataDao
+            databaseConnection = mHighOxygenDataDao
                     .startThreadConnection();
-            Savepoint savePoint = databaseConnection.setSavePoint(null);
+            savePoint = databaseConnection.setSavePoint(null);
             mHighOxygenDataDao.setAutoCommit(databaseConnection, false);
             for (HighInfo highInfo : highInfos) {
                 // keeps the url of the last attached file
@@ -252,9 +254,24 @@ public class DaoHelperHighOxygenData {
                 mHighOxygenDataDao.createOrUpdate(highOxygenData);
             }
             databaseConnection.commit(savePoint);
-            mHighOxygenDataDao.endThreadConnection(databaseConnection);
         } catch (SQLException e) {
             e.printStackTrace();
+            if (databaseConnection != null && savePoint != null) {
+                try {
+                    databaseConnection.rollback(savePoint);
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        } finally {
+            if (databaseConnection != null) {
+                try {
+                    mHighOxygenDataDao.setAutoCommit(databaseConnection, true);
+                    mHighOxygenDataDao.endThreadConnection(databaseConnection);
+                } catch (SQLException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 
