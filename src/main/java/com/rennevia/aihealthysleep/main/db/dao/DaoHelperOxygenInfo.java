@@ -87,22 +87,38 @@ public class DaoHelperOxygenInfo {
 
     /**
      * Writes the whole list on one connection with auto-commit off and a single commit at the end.
-     * createOrUpdate inserts or overwrites by id. After an SQLException the commit and
-     * endThreadConnection are not reached.
+     * createOrUpdate inserts or overwrites by id. After an SQLException the writes are rolled
+     * back; the thread connection is always ended.
      */
     public void addList(List<OxygenData> list) {
+        DatabaseConnection databaseConnection = null;
+        Savepoint savePoint = null;
         try {
-            DatabaseConnection databaseConnection = oxygenInfoDao
+            databaseConnection = oxygenInfoDao
                     .startThreadConnection();
-            Savepoint savePoint = databaseConnection.setSavePoint(null);
+            savePoint = databaseConnection.setSavePoint(null);
             oxygenInfoDao.setAutoCommit(databaseConnection, false);
             for (OxygenData oxygenData : list) {
                 oxygenInfoDao.createOrUpdate(oxygenData);
             }
             databaseConnection.commit(savePoint);
-            oxygenInfoDao.endThreadConnection(databaseConnection);
         } catch (SQLException e) {
             e.printStackTrace();
+            if (savePoint != null) {
+                try {
+                    databaseConnection.rollback(savePoint);
+                } catch (SQLException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        } finally {
+            if (databaseConnection != null) {
+                try {
+                    oxygenInfoDao.endThreadConnection(databaseConnection);
+                } catch (SQLException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
     }
 
