@@ -100,10 +100,12 @@ public class DaoHelperPelvicfloorRecord {
 	 */
 	public void addListDaily(List<PelvicfloorRecord> listlist) {
 
+		DatabaseConnection noOp = null;
+		Savepoint savePoint = null;
 		try {
-			DatabaseConnection noOp = pelvicfloorrecord.startThreadConnection();
+			noOp = pelvicfloorrecord.startThreadConnection();
 			// // 1) Set a save point before setting auto-commit to false.
-			Savepoint savePoint = noOp.setSavePoint(null);
+			savePoint = noOp.setSavePoint(null);
 			pelvicfloorrecord.setAutoCommit(noOp, false);
 			for (PelvicfloorRecord list : listlist) {
 				// Records saved through this path are always flagged "1"; add() keeps whatever
@@ -115,9 +117,24 @@ public class DaoHelperPelvicfloorRecord {
 			// // 3) Here we commit which will commit all changes since we turned
 			// off autocommit above.
 			noOp.commit(savePoint);
-			pelvicfloorrecord.endThreadConnection(noOp);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			if (savePoint != null) {
+				try {
+					noOp.rollback(savePoint);
+					pelvicfloorrecord.setAutoCommit(noOp, true);
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+			}
+		} finally {
+			if (noOp != null) {
+				try {
+					pelvicfloorrecord.endThreadConnection(noOp);
+				} catch (SQLException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 
 	}
