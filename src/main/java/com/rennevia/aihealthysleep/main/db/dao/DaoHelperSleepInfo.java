@@ -43,8 +43,11 @@ public class DaoHelperSleepInfo {
 			// Only measureType 1 records are stored; all others are skipped. Writes share one
 			// thread connection with auto-commit off and are committed once after the loop.
 			DatabaseConnection noOp = sleepInfoDao.startThreadConnection();
+			Savepoint savePoint = null;
+			boolean committed = false;
+			try {
 			// // 1) Set a save point before setting auto-commit to false.
-			Savepoint savePoint = noOp.setSavePoint(null);
+			savePoint = noOp.setSavePoint(null);
 			sleepInfoDao.setAutoCommit(noOp, false);
 			for (SleepUploadInfo info_ : info) {
 				if(info_.measureType == 1) {
@@ -82,7 +85,16 @@ public class DaoHelperSleepInfo {
 			// // 3) Here we commit which will commit all changes since we turned
 			// off autocommit above.
 			noOp.commit(savePoint);
-			sleepInfoDao.endThreadConnection(noOp);
+			committed = true;
+			} finally {
+				try {
+					if (!committed && savePoint != null) {
+						noOp.rollback(savePoint);
+					}
+				} finally {
+					sleepInfoDao.endThreadConnection(noOp);
+				}
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -93,8 +105,11 @@ public class DaoHelperSleepInfo {
 	public void addListSleep(List<SleepUploadInfo> info) {
 		try {
 			DatabaseConnection noOp = sleepInfoDao.startThreadConnection();
+			Savepoint savePoint = null;
+			boolean committed = false;
+			try {
 			// // 1) Set a save point before setting auto-commit to false.
-			Savepoint savePoint = noOp.setSavePoint(null);
+			savePoint = noOp.setSavePoint(null);
 			sleepInfoDao.setAutoCommit(noOp, false);
 			for (SleepUploadInfo info_ : info) {
 				//睡眠模式
@@ -125,7 +140,16 @@ public class DaoHelperSleepInfo {
 			// // 3) Here we commit which will commit all changes since we turned
 			// off autocommit above.
 			noOp.commit(savePoint);
-			sleepInfoDao.endThreadConnection(noOp);
+			committed = true;
+			} finally {
+				try {
+					if (!committed && savePoint != null) {
+						noOp.rollback(savePoint);
+					}
+				} finally {
+					sleepInfoDao.endThreadConnection(noOp);
+				}
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
