@@ -38,7 +38,7 @@ public class CirclePercentViewNew extends View {
     private float progressPercent;
 
     /** 半径和宽度的比例 */
-    private int radius;
+    private int radius = WIDTH_RADIUS_RATIO;
 
 
     private LinearGradient gradient;
@@ -93,7 +93,7 @@ public class CirclePercentViewNew extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        gradient = new LinearGradient(getWidth(),0,getWidth(),getHeight(),-1,-1, Shader.TileMode.MIRROR);
+        gradient = new LinearGradient(getWidth(),0,getWidth(),getHeight(),startColor,endColor, Shader.TileMode.MIRROR);
     }
 
     @Override
@@ -115,12 +115,14 @@ public class CirclePercentViewNew extends View {
 
         // 用于定义的圆弧的形状和大小的界限
         if(rectF==null){
-            rectF = new RectF(width / 2, width / 2, mRadius * 2 - width / 2, mRadius * 2
-                    - width / 2);
+            rectF = new RectF();
         }
+        rectF.set(width / 2, width / 2, mRadius * 2 - width / 2, mRadius * 2
+                - width / 2);
 
         /********************************表层进度圆弧**********************************/
         if (isGradient) {
+            gradient = new LinearGradient(getWidth(),0,getWidth(),getHeight(),startColor,endColor, Shader.TileMode.MIRROR);
             mPaint.setShader(gradient);
         } else {
             mPaint.setColor(progressColor);
