@@ -186,6 +186,10 @@ public class HeadUpdateitActivity extends TopBaseActivity implements HeadActionD
         NetManager.handle(NetManager.getInstence().getService(HighSerice.class).updateUserPic(mUniversalId), HighSerice.UPDATE_USER_PIC, new ResultListener<Result<?>>() {
             @Override
             public void onResult(String tag, Result<?> result) {
+                if(result==null||result.code!=0||result.data==null){
+                    ToastUtils.show("上传头像失败，请稍后重试");
+                    return;
+                }
                 LoginUserInfo loginUserInfo = AppInfos.getInstance().getCurUser();
                 loginUserInfo.avatar = (String) result.data;
                 AppInfos.getInstance().setCurUser(loginUserInfo, true);
@@ -204,6 +208,9 @@ public class HeadUpdateitActivity extends TopBaseActivity implements HeadActionD
     @Override
     public void save() {
         mHeadActionDialog.dismiss();
+        if(!(iv_head.getDrawable() instanceof BitmapDrawable)){
+            return;
+        }
         BitmapDrawable bitmapDrawable = (BitmapDrawable) iv_head.getDrawable();
         Bitmap bitmap = bitmapDrawable.getBitmap();
         if(bitmap!=null){
@@ -228,11 +235,13 @@ public class HeadUpdateitActivity extends TopBaseActivity implements HeadActionD
         }
 
         File f = new File(path);
+        f.getParentFile().mkdirs();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
-            // Encodes as JPEG at quality 90. The gallery entry is created only if the encoding
-            // succeeded.
-            if (bm.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+            out = new FileOutputStream(f);
+            // Encodes as PNG, matching the file name. The gallery entry is created only if the
+            // encoding succeeded.
+            if (bm.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
                 out.close();
                 ToastUtils.show("保存成功");
@@ -244,9 +253,20 @@ public class HeadUpdateitActivity extends TopBaseActivity implements HeadActionD
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.show("保存失败");
+            return;
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Runs on every outcome. insertImage has already copied the file into the media store,
             // so the local copy can go.
             if (f.exists()) {
