@@ -89,6 +89,14 @@ public class HighOxygenPlaybackActivity extends TopBaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRecordTimeCreater != null) {
+            mRecordTimeCreater.cancelTimer();
+        }
+        super.onDestroy();
+    }
+
     @AfterViews
     void AfterViews() {
         setBackOn();
@@ -201,14 +209,14 @@ public class HighOxygenPlaybackActivity extends TopBaseActivity {
         // drawn.
         if (FileTools.isFileEXISTS(mdata.pulsePath)) {
             String json = FileTools.ReadJsonFile(mdata.pulsePath);
-            // An empty file stops here, before the trend series and first readings are loaded.
+            // An empty file leaves pulseData null; the trend series and first readings still load.
             if (TextUtils.isEmpty(json)) {
                 ToastUtils.show(getString(R.string.sleep_watch_data_exception));
-                return;
-            }
-            pulseData = gson.fromJson(json, new TypeToken<ArrayList<Integer>>() {
+            } else {
+                pulseData = gson.fromJson(json, new TypeToken<ArrayList<Integer>>() {
 
-            }.getType());
+                }.getType());
+            }
         }
         tv_Time.setText(getString(R.string.oxygen_time_Long)+mdata.timeLong);
         // Element i of each series is second i of playback. Heart and PI lists are read at the
