@@ -169,7 +169,7 @@ public class PlateauPlayActivity extends TopBaseActivity {
             public void run() {
                 if (mRecordTimeCreater.getTimeCount() % 50 == 0) {
                     //绘图
-                    if (mRecordTimeCreater.getTimeCount() - 1 < 50 * mvalue.size()) {
+                    if (mvalue == null || mRecordTimeCreater.getTimeCount() - 1 < 50 * mvalue.size()) {
                         initCharViewData();
                     } else {
                         Refresh();
@@ -203,6 +203,14 @@ public class PlateauPlayActivity extends TopBaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRecordTimeCreater != null) {
+            mRecordTimeCreater.cancelTimer();
+        }
+    }
 
     public void Refresh() {
         isPlay = false;
