@@ -173,6 +173,9 @@ public class PlateauShareActivity extends TopBaseActivity implements CustomShare
      * nested on the stack.
      */
     public void updata() {
+        if (i >= mvaluepr.size()) {
+            return;
+        }
         lineView.addData(mvaluepr.get(i));
         lineView.addData_(mvaluepr_.get(i));
         lineView1.addData(mvalue.get(i));
@@ -277,13 +280,14 @@ public class PlateauShareActivity extends TopBaseActivity implements CustomShare
                     "rennevia" + File.separator + "img" + fileName;
         }
         File f = new File(externalPath);
+        f.getParentFile().mkdirs();
         FileOutputStream fOut = null;
         try {
             try {
                 fOut = new FileOutputStream(f);
-                // The stream is closed and the toast shown only when compress returns true;
+                // The toast is shown only when compress returns true;
                 // insertImage then copies the file into MediaStore with fileName as the title.
-                if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut)) {
+                if (mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut)) {
                     fOut.flush();
                     fOut.close();
                     ToastUtils.show("已保存至相册");
@@ -292,10 +296,18 @@ public class PlateauShareActivity extends TopBaseActivity implements CustomShare
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtils.show("保存失败");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // The working file is removed on every path; only the MediaStore copy remains.
             if (f.exists()) {
                 f.delete();  // 删除图片
