@@ -289,6 +289,7 @@ public class HighOxygenHistoryFragment extends TopBaseFragment implements HighOx
                         // database rows, paged like everything else.
                         mDaoHelperHighOxygenData.addListDaily(listInfoAll.getRecords());
                         getDatas();
+                        RefreshChart();
                     }
                 } else {
                     mErrorView.setVisibility(View.VISIBLE);
@@ -366,6 +367,8 @@ public class HighOxygenHistoryFragment extends TopBaseFragment implements HighOx
     public void deleteOnClick(final HighOxygenData highOxygenData) {
         // The server record is deleted first. The local row is removed only if the server reports
         // code 0.
+        final String deleteFail = getString(R.string.app_delete_fail);
+        final String deleteSucceeded = getString(R.string.app_delete_succeeded);
         NetManager.handle(NetManager.getInstence().getService(SleepSerice.class).deleteWatchData(highOxygenData.delete_id), "/rest/mobile/measure/deleteData", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String which, Result<?> result) {
@@ -374,23 +377,26 @@ public class HighOxygenHistoryFragment extends TopBaseFragment implements HighOx
                     // A local result of -1 is reported as a failure even though the server copy is
                     // already gone.
                     if (reslut == -1) {
-                        ToastUtils.show(getString(R.string.app_delete_fail));
+                        ToastUtils.show(deleteFail);
                     } else {
                         // Back to page 1 so the list is replaced rather than appended, and the
                         // chart is rebuilt without the deleted record.
                         CurrentPageIndex = 1;
-                        getData();
-                        RefreshChart();
-                        ToastUtils.show(getString(R.string.app_delete_succeeded));
+                        if (isAdded()) {
+                            mRefreshLayout.setEnableLoadMore(true);
+                            getData();
+                            RefreshChart();
+                        }
+                        ToastUtils.show(deleteSucceeded);
                     }
                 } else {
-                    ToastUtils.show(getString(R.string.app_delete_fail));
+                    ToastUtils.show(deleteFail);
                 }
             }
 
             @Override
             public void onError(String which, String error) {
-                ToastUtils.show(getString(R.string.app_delete_fail));
+                ToastUtils.show(deleteFail);
             }
         });
     }
