@@ -602,6 +602,9 @@ public class HighOxygenMonitorFragment extends TopBaseFragment implements Connec
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRecordTimeCreater != null) {
+            mRecordTimeCreater.cancelTimer();
+        }
         if (mAudioPlay != null) {
             mAudioPlay.closeAudio();
         }
