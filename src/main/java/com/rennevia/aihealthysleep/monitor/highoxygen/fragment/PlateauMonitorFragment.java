@@ -880,6 +880,9 @@ public class PlateauMonitorFragment extends Fragment implements MonitoContrat.Mo
             mdialog.dismiss();
         }
         mAudioPlay.closeAudio();
+        if (mRecordTimeCreater != null) {
+            mRecordTimeCreater.cancelTimer();
+        }
     }
 
 }
