@@ -164,6 +164,10 @@ public class OxygenMonitoPresenter implements  MonitoContrat.MonitoPresenterImpl
         NetManager.handle(mHighSerice.uploadOximeter(mInfo), "/rest/mobile/user/updateUserPic", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String resultCode, Result<?> result) {
+                if(result==null||result.code!=0){
+                    knowledgeView.showUploadStatus(null);
+                    return;
+                }
                 // result.data is read as a map with integer values. With several entries,
                 // delete_id keeps the last one in the map's iteration order.
                 Map map = (Map) result.data;
