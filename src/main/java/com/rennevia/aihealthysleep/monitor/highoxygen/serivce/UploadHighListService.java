@@ -55,12 +55,16 @@ public class UploadHighListService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        mSleepInfolist = intent.getParcelableArrayListExtra(ACC_HIGHINFO);
+        ArrayList<HighOxygenData> list = intent.getParcelableArrayListExtra(ACC_HIGHINFO);
         // With no list extra there is nothing to upload.
-        if (mSleepInfolist==null) {
+        if (list==null) {
             return;
         }
-        Log.e("@@@@@","=====又来了？"+mSleepInfolist.size());
+        Log.e("@@@@@","=====又来了？"+list.size());
+        synchronized (this) {
+            mSleepInfolist = list;
+            i = 0;
+        }
         update();
     }
 
@@ -71,8 +75,14 @@ public class UploadHighListService extends IntentService {
     int i=0;
     // Uploads the next pending record; UploadHighListService_ runs this on the UI thread.
     void  update(){
-       if(i<mSleepInfolist.size()){
-           UploadOxygen(mSleepInfolist.get(i));
+       HighOxygenData next = null;
+       synchronized (this) {
+           if(i<mSleepInfolist.size()){
+               next = mSleepInfolist.get(i);
+           }
+       }
+       if(next!=null){
+           UploadOxygen(next);
        }
     }
     public void UploadOxygen(final HighOxygenData mOxygenData) {
@@ -156,6 +166,9 @@ public class UploadHighListService extends IntentService {
         NetManager.handle(mHighSerice.uploadOximeter(mInfo), "/rest/mobile/user/updateUserPic", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String resultCode, Result<?> result) {
+                if (result == null || result.code != 0) {
+                    return;
+                }
                 Map map = (Map) result.data;
                 Collection<Integer> collection = map.values();
                 // This loop variable shadows the field i only inside the loop. The i++ below
@@ -167,10 +180,14 @@ public class UploadHighListService extends IntentService {
                 // The uploaded flag and delete_id are written to the database before the next
                 // record starts.
                 mDaoHelperHighOxygenData.updataIsred(mOxygenData);
-                i++;
-                // The chain continues from this callback rather than from a loop, one request pair
-                // at a time.
-                update();
+                synchronized (UploadHighListService.this) {
+                    if (i < mSleepInfolist.size() && mSleepInfolist.get(i) == mOxygenData) {
+                        i++;
+                        // The chain continues from this callback rather than from a loop, one request pair
+                        // at a time.
+                        update();
+                    }
+                }
             }
 
             @Override
