@@ -49,7 +49,7 @@ public class AltitudeHappyChart extends View {
     private int ytextcolor = 0xff000000;
     private int xytextsize = spToPx(5);
     private int textsize = spToPx(12);
-    private int linecolor = 0x0095B6;//折线颜色
+    private int linecolor = 0xFF0095B6;//折线颜色
     private int Prlinecolor = 0xFFDC4B3E;//脉搏线
     private int interval = dpToPx(40);
     private int bgcolor = 0xFFFFFFFF;
@@ -213,7 +213,8 @@ public class AltitudeHappyChart extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Layout values are recomputed only when the bounds change. Data set after the first
-        // layout keeps the old axis origin and scroll limits until the next bounds change.
+        // layout keeps the old axis origin until the next bounds change; setxValue and the
+        // three-argument setValue recompute the left scroll limit.
         if (changed) {
             width = getWidth() - dpToPx(20);   //增加padding
             height = getHeight();
@@ -318,7 +319,7 @@ public class AltitudeHappyChart extends View {
 
             // Later pulse readings above 210 are drawn at the 210 level of the scale.
             if (mvaluepr.get(i) > 210) {
-                y = yOri - (0.9f * yOri * 210 / (yValue.get(yValue.size() - 1)));
+                y = yOri - (0.9f * yOri * (210 - reduceY) / (yValue.get(yValue.size() - 1) - reduceY));
             } else {
                 y = yOri - (0.9f * yOri * (mvaluepr.get(i) - reduceY) / (yValue.get(yValue.size() - 1) - reduceY));
             }
@@ -549,11 +550,15 @@ public class AltitudeHappyChart extends View {
         valueAnimator.setDuration((long) (instance / (maxXInit - minXInit) * 1000));
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float lastVa = 0;
+
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The animated value is the total distance so far, and it is added to xInit on
-                // every frame. The result is clamped to the scroll limits.
-                float va = (float) animation.getAnimatedValue();
+                // The animated value is the total distance so far; only its change since the
+                // last frame is added to xInit. The result is clamped to the scroll limits.
+                float total = (float) animation.getAnimatedValue();
+                float va = total - lastVa;
+                lastVa = total;
                 if (velocity < 0 && xInit > minXInit) {
                     if (xInit - va <= minXInit) {
                         xInit = minXInit;
@@ -640,11 +645,12 @@ public class AltitudeHappyChart extends View {
     }
 
     /**
-     * The list is kept by reference and no redraw is requested. The scroll range only follows on
-     * the next layout change.
+     * The list is kept by reference and no redraw is requested. The left scroll limit is
+     * recomputed for the new label count.
      */
     public void setxValue(List<String> xValue) {
         this.xValue = xValue;
+        minXInit = width - (width - xOri) * 0.1f - interval * (xValue.size() - 1);
     }
 
     public void setyValue(List<Integer> yValue) {
@@ -683,6 +689,7 @@ public class AltitudeHappyChart extends View {
         this.mvalue = value;
         this.xValue = xValue;
         this.yValue = yvalue;
+        minXInit = width - (width - xOri) * 0.1f - interval * (xValue.size() - 1);
         invalidate();
     }
 
