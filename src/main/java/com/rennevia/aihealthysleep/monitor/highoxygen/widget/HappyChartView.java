@@ -172,7 +172,7 @@ public class HappyChartView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Axis origins and scroll bounds are computed only when the bounds change. Later calls to
-        // setxValue or setyValue do not move them until the next layout change.
+        // setyValue do not move them until the next layout change.
         if (changed) {
             width = getWidth();
             height = getHeight();
@@ -264,7 +264,7 @@ public class HappyChartView extends View {
         path.moveTo(xInit + interval * 0, (float) yOri - (((float) yOri) * 0.9f * Pr) / (yValue.get(yValue.size() - 1) - reduceY));
         for (int i = 1; i < mvaluepr.size(); i++) {
             if (mvaluepr.get(i) > 210) {
-                path.lineTo(xInit + interval / 1.0f * i, (float) yOri - (((float) yOri) * 0.9f * 210) / (yValue.get(yValue.size() - 1)));
+                path.lineTo(xInit + interval / 1.0f * i, (float) yOri - (((float) yOri) * 0.9f * (210 - reduceY)) / (yValue.get(yValue.size() - 1) - reduceY));
             } else {
                 path.lineTo(xInit + interval / 1.0f * i, (float) yOri - (((float) yOri) * 0.9f * (mvaluepr.get(i) - reduceY)) / (yValue.get(yValue.size() - 1) - reduceY));
             }
@@ -392,10 +392,13 @@ public class HappyChartView extends View {
         valueAnimator.setDuration((long) (distance / (maxXInit - minXInit) * 1000));
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            private float lastValue = 0;
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (float) animation.getAnimatedValue();
+                float current = (float) animation.getAnimatedValue();
+                float value = current - lastValue;
+                lastValue = current;
                 if (velocity < 0 && xInit > minXInit) {
                     if (xInit - value <= minXInit) {
                         xInit = minXInit;
@@ -481,9 +484,10 @@ public class HappyChartView extends View {
      * @param xValue
      */
     public void setxValue(List<String> xValue) {
-        // Does not invalidate or recompute scroll bounds. Use the three-argument setValue to
-        // redraw.
+        // Recomputes the left scroll bound but does not invalidate. Use the three-argument setValue
+        // to redraw.
         this.xValue = xValue;
+        minXInit = getWidth() - (getWidth() - xOri) * 0.1f - interval * (xValue.size() - 1);
     }
 
     /**
@@ -536,6 +540,7 @@ public class HappyChartView extends View {
         this.mvalue = mvalue;
         this.mvaluepr = mvaluepr;
         this.xValue = xvalue;
+        minXInit = getWidth() - (getWidth() - xOri) * 0.1f - interval * (xValue.size() - 1);
         invalidate();
     }
 
