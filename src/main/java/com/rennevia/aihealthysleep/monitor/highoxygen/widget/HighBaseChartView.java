@@ -166,10 +166,10 @@ public class HighBaseChartView extends View {
 		super.onLayout(changed, left, top, right, bottom);
 		
 		
-		// Columns are sized from the display width, not this view's width. padding_Left takes the
-		// remainder so columns divide evenly: 1081 px over 12 columns gives padding 1 and 90 px
-		// per column.
-		int width = getDisplayMetrics().widthPixels;
+		// Columns are sized from the fixed width, or the display width when none is set, not this
+		// view's width. padding_Left takes the remainder so columns divide evenly: 1081 px over 12
+		// columns gives padding 1 and 90 px per column.
+		int width = getMeasureWidht();
 		padding_Left = width % mHorzontalCount ;
 		
 		mTextFixHeight = 0;
@@ -214,7 +214,7 @@ public class HighBaseChartView extends View {
 	}
 	
 	/**
-	 * Each second advances twice getPerX(). Minutes are counted from viewportStart, after
+	 * Each second advances one getPerX(). Minutes are counted from viewportStart, after
 	 * getLeftSpaceNumber() empty columns.
 	 */
 	protected float getFetalX(FetalRecords fetalRecords, int viewportStart) {
@@ -225,7 +225,7 @@ public class HighBaseChartView extends View {
 		return padding_Left
 				+ minHorizontal * getLeftSpaceNumber() 
 				+ minHorizontal * (minute - viewportStart) * ONE_MINUTE_THREE
-				+ getPerX() * 2.0f * seconds;
+				+ getPerX() * seconds;
 	}
 	
 	protected int getLeftSpaceNumber() {
@@ -301,7 +301,7 @@ public class HighBaseChartView extends View {
 			return;
 		}
 		float lastScreenX = 0, lastScreenY = 0, CurScreenY = 0, CurScreenX = 0;		
-		for (int i = 0, last = 0, size = pointList.size(); i < size - 1; i++) {
+		for (int i = 0, last = 0, size = pointList.size(); i < size; i++) {
 			int cur = pointList.get(i);
 			CurScreenX = getScreenX(i);
 			CurScreenY = isFHR ? getFhrScreenY(cur) : getTocoScreenY(cur);			
@@ -324,10 +324,10 @@ public class HighBaseChartView extends View {
 			return;
 		}
 	
-		float lastScreenX = 0, CurScreenY = 0, CurScreenX = 0;
+		float lastScreenX = 0, lastScreenY = 0, CurScreenY = 0, CurScreenX = 0;
 		
 		
-		for (int i = 0, last = 0, size = pointList.size(); i < size - 1; i++) {
+		for (int i = 0, last = 0, size = pointList.size(); i < size; i++) {
 			int cur = pointList.get(i);
 			CurScreenX = getScreenX(i);
 			// Shifting by 2 units puts the fill 0.2 rows below the line.
@@ -347,11 +347,18 @@ public class HighBaseChartView extends View {
 				
 				paint.setShader(new LinearGradient(lastScreenX, 
 						y_top, CurScreenX, CurScreenY, paint.getColor(), 0, Shader.TileMode.CLAMP));
+				path.reset();
+				path.moveTo(lastScreenX, y_top);
+				path.lineTo(lastScreenX, lastScreenY);
+				path.lineTo(CurScreenX, CurScreenY);
+				path.lineTo(CurScreenX, y_top);
+				path.close();
 				canvas.drawPath(path, paint);
 				
 			}
 			
 			lastScreenX = CurScreenX;
+			lastScreenY = CurScreenY;
 			last = cur;
 		}
 		
@@ -368,7 +375,7 @@ public class HighBaseChartView extends View {
 	
 		float lastScreenX = 0, lastScreenY = 0, CurScreenY = 0, CurScreenX = 0;
 		
-		for (int i = 0, last = 0, size = pointList.size(); i < size - 1; i++) {
+		for (int i = 0, last = 0, size = pointList.size(); i < size; i++) {
 			int cur = pointList.get(i);
 			CurScreenX = getScreenX(i);
 			CurScreenY = getFhrScreenY(cur);
