@@ -151,7 +151,7 @@ public class HighChart extends FrameLayout {
 
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 					isFingerOn = true;
-				} else if (ev.getAction() == MotionEvent.ACTION_UP) {
+				} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 
 					// After the finger lifts, the position is polled every 5 ms. Scrolling counts
 					// as stopped when two reads match.
