@@ -60,9 +60,10 @@ public class HighEndDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Single instance handed out by build(); it is created on the first call only.
+     * Single instance handed out by build(); it is created again when build() gets a new context.
      */
     static HighEndDialog mCurrencyDialog;
+    private static Context mDialogContext;
 
     public void setmCurrencyDialogInterface(CurrencyDialogInterface mCurrencyDialogInterface) {
         this.mCurrencyDialogInterface = mCurrencyDialogInterface;
@@ -92,13 +93,13 @@ public class HighEndDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Later calls reuse the first dialog and only replace mcontext, so the dialog itself keeps the
-     * context it was built with.
+     * Later calls with the same context reuse the dialog; a different context builds a new one.
      */
     public static HighEndDialog build(Context context) {
         mcontext = context;
-        if (mCurrencyDialog == null) {
+        if (mCurrencyDialog == null || mDialogContext != context) {
             mCurrencyDialog = new HighEndDialog(mcontext, R.style.myDialog);
+            mDialogContext = context;
         }
         return mCurrencyDialog;
     }
