@@ -89,7 +89,7 @@ public class HighScrollLineView extends HighChartView {
     }
 
     public HighScrollLineView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.adChartViewStyle);
+        this(context, attrs, R.attr.adChartViewStyle);
     }
 
     public HighScrollLineView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -97,18 +97,18 @@ public class HighScrollLineView extends HighChartView {
         TypedArray t = context.obtainStyledAttributes(attrs,
                 R.styleable.FHRAndTocoChartLineView, defStyleAttr, 0);
 
+        // Absent attributes keep the colours and width init_ set.
         int dataLineColor = t.getColor(
                 R.styleable.FHRAndTocoChartLineView_dataLineColor,
-                DATA_LINE_COLOR);
+                dataLinePaint.getColor());
 
         float dataLineWidth = t.getDimension(
                 R.styleable.FHRAndTocoChartLineView_dataLineWidth,
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        1, getDisplayMetrics()));
+                dataLinePaint.getStrokeWidth());
 
         int textColor = t.getColor(
                 R.styleable.FHRAndTocoChartLineView_textColor,
-                MINUTE_TEXT_COLOR);
+                textPaint.getColor());
         t.recycle();
 
         dataLinePaint.setColor(dataLineColor);
@@ -265,7 +265,8 @@ public class HighScrollLineView extends HighChartView {
     }
 
     /**
-     * Bulk add sets startTime to 6 whatever the list size, and updates neither sum nor RMSCount.
+     * Bulk add sizes startTime to the list. Non-zero samples are added to sum and RMSCount, as in
+     * addData(int, int).
      */
     public void addData(List<Integer> datas) {
         if (list == null) {
@@ -276,7 +277,13 @@ public class HighScrollLineView extends HighChartView {
         }
 
         list.addAll(datas);
-        startTime = 6;
+        for (int fhr : datas) {
+            if (fhr != 0) {
+                sum += fhr;
+                RMSCount++;
+            }
+        }
+        startTime = Math.max(startTime, list.size() / ONE_MINUTE_DATA_COUNT + 1);
         requestLayout();
         if (mFullScrollListener != null) {
             mFullScrollListener.onFullScroll();
@@ -296,6 +303,8 @@ public class HighScrollLineView extends HighChartView {
          // 重置时先清空旧数据
          if (reset) {
         	 list.clear();
+        	 sum = 0;
+        	 RMSCount = 0;
         	 
         	 if (tocoList != null) {
         		 tocoList.clear();
@@ -303,6 +312,12 @@ public class HighScrollLineView extends HighChartView {
          }
          
          list.addAll(fhrDatas);
+         for (int fhr : fhrDatas) {
+             if (fhr != 0) {
+                 sum += fhr;
+                 RMSCount++;
+             }
+         }
          
          if (tocoList != null) {
         	 tocoList.addAll(tocoData);
@@ -330,9 +345,9 @@ public class HighScrollLineView extends HighChartView {
                  }, 100);
              }
          } else {
-        	 // At most one minute is added per call, even if a batch crosses several boundaries.
+        	 // Grows to cover every boundary the batch crosses.
         	 if (list.size() >= startTime * 60) {
-                 startTime++;
+                 startTime = list.size() / ONE_MINUTE_DATA_COUNT + 1;
                  
                  requestLayout();
                  
