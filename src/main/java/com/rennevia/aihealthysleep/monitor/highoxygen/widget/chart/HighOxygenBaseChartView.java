@@ -187,10 +187,11 @@ public class HighOxygenBaseChartView extends View {
     protected void onLayout(boolean changed, int left, int top, int right,
                             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Column width comes from the display width. The remainder goes into padding_Left so every
+        // Column width comes from the fixed width, or the display width when none is set. The
+        // remainder goes into padding_Left so every
         // column is a whole number of pixels. A width of 1079 over 12 columns gives padding 11 and
         // columns of 89.
-        int width=getDisplayMetrics().widthPixels;
+        int width=getMeasureWidht();
         padding_Left=width%mHorzontalCount;
         // This calls View.getHeight(), not getHeight(int). The divisor is always 4 - 1 = 3, so a
         // 291 px height gives rows of (291 - 30) / 3 = 87.
@@ -237,7 +238,7 @@ public class HighOxygenBaseChartView extends View {
     }
 
     /**
-     * Each elapsed minute moves three columns. Each second moves two point widths after the
+     * Each elapsed minute moves three columns. Each second moves one point width after the
      * leading columns.
      */
     protected float getFetalX(FetalRecords record,int startMinutes){
@@ -245,7 +246,7 @@ public class HighOxygenBaseChartView extends View {
         int second=record.getSeconds();
         return (minHorizontal*getLeftSpaceNumber())+
          padding_Left+minHorizontal * (minute-startMinutes)*ONE_MINUTE_THREE
-         +getPerX()*2*second;
+         +getPerX()*second;
     }
     
     /**
@@ -326,13 +327,13 @@ public class HighOxygenBaseChartView extends View {
      * @param points
      */
     protected void drawLine(Canvas mCanvas,Paint fftPaint,List<Integer> points,boolean isFhr){
-        // A null list draws nothing. An empty list skips the loop because size() - 1 is -1.
+        // A null list draws nothing. An empty list skips the loop because size() is 0.
         if (points == null)
             return;
         int preValue = 0;
         float preX=0;
         float preY=0;
-        for (int i = 0; i < points.size()-1; i++) {
+        for (int i = 0; i < points.size(); i++) {
             int value = points.get(i);
             float current_startX = getScreenX(i);
             float current_startY;
@@ -363,7 +364,7 @@ public class HighOxygenBaseChartView extends View {
         int preValue = 0;
         float preX=0;
         float preY=0;
-        for (int i = 0; i < points.size()-1; i++) {
+        for (int i = 0; i < points.size(); i++) {
             int value = points.get(i);
             float current_startX = getScreenX(i);
             float current_startY= getFhrScreenY(value);
