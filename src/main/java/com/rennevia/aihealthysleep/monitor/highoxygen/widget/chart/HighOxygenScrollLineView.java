@@ -46,7 +46,7 @@ public class HighOxygenScrollLineView extends HighOxygenChartView {
     private FullScrollListener mFullScrollListener;
     private int mStartScrollTime = START_SCROLL_TIME, mIntervalTime = INTERVAL_TIME;
     /**
-     * Minute capacity, starting at 2, raised by one each time list reaches exactly startTime*60
+     * Minute capacity, starting at 2, raised by one each time list reaches startTime*60
      * samples.
      */
     private int startTime = START_SCROLL_TIME;
@@ -56,15 +56,16 @@ public class HighOxygenScrollLineView extends HighOxygenChartView {
     }
 
     public HighOxygenScrollLineView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.adChartViewStyle);
+        this(context, attrs, R.attr.adChartViewStyle);
     }
 
     public HighOxygenScrollLineView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FHRAndTocoChartLineView, defStyle, 0);
-        int color = a.getColor(0, DATA_LINE_COLOR);
-        float dimen = a.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getDisplayMetrics()));
-        int color_text = a.getColor(3, MINUTE_TEXT_COLOR);
+        // Absent attributes keep the colours and width init_ set.
+        int color = a.getColor(0, dataLinePaint.getColor());
+        float dimen = a.getDimension(1, dataLinePaint.getStrokeWidth());
+        int color_text = a.getColor(3, textPaint.getColor());
         a.recycle();
         dataLinePaint.setColor(color);
         dataLinePaint.setStrokeWidth(dimen);
@@ -149,14 +150,20 @@ public class HighOxygenScrollLineView extends HighOxygenChartView {
     }
 
     /**
-     * The size must equal startTime*60 exactly to widen the view. This overload leaves sum and
-     * RMSCount unchanged, so getAverage ignores batched samples.
+     * The view widens by one minute for each startTime*60 boundary the size reaches or passes.
+     * Nonzero samples are added to sum and RMSCount, as in addData(int, int).
      */
     public void addData(List<Integer> data) {
         if (list == null)
             list = new ArrayList<>();
         list.addAll(data);
-        if (list.size() == (startTime * 60)) {
+        for (int ri : data) {
+            if (ri != 0) {
+                sum += ri;
+                RMSCount++;
+            }
+        }
+        while (list.size() >= (startTime * 60)) {
             startTime += 1;
             requestLayout();
             if (mFullScrollListener != null)
@@ -291,8 +298,7 @@ public class HighOxygenScrollLineView extends HighOxygenChartView {
         if (list == null) {
             return false;
         } else {
-            // Abnormal only at exactly 60 samples with a zero sum. Since only addData(int, int)
-            // adds to sum, a minute added as a list also counts.
+            // Abnormal only at exactly 60 samples with a zero sum.
             return list.size() == ONE_MINUTE_DATA_COUNT ? sum == 0 : false;
         }
     }
