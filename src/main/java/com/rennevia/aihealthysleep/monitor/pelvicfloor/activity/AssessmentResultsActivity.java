@@ -400,9 +400,10 @@ public class AssessmentResultsActivity extends TopBaseActivity implements Custom
             e.printStackTrace();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+            out = new FileOutputStream(file);
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
                 out.close();
                 ToastUtils.show("已保存至相册");
@@ -414,9 +415,17 @@ public class AssessmentResultsActivity extends TopBaseActivity implements Custom
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e("@@@@@@@@@@22", "======" + e.toString());
+            ToastUtils.show("保存失败");
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (file.exists()) {
                 file.delete();
             }
