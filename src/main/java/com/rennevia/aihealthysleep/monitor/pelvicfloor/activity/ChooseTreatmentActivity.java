@@ -164,7 +164,7 @@ public class ChooseTreatmentActivity extends BleActivity {
             Date oldDate;
             oldDate = df.parse(oldTime);
             Date currentDate = df.parse(currentTime);
-            days = (currentDate.getTime() - oldDate.getTime()) / (24 * 60 * 60 * 1000);
+            days = Math.round((currentDate.getTime() - oldDate.getTime()) / (double) (24 * 60 * 60 * 1000));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class ChooseTreatmentActivity extends BleActivity {
      */
     void sendTreatmentSet() {
         List<ChooseTreatmentInfo> testservicesList = mDaoHelperChooseTreatmentInfo.getChooseTreatmentInfoFromId(treatmentId, 0);
-        if (mDaoHelperChooseTreatmentInfo == null) {
+        if (testservicesList == null || testservicesList.isEmpty()) {
             return;
         }
         ChooseTreatmentInfo chooseTreatmentInfo = testservicesList.get(0);
