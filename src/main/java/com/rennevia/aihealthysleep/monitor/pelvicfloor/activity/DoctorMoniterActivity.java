@@ -165,7 +165,7 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
             iv_strengthAdd.setImageResource(R.mipmap.pelvic_ic_add_new_n);
         }
 
-        setData(100f);
+        setData(1f);
         enabledSet();
         // Only values 0..4 change the icon. Any other stored value leaves the layout default.
         switch (PreferencesUtils.getInt(this, "Power", 0)) {
@@ -212,6 +212,7 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
         sbProgress.setMax(totalTime);
         iv_strengthAdd.setImageResource(R.mipmap.pelvic_ic_add_new);
         iv_strengthAdd.setEnabled(true);
+        strength = 0;
         String format = df.format(0);
         tv_strength.setText(format);
 
@@ -321,6 +322,8 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
      * 返回对话框
      */
     private void showBackDialog() {
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(this, CurrencyDialog.TYPE_TEXT);
         mCurrencyDialog.setmCurrencyDialogInterface(this);
         if (!isFinishing() && !mCurrencyDialog.isShowing()) {
@@ -395,6 +398,7 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UiThreadExecutor.cancelAll(UI_THREAD_TAG);
         if (mDownTimeDialog != null) {
             mDownTimeDialog.dismiss();
         }
@@ -433,7 +437,7 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
                     } else {
                         dataLenth = data[i + 1] & 0xff;
                         datas = new byte[dataLenth];
-                        datas[0] = data[i - 1];
+                        datas[0] = (byte) 0xf1;
                         datas[mDataIndex++] = data[i];
                     }
                 } else {
@@ -635,7 +639,7 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
      * Counts timeCount down under the same tag. At zero, mode 2 closes the screen. Any other mode
      * starts a 3-step start countdown, but only while the activity is alive and status is not 8.
      */
-    @UiThread(id = UI_THREAD_TAG)
+    @UiThread(delay = 1000, id = UI_THREAD_TAG)
     void setTimeNunber(int i) {
         if (timeCount > 0) {
             timeCount = timeCount - 1;
@@ -650,6 +654,8 @@ public class DoctorMoniterActivity extends BleActivity implements CurrencyDialog
                             timeCount = 3;
                             getDataFile();
                             mAudioPlay.PlayAudio("dowmtime.mp3");
+                            mDownTimeOneDialog.dismiss();
+                            return;
                         }
                     }
                 }

@@ -252,7 +252,7 @@ public final class DoctorMoniterActivity_
 
     @Override
     void getDataFile() {
-        UiThreadExecutor.runTask("", new Runnable() {
+        UiThreadExecutor.runTask("DoctorMoniterActivity", new Runnable() {
             @Override
             public void run() {
                 DoctorMoniterActivity_.super.getDataFile();
@@ -263,7 +263,8 @@ public final class DoctorMoniterActivity_
     @Override
     public void Back() {
         // Runs 3000 ms later under the id "DoctorMoniterActivity", so the pending run can be
-        // cancelled by that id. The other tasks here have the empty id.
+        // cancelled by that id, like getDataFile and setTimeNunber. The other tasks here have the
+        // empty id.
         UiThreadExecutor.runTask("DoctorMoniterActivity", new Runnable() {
             @Override
             public void run() {
@@ -276,7 +277,7 @@ public final class DoctorMoniterActivity_
     void setTimeNunber(final int Type) {
         // Delayed by 1000 ms. Calling this again from inside the base method gives a
         // once-per-second cycle.
-        UiThreadExecutor.runTask("", new Runnable() {
+        UiThreadExecutor.runTask("DoctorMoniterActivity", new Runnable() {
             @Override
             public void run() {
                 DoctorMoniterActivity_.super.setTimeNunber(Type);
