@@ -224,6 +224,8 @@ public class DoctorMoniterTrainActivity extends BleActivity implements CurrencyD
     }
 
     private void showBackDialog() {
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(DoctorMoniterTrainActivity.this, CurrencyDialog.TYPE_TEXT);
         mCurrencyDialog.setmCurrencyDialogInterface(DoctorMoniterTrainActivity.this);
         if (!isFinishing() && !mCurrencyDialog.isShowing()) {
@@ -408,7 +410,7 @@ public class DoctorMoniterTrainActivity extends BleActivity implements CurrencyD
                         } else {
                             dataLenth = length;
                             datas = new byte[length];
-                            datas[0] = data[i - 1];
+                            datas[0] = (byte) -15;
                             datas[mDataIndex++] = data[i];
                         }
                     }
@@ -528,7 +530,6 @@ public class DoctorMoniterTrainActivity extends BleActivity implements CurrencyD
                 mDownTimeOneDialog.setTvTitleTexg("下一阶段：kegel训练 " + mTreatmentDoctorStage.sortTimeLong + "分钟");
                 mDownTimeOneDialog.setmCurrencyDialogInterface(DoctorMoniterTrainActivity.this);
             } else {
-                startTime = TimeTools.getDataString_();
                 mAudioPlay.PlayAudio(getString((R.string.pelvic_floor_audio_11)));
                 TestSave();
             }
