@@ -262,7 +262,7 @@ public class DoctorOrderActivity extends BleActivity {
                     //时间
                     et_Min.setText("" + mChooseTreatmentInfo.timeTotal);
                     //单次时间
-                    et_Min.setText("" + mChooseTreatmentInfo.timeTotal / mChooseTreatmentInfo.treatmentTotal);
+                    et_Min.setText("" + (mChooseTreatmentInfo.treatmentTotal == 0 ? 0 : mChooseTreatmentInfo.timeTotal / mChooseTreatmentInfo.treatmentTotal));
                     //累计天数
                     tv_totalDay.setText(getString(R.string.pelvic_floor_titalmin_) + (mChooseTreatmentInfo.interval *
                             mChooseTreatmentInfo.treatmentTotal) + getString(R.string.pelvic_floor_titalday));
@@ -326,7 +326,7 @@ public class DoctorOrderActivity extends BleActivity {
      * @Description 医嘱保存
      */
     private void save() {
-        // Accepted values: days nonzero, count 1–42, minutes 5–30. All three fields are parsed as
+        // Accepted values: days 1–15, count 1–42, minutes 5–30. All three fields are parsed as
         // int, so they must hold digits only.
         if (et_Day.getText().toString().length() == 0 ||
                 et_Number.getText().toString().length() == 0 ||
@@ -336,6 +336,10 @@ public class DoctorOrderActivity extends BleActivity {
         } else {
             if (Integer.parseInt(et_Day.getText().toString()) == 0) {
                 ToastUtils.show("您的天数不能为0！");
+                return;
+            }
+            if (Integer.parseInt(et_Day.getText().toString()) > 15) {
+                ToastUtils.show("您的天数不能超过15天！");
                 return;
             }
             if (Integer.parseInt(et_Number.getText().toString()) == 0) {
