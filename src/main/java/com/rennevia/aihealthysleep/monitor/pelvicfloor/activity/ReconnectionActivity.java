@@ -114,7 +114,7 @@ public class ReconnectionActivity extends BleActivity implements PelvicfloorDevi
                 if (mBtDevice != null) {
                     // The row is set to state 1 before connecting. getBluetoothStatus later
                     // overwrites this same view with the reported status.
-                    selectedItemView = adapterView.getChildAt(position);
+                    selectedItemView = view;
                     mAdapter.updateView(selectedItemView, 1);
                     BluetoothConnerction(mBtDevice);
                 }
