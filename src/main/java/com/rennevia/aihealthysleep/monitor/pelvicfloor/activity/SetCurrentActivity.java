@@ -94,6 +94,7 @@ public class SetCurrentActivity extends BleActivity implements SetCurrentAdapter
             if (i >= 1) {
                 if (mdetailslist.get(i).sort - mdetailslist.get(i - 1).sort > 1) {
                     mdetailslist.remove(i);
+                    i--;
 
                 }
             }
