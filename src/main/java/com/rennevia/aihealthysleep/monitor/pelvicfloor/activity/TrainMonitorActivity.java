@@ -176,6 +176,8 @@ public class TrainMonitorActivity extends BleActivity implements CurrencyDialog.
     }
 
     private void showBackDialog() {
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(this, CurrencyDialog.TYPE_TEXT);
         mCurrencyDialog.setmCurrencyDialogInterface(this);
         if (!isFinishing() && !mCurrencyDialog.isShowing()){
@@ -512,20 +514,20 @@ public class TrainMonitorActivity extends BleActivity implements CurrencyDialog.
                 // Both dates are parsed as yyyy-MM-dd, so diff counts whole calendar days and
                 // ignores the time of day. For example, 23:50 and 00:10 the next day give a diff
                 // of 1.
-                long diff = (after.getTime() - before.getTime()) / (1000 * 60 * 60 * 24);
+                long diff = Math.round((after.getTime() - before.getTime()) / (double) (1000 * 60 * 60 * 24));
                 if (diff >= mChooseTreatmentInfo.interval) {
                     mChooseTreatmentInfo.treatmentNum = mChooseTreatmentInfo.treatmentNum + 1;
                     mDaoHelperChooseTreatmentInfo.updataChooseTreatmentInfoFromId(mChooseTreatmentInfo);
                 }
             }
-        } else {
+        } else if (mPelvicfloorRecords != null && mPelvicfloorRecords.size() > 0) {
             String timePast = TimeHelp
                     .parseTimeString_(mPelvicfloorRecords.get((mPelvicfloorRecords.size() - 1)).StartTime);
             String now = TimeHelp.parseTimeString_(TimeHelp.parseTimeLong(startTime));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date before = sdf.parse(timePast);
             Date after = sdf.parse(now);
-            long diff = (after.getTime() - before.getTime()) / (1000 * 60 * 60 * 24);
+            long diff = Math.round((after.getTime() - before.getTime()) / (double) (1000 * 60 * 60 * 24));
             // Once the course total has been reached, a session on a later calendar day restarts
             // the count at 1. A second session on the same day leaves the count unchanged.
             if (diff > 0) {
