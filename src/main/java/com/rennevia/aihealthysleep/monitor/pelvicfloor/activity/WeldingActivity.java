@@ -61,6 +61,8 @@ public class WeldingActivity extends BleActivity {
     void btSend() {
         totalCoursesNumber = 0;
         stageNumber = 0;
+        details = mDoctorPlanInfoNew.stagesDetails.get(totalCoursesNumber).details;
+        stageNumberTotal = details.size();
         tv_Progress.setText("当前第" + totalCoursesNumber + "课，第" + stageNumber + "阶段");
         nowTreatmentDoctorStage = mDoctorPlanInfoNew.stagesDetails.get(totalCoursesNumber).details.get(stageNumber);
         startSend(nowTreatmentDoctorStage);
@@ -115,7 +117,7 @@ public class WeldingActivity extends BleActivity {
                 datas[mDataIndex++] = b[i];
                 if (mDataIndex == dataLenth) {
                     mDataIndex = 0;
-                    ParseData(b);
+                    ParseData(datas);
                 }
             }
         }
