@@ -96,7 +96,10 @@ public class PelvicfloortTrainAdapter extends BaseAdapter {
                 // makes parseInt throw NumberFormatException. Counts 1 to 3 give stage 1, up to 9
                 // stage 2, up to 15 stage 3, up to 21 stage 4, and anything above 21 hides the
                 // stage.
-                if (count > 0 && count <= 3) {
+                if (count <= 0) {
+                    holder.tv_stage.setText("");
+                    holder.tv_stage.setVisibility(View.GONE);
+                } else if (count <= 3) {
                     holder.tv_stage.setVisibility(View.VISIBLE);
                     holder.tv_stage.setText(mcontext.getString(R.string.pelvic_floor_stage1));
                 } else if (count <= 9) {
