@@ -140,6 +140,9 @@ public class SetCurrentAdapter extends BaseAdapter {
             return;
         }
         final View view = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
+        if (view == null) {
+            return;
+        }
 
         String str = df.format(value);
 
