@@ -53,8 +53,9 @@ public class SetCurrentAdapterNew extends RecyclerView.Adapter<SetCurrentAdapter
      * Replaces the contents and redraws every row.
      */
     public void addData(List<TreatmentDoctorStage> list) {
+        List<TreatmentDoctorStage> items = new ArrayList<>(list);
         mData.clear();
-        mData.addAll(list);
+        mData.addAll(items);
         Log.e("@@@@@@", list.size() + "==" + list.toString());
         notifyDataSetChanged();
     }
