@@ -1,6 +1,7 @@
 package com.rennevia.aihealthysleep.monitor.pelvicfloor.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -13,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Four pages, each a TrainingPhaseFragment created once in the constructor. The count is always 4.
+ * Four pages, each a TrainingPhaseFragment created in the constructor or restored by the
+ * fragment manager. The count is always 4.
  */
 public class TrainingPhaseVpAdapter extends FragmentPagerAdapter {
     List<TrainingPhaseFragment> fragments;
@@ -42,6 +44,15 @@ public class TrainingPhaseVpAdapter extends FragmentPagerAdapter {
         bundle.putInt(TrainingPhaseFragment.POSITION, position);
         fragments.get(position).setArguments(bundle);
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof TrainingPhaseFragment) {
+            fragments.set(position, (TrainingPhaseFragment) item);
+        }
+        return item;
     }
 
     @Override
