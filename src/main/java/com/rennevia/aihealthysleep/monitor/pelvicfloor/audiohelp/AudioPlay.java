@@ -48,10 +48,14 @@ public class AudioPlay {
             // IllegalStateException.
             player.reset();
             AssetFileDescriptor afd = assetManager.openFd( filepath);
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // The asset lives inside the APK, so the offset and length bound the read to this one
-            // file.
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                // The asset lives inside the APK, so the offset and length bound the read to this one
+                // file.
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             // Synchronous prepare: blocks until the clip is ready to start.
             player.prepare();
             player.start();
