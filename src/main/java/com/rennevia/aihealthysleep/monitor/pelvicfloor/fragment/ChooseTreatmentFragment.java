@@ -212,14 +212,15 @@ public class ChooseTreatmentFragment extends Fragment {
         // The start handler never changes the selection. It only writes to the device and opens
         // the next screen for the plan already chosen.
         if (mactivty.treatmentId == 0) {
-          sendTreatmentSet((byte) 0x07);
           if (ThisPosition==3){//自定义方案 做无网络处理。
             if (!NetWorkUtils.checkNetwork(getActivity())) {
               ToastUtils.show("必须连接网络才能使用哦");
               return;
             }
+            sendTreatmentSet((byte) 0x07);
             DoctorPlanActivity_.intent(getActivity()).mChooseTreatmentInfo(mChooseTreatmentInfo).start();
           }else {
+            sendTreatmentSet((byte) 0x07);
             PelvicfloorMonitorActivity_.intent(getActivity())
                     .mChooseTreatmentInfo(mChooseTreatmentInfo)
                     .Tile(Constants.TREATMENT[pageIndex])
@@ -376,10 +377,10 @@ public class ChooseTreatmentFragment extends Fragment {
       try {
         mydate1 = format.parse(Time_a);
         mydate2 = format.parse(Time_b);
-        // Both dates are parsed at midnight, so integer division by 86,400,000 ms gives whole
-        // calendar days; a last record two days ago yields 2. A parse failure falls through and
-        // returns 0.
-        a=(mydate2.getTime() - mydate1.getTime()) / (1000 * 60 * 60 * 24) ;
+        // Both dates are parsed at midnight, so dividing by 86,400,000 ms and rounding gives whole
+        // calendar days, also across a daylight-saving change; a last record two days ago yields
+        // 2. A parse failure falls through and returns 0.
+        a=Math.round((mydate2.getTime() - mydate1.getTime()) / (double) (1000 * 60 * 60 * 24)) ;
       } catch (ParseException e) {
         e.printStackTrace();
       }
