@@ -108,6 +108,9 @@ public class PelvicfloorMoniterFragment extends TopBaseFragment
         NetManager.handle(NetManager.getInstence().getService(PelvicfloorSerice.class).viewUserInquiry(), "/rest/mobile/plevic/viewUserInquiry", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String action, Result<?> result) {
+                if (!isAdded() || getActivity() == null) {
+                    return;
+                }
                 // Code 0 opens the assessment. Any other code opens the inquiry web page, with
                 // token and userId as query parameters.
                 if (result.code == 0) {
