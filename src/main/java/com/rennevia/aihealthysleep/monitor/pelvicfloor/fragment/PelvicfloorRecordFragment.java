@@ -65,6 +65,7 @@ public class PelvicfloorRecordFragment extends Fragment {
             }
         });
         madapter = new PelvicfloorRecordAdapter(getActivity());
+        lv_mlist.getWrappedList().setAdapter(madapter);
         // The first load runs right away, without a pull.
         getData();
     }
