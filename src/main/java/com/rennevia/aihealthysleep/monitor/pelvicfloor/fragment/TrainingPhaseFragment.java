@@ -205,7 +205,7 @@ public class TrainingPhaseFragment extends Fragment {
             if (mactivity.mChooseTreatmentInfo.treatmentNum >= 9)
                 tv_Stages.setText(getString(R.string.pelvic_floor_train_c, 6, 0));
             else
-                tv_Stages.setText(getString(R.string.pelvic_floor_train_c, mactivity.mChooseTreatmentInfo.treatmentNum - 3, 9 - mactivity.mChooseTreatmentInfo.treatmentNum));
+                tv_Stages.setText(getString(R.string.pelvic_floor_train_c, Math.max(0, mactivity.mChooseTreatmentInfo.treatmentNum - 3), Math.min(6, 9 - mactivity.mChooseTreatmentInfo.treatmentNum)));
             long subDays = getDays();
 
             // Below 3 the previous stage isn't finished, so this one stays locked.
@@ -248,7 +248,7 @@ public class TrainingPhaseFragment extends Fragment {
             if (mactivity.mChooseTreatmentInfo.treatmentNum >= 15)
                 tv_Stages.setText(getString(R.string.pelvic_floor_train_c, 6, 0));
             else
-                tv_Stages.setText(getString(R.string.pelvic_floor_train_c, mactivity.mChooseTreatmentInfo.treatmentNum - 9, 15 - mactivity.mChooseTreatmentInfo.treatmentNum));
+                tv_Stages.setText(getString(R.string.pelvic_floor_train_c, Math.max(0, mactivity.mChooseTreatmentInfo.treatmentNum - 9), Math.min(6, 15 - mactivity.mChooseTreatmentInfo.treatmentNum)));
             long subDays = getDays();
 
             if (mactivity.mChooseTreatmentInfo.treatmentNum < 9) {
@@ -290,7 +290,7 @@ public class TrainingPhaseFragment extends Fragment {
             if (mactivity.mChooseTreatmentInfo.treatmentNum >= 21)
                 tv_Stages.setText(getString(R.string.pelvic_floor_train_c, 6, 0));
             else
-                tv_Stages.setText(getString(R.string.pelvic_floor_train_c, mactivity.mChooseTreatmentInfo.treatmentNum - 15, 21 - mactivity.mChooseTreatmentInfo.treatmentNum));
+                tv_Stages.setText(getString(R.string.pelvic_floor_train_c, Math.max(0, mactivity.mChooseTreatmentInfo.treatmentNum - 15), Math.min(6, 21 - mactivity.mChooseTreatmentInfo.treatmentNum)));
             long subDays = getDays();
 
             if (mactivity.mChooseTreatmentInfo.treatmentNum < 15) {
@@ -353,8 +353,8 @@ public class TrainingPhaseFragment extends Fragment {
                 Date dateBegin = df.parse(degreeTime);
                 Date dateEnd = df.parse(currTime);
                 long diff = dateEnd.getTime() - dateBegin.getTime();
-                // Integer division by 86,400,000 ms per day truncates toward zero.
-                subDays = diff / (1000 * 60 * 60 * 24);
+                // Division by 86,400,000 ms per day is rounded to the nearest whole day.
+                subDays = Math.round(diff / (double) (1000 * 60 * 60 * 24));
             } catch (ParseException e) {
                 // On a parse failure subDays stays 0, so the page behaves as if the last session
                 // were today.
