@@ -219,7 +219,7 @@ public class MoreChartView extends View {
         linePaint.reset();
         linePaint.setStrokeWidth(6);
         linePaint.setAntiAlias(true);
-        linePaint.setColor(Color.parseColor("#0095B6"));
+        linePaint.setColor(lineColor != 0 ? lineColor : Color.parseColor("#0095B6"));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         Path node = new Path();
@@ -264,7 +264,9 @@ public class MoreChartView extends View {
     }
 
     public void setLineColor(int color) {
+        lineColor = color;
         linePaint.setColor(color);
+        invalidate();
     }
 
     private void drawFillLine(Canvas canvas) {
