@@ -246,7 +246,7 @@ public class DailyMonitorActiviy extends BleActivity implements CurrencyDialog.C
 
     @Override
     protected void getBluetoothData(byte[] data) {
-        if (data.length < 3)
+        if (data.length < 3 && mDataIndex == 0)
             return;
         for (int i = 0; i < data.length; i++) {
             if (mDataIndex == 0) {
@@ -269,7 +269,7 @@ public class DailyMonitorActiviy extends BleActivity implements CurrencyDialog.C
                             mDataIndex = 0;
                         } else {
                             datas = new byte[dataLenth];
-                            datas[0] = data[i - 1];
+                            datas[0] = (byte) 0xFE;
                             datas[mDataIndex++] = data[i];
                         }
                     }
@@ -362,9 +362,9 @@ public class DailyMonitorActiviy extends BleActivity implements CurrencyDialog.C
                 {
                     if (data.length < 19)
                         break;
-                    int spo2 = data[6] > 100 ? 0 : (data[6] & 0xFF);//血氧值
+                    int spo2 = (data[6] & 0xFF) > 100 ? 0 : (data[6] & 0xFF);//血氧值
                     //脉率值
-                    int bpm = ((data[4] & 0xFF00) | (data[5] & 0xFF)) > 250 ? 0 : ((data[4] & 0xFF00) | (data[5] & 0xFF));
+                    int bpm = (((data[4] & 0xFF) << 8) | (data[5] & 0xFF)) > 250 ? 0 : (((data[4] & 0xFF) << 8) | (data[5] & 0xFF));
                     // PI is sent in thousandths, so 1234 becomes 1.234 and shows as 1.2.
                     int pi = (data[7] & 0xFF) << 8 | (data[8] & 0xFF);
                     double dpi = pi / 1000.0f;
@@ -723,10 +723,10 @@ public class DailyMonitorActiviy extends BleActivity implements CurrencyDialog.C
      * seconds in sleep mode.
      */
     public void showEndDiolog() {
+        if (isFinishing() || (mCurrencyDialog != null && mCurrencyDialog.isShowing()))
+            return;
         mCurrencyDialog = new CurrencyDialog(DailyMonitorActiviy.this, 1);
         mCurrencyDialog.setmCurrencyDialogInterface(this);
-        if (isFinishing() || mCurrencyDialog.isShowing())
-            return;
         mCurrencyDialog.show();
         if (monitorType == 1)//即时血氧
         {
