@@ -112,7 +112,7 @@ public class SleepMainActivity extends BleNotTopActivity implements MessageMainF
         if (mMessageMainFragment == null) {
             mMessageMainFragment = MessageMainFragment_.builder().build();
         }
-        if (mFhrMyFragment != null) {
+        if (mFhrMyFragment == null) {
             mFhrMyFragment = OxygenMyFragment_.builder().build();
         }
         // The slot order here is the tab index used by switchShow and by the button tags.
@@ -221,10 +221,6 @@ public class SleepMainActivity extends BleNotTopActivity implements MessageMainF
     @Override
     protected void getBluetoothData(byte[] bleRecData) {
 
-        // Chunks shorter than 4 bytes are dropped, which also keeps the bleRecData[3] check below
-        // in range.
-        if (bleRecData.length < 4) return;
-
         //按 0xFE 0x5A 帧头拼接完整数据包
         if (mBlueToothDataMonitor != null) {
             // Assembly state persists between calls, so a frame can span several chunks. The byte
@@ -260,6 +256,9 @@ public class SleepMainActivity extends BleNotTopActivity implements MessageMainF
                 }
             }
         }
+        // Chunks shorter than 4 bytes are not forwarded, which also keeps the bleRecData[3] check
+        // below in range.
+        if (bleRecData.length < 4) return;
         //第4字节为 0x11 的帧不转发给监测页
         if ((bleRecData[0] & 0xff) == 0xfe && bleRecData[1] == 0x5a && bleRecData[3] == 0x11) {
 
