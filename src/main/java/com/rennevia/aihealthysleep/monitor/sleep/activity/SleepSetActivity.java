@@ -54,7 +54,7 @@ public class SleepSetActivity extends BleActivity implements SlideDialog.OnWheel
      * These are starting picker positions, replaced by getData when the stored value is found. In
      * the pr list, index 35 is "60" and index 75 is "100", the default low and high pulse limits.
      */
-    int lowSpIndex = 25, lowPrIndex = 35, HighPrIndex = 75, ageIndex = 30;
+    int lowSpIndex = 24, lowPrIndex = 35, HighPrIndex = 75, ageIndex = 29;
     
     public ArtMonitor artmonitor;
     
