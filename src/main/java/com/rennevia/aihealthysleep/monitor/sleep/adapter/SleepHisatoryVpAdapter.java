@@ -1,5 +1,7 @@
 package com.rennevia.aihealthysleep.monitor.sleep.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -12,8 +14,9 @@ import java.util.List;
 
 /**
  * The two pages of the sleep history: page 0 is the daily report list (DailyReporFragment), page 1
- * the sleep report list (SleepReportFragment). Both fragments are created once in the constructor
- * and getItem always hands back the same instance, so callers can cast getItem(0) / getItem(1) and
+ * the sleep report list (SleepReportFragment). Both fragments are created in the constructor and
+ * replaced by the instances the pager actually attaches (e.g. ones restored by the fragment manager),
+ * and getItem hands back those instances, so callers can cast getItem(0) / getItem(1) and
  * reach the pages the pager shows.
  */
 public class SleepHisatoryVpAdapter extends FragmentPagerAdapter {
@@ -29,6 +32,13 @@ public class SleepHisatoryVpAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
