@@ -225,25 +225,28 @@ public class DailyReporFragment extends Fragment implements DailyRecordAdapter.D
 
     @Override
     public void deleteOnClick(SleepInfo mSleepInfo) {
+        final String deleteFail = getString(R.string.app_delete_fail);
+        final String deleteSucceeded = getString(R.string.app_delete_succeeded);
         NetManager.handle(NetManager.getInstence().getService(SleepSerice.class).deleteWatchData(mSleepInfo.delete_id), "/rest/mobile/measure/deleteData", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String url, Result<?> result) {
                 if (result.code == 0) {
                     if (mDaoHelperSleepInfo.deleteByCouldId(mSleepInfo.delete_id) == -1) {
-                        ToastUtils.show(getString(R.string.app_delete_fail));
+                        ToastUtils.show(deleteFail);
                     } else {
                         CurrentPageIndex = 1;
-                        getData();
-                        ToastUtils.show(getString(R.string.app_delete_succeeded));
+                        if (isAdded())
+                            getData();
+                        ToastUtils.show(deleteSucceeded);
                     }
                 } else {
-                    ToastUtils.show(getString(R.string.app_delete_fail));
+                    ToastUtils.show(deleteFail);
                 }
             }
 
             @Override
             public void onError(String url, String err) {
-                ToastUtils.show(getString(R.string.app_delete_fail));
+                ToastUtils.show(deleteFail);
             }
         });
 
