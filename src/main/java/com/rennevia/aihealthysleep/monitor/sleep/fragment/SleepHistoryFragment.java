@@ -267,6 +267,7 @@ public class SleepHistoryFragment extends TopBaseFragment implements SleepMainAc
                 case 5://解析数据出问题
                     nowFileTotal = 0;
                     fileTotal = 0;
+                    ResetData();
                     if (mloadialog != null) {
                         mloadialog.dismiss();
                     }
@@ -529,10 +530,12 @@ public class SleepHistoryFragment extends TopBaseFragment implements SleepMainAc
                 updateDate();
             }
         } else {
-            // On a failed add the counters, the index and the device file are left as they were.
+            // On a failed add the index and the device file are left as they were, so the next
+            // sync reads the same file again; the collected samples and counts are cleared.
             if (mloadialog != null) {
                 mloadialog.dismiss();
             }
+            ResetData();
             ToastUtils.show(getString(R.string.oxygen_saved_failed));
         }
     }
