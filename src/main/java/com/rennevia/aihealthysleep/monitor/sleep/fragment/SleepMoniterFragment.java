@@ -278,7 +278,7 @@ public class SleepMoniterFragment extends TopBaseFragment{
                     // 0x7F in byte 6 means no SpO2 reading and is shown as "--".
                     spo = value[6] == 0x7F ? "--" : value[6] + "";
 
-                    int prValue = ( value[4]&0xFF00 | value[5] &0xFF );
+                    int prValue = ( (value[4]&0xFF)<<8 | value[5] &0xFF );
                     // A pulse above 250 is shown as "--" and, like a missing SpO2, disables the
                     // buttons.
                     if (prValue > 250) {
@@ -294,7 +294,7 @@ public class SleepMoniterFragment extends TopBaseFragment{
                         OpenEnabled();
                     }
 
-                    int version = (( value[10]&0xFF00 | value[11] &0xFF));
+                    int version = (( (value[10]&0xFF)<<8 | value[11] &0xFF));
                     int oldversion = PreferencesUtils.getInt(mSleepMainActivity, "FirmwareVersion");
                     // Either branch leaves the stored value equal to version.
                     if(oldversion >0){
