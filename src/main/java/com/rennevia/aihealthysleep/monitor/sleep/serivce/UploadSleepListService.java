@@ -150,7 +150,11 @@ public class UploadSleepListService extends IntentService {
         mSleepInfoUplad.setSn("");
         // The stored binding text is "model#mac": part 0 is the model and part 1 the MAC, so it
         // must split into at least two parts.
-        String[] deviceBindings = PreferencesUtils.getString(UploadSleepListService.this, "Device_binding").split("#");
+        String deviceBinding = PreferencesUtils.getString(UploadSleepListService.this, "Device_binding");
+        if (deviceBinding == null || deviceBinding.split("#").length < 2) {
+            return;
+        }
+        String[] deviceBindings = deviceBinding.split("#");
         mSleepInfoUplad.setMac(deviceBindings[1]);
         mSleepInfoUplad.setStartTime(TimeHelp.parseTimeString(mSleepInfo.oxygenTimeTest));
         mSleepInfoUplad.setModel(deviceBindings[0]);
@@ -213,7 +217,7 @@ public class UploadSleepListService extends IntentService {
         NetManager.handle(mSleepSerice.uploadWatchData(mSleepInfoUplad), "/rest/mobile/measure/uploadWatch", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String msg, Result<?> result) {
-                if (result.code == 0) {
+                if (result != null && result.code == 0) {
                     Map<String, Integer> maps = (Map<String, Integer>) result.data;
                     mSleepInfo.isUpdate = "1";//表示已上传
 
