@@ -138,7 +138,11 @@ public class UploadSleepService extends IntentService {
         mSleepInfoUplad.setSn("");
         // The binding text is "model#mac": index 0 is the model and index 1 the MAC, so it needs
         // at least two parts.
-        String[] deviceBindings = PreferencesUtils.getString(UploadSleepService.this, "Device_binding").split("#");
+        String deviceBinding = PreferencesUtils.getString(UploadSleepService.this, "Device_binding");
+        String[] deviceBindings = deviceBinding == null ? new String[0] : deviceBinding.split("#");
+        if (deviceBindings.length < 2) {
+            return;
+        }
         mSleepInfoUplad.setMac(deviceBindings[1]);
         mSleepInfoUplad.setStartTime(TimeHelp.parseTimeString(mSleepInfo.oxygenTimeTest));
         mSleepInfoUplad.setModel(deviceBindings[0]);
