@@ -14,8 +14,8 @@ import com.rennevia.utils.diolog.BaseDialog;
 
 public class SleepKnowledgeDialog extends  BaseDialog{
     /**
-     * One instance is shared process-wide. build returns it for any later context and only swaps
-     * mcontext, which is used for strings and inflation.
+     * One instance is shared process-wide. build returns it while the context stays the same and
+     * creates a new one for a different context; mcontext is used for strings and inflation.
      */
     static SleepKnowledgeDialog mCurrencyDialog;
     private static Context mcontext;
@@ -56,10 +56,10 @@ public class SleepKnowledgeDialog extends  BaseDialog{
     }
 
     public static SleepKnowledgeDialog build(Context context) {
-        mcontext = context;
-        if (mCurrencyDialog == null) {
+        if (mCurrencyDialog == null || mcontext != context) {
             mCurrencyDialog = new SleepKnowledgeDialog(context);
         }
+        mcontext = context;
         return mCurrencyDialog;
     }
 
@@ -80,10 +80,14 @@ public class SleepKnowledgeDialog extends  BaseDialog{
 
     /**
      * Unknown types change nothing. Cases 8 and 9 leave ll_content's earlier children in place.
-     * Since the instance is shared and no case shows them again, the title and content area that
-     * case 9 hides stay hidden for later types.
+     * Since the instance is shared, cases 1 to 8 show the title and content area again after
+     * case 9 hides them.
      */
     private SleepKnowledgeDialog setTexg() {
+        if (type >= 1 && type <= 8) {
+            tvTitle.setVisibility(View.VISIBLE);
+            ll_content.setVisibility(View.VISIBLE);
+        }
         switch (type){
             case 1:
                 tvTitle.setText(mcontext.getString(R.string.sleep_watch_knowledge_title1));
