@@ -53,7 +53,7 @@ public class SquareCharView  extends  View {
         if (xHours <= 1) return;
         // Integer division happens before scaling: 1000px over 480 samples gives 2, and times dp
         // 1.5 gives 3px per bar.
-        width = (int) (getMeasuredWidth() / mdata.size() * dp);
+        width = mdata.isEmpty() ? 0 : (int) (getMeasuredWidth() / mdata.size() * dp);
         height = getMeasuredHeight();
         // Hour ticks share the width less 40px: 1040px and 9 hours give 125px spacing.
         interval=(getMeasuredWidth()-40)/(xHours-1);
@@ -79,10 +79,10 @@ public class SquareCharView  extends  View {
            if (i == 0) {//第一个数
                canvas.drawText(str, 0, str.length(), getMeasuredWidth() * i, height, painttext);
            } else if (i == xTimes.size() - 1 ) {//最后一个数
-               float startX = (float) (getMeasuredWidth() * i - dpToPx(30) * 1.5) - 12;
+               float startX = (float) (getMeasuredWidth() * i / (xTimes.size() - 1) - dpToPx(30) * 1.5) - 12;
                canvas.drawText(str, 0, str.length(), startX, height, painttext);
            } else {
-               float startX = (float) (getMeasuredWidth() * i - dpToPx(30) * 1.5);
+               float startX = (float) (getMeasuredWidth() * i / (xTimes.size() - 1) - dpToPx(30) * 1.5);
                canvas.drawText(str, 0, str.length(), startX, height, painttext);
            }
        }
