@@ -137,8 +137,12 @@ public class SprayMainActivity extends BleNotTopActivity implements MessageMainF
         artmonitor.writeDataPelvicfloor(rawData);
         // After two time frames, the next call sends the shorter frame and resets the counter.
         getTimeTotal++;
-        SystemClock.sleep(1000);
-        send();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                send();
+            }
+        }, 1000L);
     }
 
     private void initBelowView() {
