@@ -58,6 +58,10 @@ public class SprayAlarmTest {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         assertEquals(hour, Integer.parseInt(p.text(R.id.tv_setTime2).split(":")[0]));
         p.runner.run(0.3);
+        // Alarm 2 is off, so its new time is not sent; switched on, it goes out at that time.
+        assertArrayEquals(new int[]{0, 0, 0, 0}, p.device.alarms[2]);
+        p.click(R.id.iv_open2);
+        p.runner.run(0.3);
         assertEquals(hour, p.device.alarms[2][0]);
 
         // The master switch off: every alarm off on the device and in preferences.

@@ -314,9 +314,9 @@ public class AarmClockActivity extends BleActivity {
                 tv_setTime3.setText(df.format(hour) + ":" + df.format(minute));
                 PreferencesUtils.putString(AarmClockActivity.this, alarmKey3, df.format(hour) + ":" + df.format(minute));
             }
-            // The new time is sent if any slot is on, not only the edited one. The edited slot's
+            // The new time is sent only if the edited slot is on. The edited slot's
             // stored on/off state is not changed here.
-            if (openStatu1 != -1 || openStatu2 != -1 || openStatu3 != -1) {
+            if ((alarm == 1 ? openStatu1 : alarm == 2 ? openStatu2 : openStatu3) != -1) {
                 sync_alarm[4] = (byte) alarm;//闹钟编号
                 sync_alarm[5] = (byte) hour;//时
                 sync_alarm[6] = (byte) minute;//分
