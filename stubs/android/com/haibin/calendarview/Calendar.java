@@ -10,6 +10,8 @@ public class Calendar {
     private int year;
     private int month;
     private int day;
+    private int schemeColor;
+    private String scheme;
 
     public int getYear() {
         return year;
@@ -33,6 +35,14 @@ public class Calendar {
 
     public void setDay(int day) {
         this.day = day;
+    }
+
+    public void setSchemeColor(int schemeColor) {
+        this.schemeColor = schemeColor;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
     }
 
     @Override

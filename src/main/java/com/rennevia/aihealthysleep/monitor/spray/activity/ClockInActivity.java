@@ -196,6 +196,8 @@ public class ClockInActivity extends TopBaseActivity {
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
+        calendar.setSchemeColor(color);
+        calendar.setScheme("打开");
         return calendar;
     }
 
