@@ -184,6 +184,7 @@ public class OxygenPlaybackActivity extends ShareBaseActivity implements Currenc
             String json = FileTools.ReadJsonFile(mdata.pulsePath);
             if (TextUtils.isEmpty(json)) {
                 ToastUtils.show(getString(R.string.sleep_watch_data_exception));
+                earlyWarningFromRole();
                 return;
             }
             pulseData = gson.fromJson(json, new TypeToken<ArrayList<Integer>>() {
@@ -342,13 +343,13 @@ public class OxygenPlaybackActivity extends ShareBaseActivity implements Currenc
     }
 
     /**
-     * A new dialog is built on every press.
+     * A new dialog is built on each press unless one is already showing.
      */
     void bt_remarks() {
-        mCurrencyDialog = new CurrencyDialog(this, CurrencyDialog.TYPE_TEXT);
-        if (isFinishing() || mCurrencyDialog.isShowing()) {
+        if (isFinishing() || (mCurrencyDialog != null && mCurrencyDialog.isShowing())) {
             return;
         }
+        mCurrencyDialog = new CurrencyDialog(this, CurrencyDialog.TYPE_TEXT);
         mCurrencyDialog.show();
         mCurrencyDialog.setmCurrencyDialogInterface(this);
         mCurrencyDialog
@@ -360,6 +361,15 @@ public class OxygenPlaybackActivity extends ShareBaseActivity implements Currenc
     @Override
     public boolean isNeedEventBus() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRecordTimeCreater != null) {
+            mRecordTimeCreater.cancelTimer();
+            isPlay = false;
+        }
+        super.onDestroy();
     }
 
     @Override
