@@ -178,6 +178,9 @@ public class OxygenSetActivity extends TopBaseActivity implements SlideDialog.On
                 mSlideDialog.setmOnWheelViewListener(this);
                 break;
             case R.id.rl_pr_low:
+                if (mOxygenSetInfo == null) {
+                    return;
+                }
                 type = 4;
                 mSlideDialog = new SlideDialog(this);
                 mSlideDialog.show();
@@ -185,6 +188,9 @@ public class OxygenSetActivity extends TopBaseActivity implements SlideDialog.On
                 mSlideDialog.setmOnWheelViewListener(this);
                 break;
             case R.id.rl_pr_high:
+                if (mOxygenSetInfo == null) {
+                    return;
+                }
                 type = 5;
                 mSlideDialog = new SlideDialog(this);
                 mSlideDialog.show();
@@ -197,6 +203,8 @@ public class OxygenSetActivity extends TopBaseActivity implements SlideDialog.On
     }
 
     private void showCurrencyDialog() {
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(this);
         mCurrencyDialog.setmCurrencyDialogInterface(new CurrencyDialog.CurrencyDialogInterface() {
             @Override
@@ -269,6 +277,9 @@ public class OxygenSetActivity extends TopBaseActivity implements SlideDialog.On
      */
     @Override
     public void onSelected(int position) {
+        if (mOxygenSetInfo == null) {
+            return;
+        }
 
 
         switch (type) {
