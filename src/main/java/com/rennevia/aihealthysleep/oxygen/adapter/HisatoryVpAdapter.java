@@ -1,5 +1,7 @@
 package com.rennevia.aihealthysleep.oxygen.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -13,7 +15,8 @@ import java.util.List;
 /**
  * The two pages of the oximeter history: page 0 is the record list (OxygenHistoryRecordFragment),
  * page 1 the report list (OxygenHistoryReportFragment). Both fragments are created once in the
- * constructor and getItem always hands back the same instance, so OxygenHistoryFragment can cast
+ * constructor and instantiateItem swaps in the instance the pager shows (also one restored by the
+ * fragment manager), so getItem returns the shown page and OxygenHistoryFragment can cast
  * getItem(0) / getItem(1) and reach the pages the pager shows.
  */
 public class HisatoryVpAdapter extends FragmentPagerAdapter {
@@ -29,6 +32,13 @@ public class HisatoryVpAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
