@@ -133,6 +133,8 @@ public class MyDeviceAdapter extends BaseAdapter {
             holder.tv_setting.setVisibility(View.GONE);
         }else{
             holder.iv_deviceName.setText(mdevice.getDeviceName());
+            holder.iv_deviceIcon.setImageDrawable(null);
+            holder.tv_setting.setVisibility(View.INVISIBLE);
         }
         holder.tv_deviceName.setText(mdevice.getDeviceName() + "(" + mdevice.getDeviceMac() + ")");
         holder.tv_setting.setOnClickListener(new View.OnClickListener() {
