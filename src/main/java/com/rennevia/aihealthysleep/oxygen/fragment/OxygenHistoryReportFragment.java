@@ -282,6 +282,7 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
                 sendbuff[3] = 0;
                 artmonitor.writeDataFhr(sendbuff);
             } else if (bytes[3] == 0) {
+                if (bytes.length < 23 || (bytes[5] != 0 && bytes.length < 43)) return;
                 // Bytes 9 to 12 are little-endian seconds, shifted by the raw time zone offset.
                 // For example, bytes 0x10 00 00 00 give 16 s, and at a +8 h offset 28800 s is
                 // subtracted.
@@ -351,6 +352,9 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
             // Only acts if a sync dialog was ever created.
             if (null != mloadialog) {
                 mloadialog.dismiss();
+                nowFileTotal = 0;
+                fileTotal = 0;
+                ResetData();
                 getData();
             }
 
@@ -367,9 +371,18 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
 
     //保存手表文件数据自己的数据库
     public void saveLoadSleep() {
-        // Returns without advancing nowFileTotal or requesting another file.
+        // Skips an empty file without saving it, then requests the next file or ends the sync.
         if (FetalheartList.size() == 0 || FetalheartList_.size() == 0) {
-            if (null != mloadialog) mloadialog.dismiss();
+            nowFileTotal++;
+            ResetData();
+            if (nowFileTotal < fileTotal) {
+                getDataFile();
+            } else {
+                CloseLoad();
+                nowFileTotal = 0;
+                fileTotal = 0;
+                getEXIT();
+            }
             return;
         }
         int max = Collections.max(FetalheartList_);
@@ -381,8 +394,8 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
             heartAverage = heartAverage + FetalheartList.get(j);
         }
         FhrData osdbp = new FhrData(1, max, heartAverage / FetalheartList_.size(), min, "", gson.toJson(FetalheartList), "", errorStartTime, 0, "", "00:10", "1");
-        // A result of -1 means the insert failed. The counters stay, no further file is requested
-        // and the dialog stays open.
+        // A result of -1 means the insert failed. The sync stops: no further file is requested and
+        // the dialog closes.
         if (mDaoHelperFhrData.add(osdbp) != -1) {
             nowFileTotal++;
             ResetData();
@@ -398,7 +411,12 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
                 getEXIT();
                 getData();
             }
-        } else ToastUtils.show(getString(R.string.oxygen_saved_failed));
+        } else {
+            ResetData();
+            nowFileTotal = 0;
+            if (null != mloadialog) mloadialog.dismiss();
+            ToastUtils.show(getString(R.string.oxygen_saved_failed));
+        }
     }
 
     /**
@@ -422,9 +440,19 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
 
     public void saveSpLoad() {
 
-        // Unlike saveLoadSleep, this path also reloads the list through CloseLoad.
+        // As in saveLoadSleep, an empty file is skipped without saving it, then the next file is
+        // requested or the sync ends.
         if (mspvalue.size() == 0 || mvaluepr.size() == 0 || mspvalue_.size() == 0 || mvaluepr_.size() == 0) {
-            CloseLoad();
+            nowFileTotal++;
+            ResetData();
+            if (nowFileTotal < fileTotal) {
+                getDataFile();
+            } else {
+                CloseLoad();
+                nowFileTotal = 0;
+                fileTotal = 0;
+                getEXIT();
+            }
 
             return;
         }
@@ -457,7 +485,12 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
                 getEXIT();
                 getData();
             }
-        } else ToastUtils.show(getString(R.string.oxygen_saved_failed));
+        } else {
+            ResetData();
+            nowFileTotal = 0;
+            if (null != mloadialog) mloadialog.dismiss();
+            ToastUtils.show(getString(R.string.oxygen_saved_failed));
+        }
 
     }
 
