@@ -436,6 +436,10 @@ public class OxygenMonitorFragment extends TopBaseFragment implements ConnectSuc
                 // Role ids 0, 1 and 2 match the branches in earlyWarningFromRole. This only sends
                 // the setting to the device. The label and pulse thresholds are refreshed only by
                 // earlyWarningFromRole, which is called from AfterViews and on a 0x7c packet.
+                // Until settings are known, there is nothing to send.
+                if (mOxygenSetInfo == null) {
+                    return false;
+                }
                 switch (menuItem.getItemId()) {
                     case R.id.it_adult:
                         role = 0;
