@@ -26,7 +26,7 @@ public class ErrorView extends LinearLayout {
     }
 
     public static ErrorView build(Context context){
-        mcontext = context;
+        mcontext = context.getApplicationContext();
         ErrorView errorView = new ErrorView(context);
         // Built in code rather than from XML, so the framework never calls onFinishInflate;
         // calling it here inflates the layout and binds the child views.
@@ -77,7 +77,7 @@ public class ErrorView extends LinearLayout {
     }
 
     /**
-     * Needs build() to have run first, since the texts come from the static context it stores.
+     * The texts come from the view's own context, so they follow that screen's language.
      * Other error types leave text and image unchanged, and no branch makes the image visible
      * again after NoDataText hides it.
      */
@@ -85,13 +85,13 @@ public class ErrorView extends LinearLayout {
         this.errorType = errorType;
 
         if (errorType == ErrorType.NetWork) {
-            tv_error_info.setText(mcontext.getString(R.string.network_abnormality));
+            tv_error_info.setText(getContext().getString(R.string.network_abnormality));
         } else   if (errorType == ErrorType.NoData) {
             tv_error_info.setVisibility(VISIBLE);
-            tv_error_info.setText(mcontext.getString(R.string.no_data));
+            tv_error_info.setText(getContext().getString(R.string.no_data));
         }else   if (errorType == ErrorType.NoDataText) {
             iv_error_img.setVisibility(GONE);
-            tv_error_info.setText(mcontext.getString(R.string.pelvic_floor_No_records));
+            tv_error_info.setText(getContext().getString(R.string.pelvic_floor_No_records));
         }
     }
 
