@@ -26,7 +26,7 @@ public class ProgressNewView extends View {
     /**
      * 圆弧半径
      */
-    private int radius;
+    private int radius = WIDTH_RADIUS_RATIO;
     private int StrokeWidth = 25;
 
     private RectF mrectF;
@@ -85,8 +85,8 @@ public class ProgressNewView extends View {
         // 控件尺寸计算
         int widthAndHeight = this.getWidth();  /*获取控件的宽度*/
         int halfLength = widthAndHeight / 2;
-        // radius divides the half width and must be nonzero before the first draw. Only the
-        // two-argument constructor gives it a default, 8.
+        // radius divides the half width and must be nonzero before the first draw. It defaults
+        // to 8 unless set from attributes or setRadius.
         int spaceLength = halfLength / radius;
 
         // Clears the gradient left on mPaint by the previous frame so the background ring uses
@@ -102,14 +102,14 @@ public class ProgressNewView extends View {
         canvas.drawCircle(halfLength, halfLength, halfLength - halfLength / 3, mPaint);
 
         // The arc bounds are fixed on the first draw and not recomputed if the size changes. For
-        // an 800 px view, spaceLength is 50 and rectF is 37,37 to 763,775.
+        // an 800 px view, spaceLength is 50 and rectF is 37,37 to 763,763.
         if (rectF == null) {
             rectF = new RectF((spaceLength / 2) + 12, (spaceLength / 2) + 12, (halfLength * 2) - (spaceLength / 2) - 12,
-                    (halfLength * 2) - (spaceLength / 2));
+                    (halfLength * 2) - (spaceLength / 2) - 12);
         }
         if (mrectF == null) {
             mrectF = new RectF((spaceLength / 2) + 50, (spaceLength / 2) + 50, (halfLength * 2) - (spaceLength / 2) - 50,
-                    (halfLength * 2) - (spaceLength / 2) - 15);
+                    (halfLength * 2) - (spaceLength / 2) - 50);
         }
 
         mPaint.setAlpha(255);
