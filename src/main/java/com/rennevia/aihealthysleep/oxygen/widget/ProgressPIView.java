@@ -214,9 +214,9 @@ public class ProgressPIView extends View {
             if (sugerValue >= maxValue)
                 sugerValueTemp = maxValue;
             else sugerValueTemp = sugerValue;
-            // The track sweep does not depend on the value; it equals end only when maxValue is
-            // 20. It is still drawn only when the value is above zero.
-            sweepAngle = (float) (end * 20.0 / maxValue);
+            // The track sweep does not depend on the value; it always equals end. It is still
+            // drawn only when the value is above zero.
+            sweepAngle = end;
             //实际刻度条
             canvas.drawArc(oval1, 0, sweepAngle, false, greyValuePaint);
             canvas.restore();
@@ -293,6 +293,7 @@ public class ProgressPIView extends View {
         x = (int) event.getX();
         y = (int) event.getY();
         endTime = new Date();
+        CIRCLE_POINT = new int[]{getWidth() / 2, (int) (actualValueCircleRadius * 1.3)};
 
         // With editing off the stored flag is returned unchanged, false unless set earlier, so
         // events are not consumed.
@@ -415,20 +416,20 @@ public class ProgressPIView extends View {
     //角度转值
     double degreeToValue(double degree) {
         double value = 0;
-        // The gap is split: 90 to 135 snaps to 0 and 45 to 90 snaps to 15.
+        // The gap is split: 90 to 135 snaps to 0 and 45 to 90 snaps to maxValue.
         if (degree <= 135 && degree > 90)
             value = 0;
         else if (degree > 45 && degree <= 90)
-            value = 15;
+            value = maxValue;
         else {
             // Angles up to 45 wrap past 360 so the dial runs continuously from 135 to 405. The
-            // scale is fixed at 15 and ignores maxValue.
+            // scale runs from 0 to maxValue.
             degree = degree > 45 ? degree : degree + 360;
             degree = degree - 135;
 
-            // Example: straight up, 270, gives 135 / 270 * 15 = 7.5. Straight right, 0, gives 225
-            // / 270 * 15 = 12.5. The result is rounded half up to one decimal.
-            String str = (degree / 270 * 15d) + "";
+            // Example with maxValue 20: straight up, 270, gives 135 / 270 * 20 = 10. Straight
+            // right, 0, gives 225 / 270 * 20 = 16.7. The result is rounded half up to one decimal.
+            String str = (degree / 270 * (double) maxValue) + "";
             //四舍五入
             BigDecimal bigDecimal = new BigDecimal(str).setScale(1, BigDecimal.ROUND_HALF_UP);
             value = bigDecimal.doubleValue();
