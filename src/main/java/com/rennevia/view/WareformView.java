@@ -122,9 +122,8 @@ public class WareformView extends View {
 
         int datasize = wareformData.size();
 
-        // About 200 samples span the width. For example, width 1000 gives 5.5 px, so sample 199
-        // sits at 1094.5, and samples beyond width/stepx fall off the right edge.
-        stepx = getWidth() / 200.0f + 0.5f;
+        // Spreads 200 samples across the width: width 1000 gives 5 px per sample.
+        stepx = getWidth() / 200.0f;
 
         // 画数据线
         path.reset();

@@ -62,6 +62,7 @@ public class WareformView  extends View {
         // Styleable index 1 is read as the data colour and index 0 as the fill alpha.
         mDataColorInt = ta.getColor(1, mDataColorInt);
         Alpha = ta.getInt(0, Alpha);
+        ta.recycle();
         mForePaintFill.setAntiAlias(true);
     }
 
@@ -138,8 +139,10 @@ public class WareformView  extends View {
         mBgPaintFill.setStyle(Paint.Style.FILL);
         mBgPaintFill.setAlpha(Alpha);
         // The paint is configured before this check; a null list draws nothing.
-        if (wareformData==null)
+        if (wareformData==null) {
+            canvas.restore();
             return;
+        }
         float startY = getHeight();
         // Step is recomputed from the view width on every draw, replacing the density value from
         // initScreen; e.g. width 1000 px gives 1000 / 200 + 0.5 = 5.5 px per sample.
@@ -170,6 +173,7 @@ public class WareformView  extends View {
         mclosePath.lineTo(0, getHeight());
         mclosePath.close();
         canvas.drawPath(mclosePath, mBgPaintFill);
+        canvas.restore();
     }
 
     private void drawLine(Canvas canvas) {
@@ -188,9 +192,9 @@ public class WareformView  extends View {
 
             float wareform = wareformData.get(i).getWareform();
             y = wareform / 100 * getHeight();
-            // The stroke places element i at step * (size - i), one step right of the fill; e.g.
-            // size 3 and step 5.5 give 16.5, 11, 5.5.
-            x = stepx * (wareformData.size() - i);
+            // The stroke places element i at step * (size - i - 1), matching the fill; e.g.
+            // size 3 and step 5.5 give 11, 5.5, 0.
+            x = stepx * (wareformData.size() - i - 1);
 
             if (i == 0) {
                 path.moveTo(x, startY);
