@@ -137,9 +137,8 @@ public class CustomShareDialog extends ShareBaseDialog implements View.OnClickLi
         scrollView.draw(canvas);
 
         if (bitmap != null) {
-            // currentThreadTimeMillis is the thread's CPU time, not wall-clock time, so names can
-            // repeat across runs.
-            saveBitmap(bitmap, SystemClock.currentThreadTimeMillis() + ".png", platform);
+            // The file name uses wall-clock time, so names differ across runs.
+            saveBitmap(bitmap, System.currentTimeMillis() + ".png", platform);
         }
 
     }
@@ -160,7 +159,7 @@ public class CustomShareDialog extends ShareBaseDialog implements View.OnClickLi
         scrollView.draw(canvas);
 
         if (bitmap != null) {
-            saveBitmap(bitmap, SystemClock.currentThreadTimeMillis() + ".png", platform);
+            saveBitmap(bitmap, System.currentTimeMillis() + ".png", platform);
         }
 
     }
@@ -263,6 +262,7 @@ public class CustomShareDialog extends ShareBaseDialog implements View.OnClickLi
         }
 
         FileOutputStream outtputStream = null;
+        boolean saved = false;
         try {
             outtputStream = new FileOutputStream(fileName);
             // Written as JPEG at quality 90 despite the .png name; the media-store copy is made
@@ -270,6 +270,7 @@ public class CustomShareDialog extends ShareBaseDialog implements View.OnClickLi
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outtputStream)) {
                 outtputStream.flush();
                 outtputStream.close();
+                saved = true;
                 MediaStore.Images.Media.insertImage(mActivity.getContentResolver(), fileName.getAbsolutePath(), bitmapName, null);
             }
         } catch (FileNotFoundException e) {
@@ -277,16 +278,29 @@ public class CustomShareDialog extends ShareBaseDialog implements View.OnClickLi
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Runs even if writing failed. Only 0 (Wechat) and 1 (WechatMoments) assign plat;
-            // other values keep whatever plat already holds.
+            if (outtputStream != null) {
+                try {
+                    outtputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Only 0 (Wechat) and 1 (WechatMoments) assign a platform; other values leave plat null.
             if (platform == 0) {
                 plat = ShareSDK.getPlatform(Wechat.NAME);
             } else if (platform == 1) {
                 plat = ShareSDK.getPlatform(WechatMoments.NAME);
+            } else {
+                plat = null;
             }
-            plat.share(shareImg(new_AppVersionName));
-            // The listener is attached after share is called.
-            plat.setPlatformActionListener(new platformActionListener());
+            if (saved && plat != null) {
+                plat.share(shareImg(new_AppVersionName));
+                // The listener is attached after share is called.
+                plat.setPlatformActionListener(new platformActionListener());
+            } else {
+                mSharedMonitor.endShare();
+                ToastUtils.show(mActivity.getString(R.string.share_fail));
+            }
         }
 
         mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + new_AppVersionName)));
