@@ -133,15 +133,18 @@ public class FileTools {
      */
     public static Object readObject(Context context, String fileName){
         Object object = null;
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(context.getFilesDir(), fileName);
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
             object = inputStream.readObject();
             fileInputStream.close();
             inputStream.close();
         }catch (Exception e){
 
+        } finally {
+            closeSilently(fileInputStream);
         }
         return object;
     }
@@ -154,7 +157,7 @@ public class FileTools {
      */
     public static String ReadJsonFile(String filePath){
         File file = new File(filePath);
-        StringBuilder builder = null;
+        StringBuilder builder = new StringBuilder();
         BufferedReader reader = null;
         String tmp = null;
         try {
@@ -231,7 +234,7 @@ public class FileTools {
                     fos.flush();
 
                 } catch (Exception e) {
-
+                    file.delete();
                 } finally {
                     try {
                         if (is != null)
