@@ -56,6 +56,7 @@ public class MediaUtil {
         try {
             if (mEventListener != null){
                 mEventListener.onStop();//前个语音未播放完毕，即停止前一个播放，开启后面的
+                mEventListener = null;
             }
             // reset returns the player to idle, so setDataSource is allowed whatever state the
             // last playback left it in.
@@ -76,6 +77,7 @@ public class MediaUtil {
         try {
             if (mEventListener != null){
                 mEventListener.onStop();//前个语音未播放完毕，即停止前一个播放，开启后面的
+                mEventListener = null;
             }
             player.setAudioStreamType(AudioManager.STREAM_SYSTEM);
             player.reset();
