@@ -32,6 +32,9 @@ public class FileRecord {
             try {
                 mWaveFile = new File(filename);
                 mWaveFileHeader = new WaveFileHeader();
+                if (mWaveFile.exists()) {
+                    mWaveFile.delete();
+                }
                 mWaveFileHeader.writeFileHeader(mWaveFile);
                 // Append mode puts the data after the 44-byte header instead of truncating the
                 // file.
