@@ -22,6 +22,7 @@ public class MyAudioTrack8Bit {
      * is released and left null, and writes are then dropped.
      */
     public void prepareAudioTrack() {
+        releaseAudioTrack();
         int minBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE, CHANNEL, ENCODING);
         int bufferSize = Math.max(minBufferSize, SAMPLE_RATE);
         try {
@@ -35,6 +36,17 @@ public class MyAudioTrack8Bit {
             mAudioTrack.play();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mAudioTrack = null;
+        }
+    }
+
+    /**
+     * Frees the track and its native resources. Writes are dropped until prepareAudioTrack runs
+     * again.
+     */
+    public void releaseAudioTrack() {
+        if (mAudioTrack != null) {
+            mAudioTrack.release();
             mAudioTrack = null;
         }
     }

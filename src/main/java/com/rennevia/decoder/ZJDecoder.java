@@ -214,6 +214,15 @@ public class ZJDecoder {
     }
 
     /**
+     * Frees the audio track made by prepare(). The service calls it when it is destroyed.
+     */
+    public void releaseAudioTrack() {
+        if (mMyAudioTrack8Bit != null) {
+            mMyAudioTrack8Bit.releaseAudioTrack();
+        }
+    }
+
+    /**
      * Starts only while decoding. Unread buffered bytes are discarded so the file starts with new
      * data.
      */
