@@ -92,9 +92,9 @@ public class WaveFileHeader {
      * @param dataSize
      */
     public void setDataSize(int dataSize) {
-        // For 4000 data bytes (one second at 4000 bytes/s) this gives mRiffSize = 12 + 24 + 8 +
-        // 4000 = 4044.
-        this.mRiffSize = 12 + 24 + 8 + dataSize;
+        // For 4000 data bytes (one second at 4000 bytes/s) this gives mRiffSize = 4 + 24 + 8 +
+        // 4000 = 4036.
+        this.mRiffSize = 4 + 24 + 8 + dataSize;
         this.mDataSize = dataSize;
     }
 }
