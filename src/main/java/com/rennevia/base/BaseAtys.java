@@ -124,11 +124,11 @@ public abstract class BaseAtys extends AppCompatActivity {
     @Override
     public Resources getResources() {
         Resources res = super.getResources();
-        // The whole configuration is replaced by defaults, not only fontScale. For example, a
+        // Only fontScale is replaced by its default. For example, a
         // system font scale of 1.3 becomes 1, so text ignores the user's font size.
         if (res.getConfiguration().fontScale != 1) {//非默认值
-            Configuration newConfig = new Configuration();
-            newConfig.setToDefaults();//设置默认
+            Configuration newConfig = new Configuration(res.getConfiguration());
+            newConfig.fontScale = 1;//设置默认
             res.updateConfiguration(newConfig, res.getDisplayMetrics());
         }
         return res;
@@ -143,6 +143,9 @@ public abstract class BaseAtys extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 dialog = new LoadingDialog(context);
                 dialog.show();
                 dialog.showText(text);
