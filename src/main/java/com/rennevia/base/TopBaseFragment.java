@@ -78,8 +78,11 @@ public class TopBaseFragment extends Fragment {
             public void onClick(View v) {
                 // getActivity() is null when the fragment is not attached, so this only works
                 // while attached.
+                boolean hasBackStack = getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0;
                 getActivity().onBackPressed();
-                getActivity().finish();
+                if (!hasBackStack) {
+                    getActivity().finish();
+                }
             }
         });
     }
