@@ -103,9 +103,9 @@ public class TitleView extends RelativeLayout {
 
     public void setMoreListener(OnClickListener listener) {
         // The target is chosen by current visibility, so call this after setRightIcon to attach to
-        // the icon. The text gets the listener only when moreText is non-empty.
+        // the icon. The text gets the listener only when its shown text is non-empty.
         if (tv_rightText.getVisibility() == View.VISIBLE) {
-            if (!TextUtils.isEmpty(moreText)) {
+            if (!TextUtils.isEmpty(tv_rightText.getText())) {
                 tv_rightText.setOnClickListener(listener);
             }
         } else {
