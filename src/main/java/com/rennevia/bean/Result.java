@@ -28,6 +28,6 @@ public class Result<T> extends Info {
     }
 
     public boolean isEmpty() {
-        return data != null;
+        return data == null;
     }
 }
