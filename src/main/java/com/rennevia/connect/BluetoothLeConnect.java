@@ -106,6 +106,10 @@ public class BluetoothLeConnect extends BaseConnect {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) { // 如果服务发现成功了
                 BluetoothGattService      mGattServices  = gatt.getService(BluetoothState.getServiceUUid(mBtDevice.getName()));
+                if (mGattServices == null) {
+                    Log.e(TAG, "Expected service not found on device.");
+                    return;
+                }
                 BluetoothGattCharacteristic mNotifyCharacteristic  = mGattServices.getCharacteristic(BluetoothState.getNoticeficationUUid(mBtDevice.getName()));// 获取特征值
                 mWriteCharacteristic  = mGattServices.getCharacteristic(BluetoothState.getWriteUUid(mBtDevice.getName()));
                 if (mNotifyCharacteristic == null) {
@@ -196,7 +200,7 @@ public class BluetoothLeConnect extends BaseConnect {
         if (mWriteCharacteristic != null){
             mWriteCharacteristic.setValue(bytes);// 设置要写入的值
         }
-        if (mBluetoothGatt != null)
+        if (mBluetoothGatt != null && mWriteCharacteristic != null)
         mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);// 执行写入
     }
 
@@ -258,7 +262,7 @@ public class BluetoothLeConnect extends BaseConnect {
         // The previous GATT is closed first, so only one client is held. Only a true result from
         // connect() records state 0 and the address used for the retry.
         mBluetoothGatt = device.connectGatt(context,false, mGattCallback);
-        if (mBluetoothGatt.connect()) {
+        if (mBluetoothGatt != null && mBluetoothGatt.connect()) {
             mConnectionState = 0;
             mBluetoothDeviceAddress = address;
             return true;
