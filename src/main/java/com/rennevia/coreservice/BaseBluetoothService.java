@@ -185,6 +185,9 @@ public class BaseBluetoothService extends Service {
             mZjDecoder.setDeviceConfig(deviceConfig);
         }
 
+        if (mConnectable != null) {
+            mConnectable.close();
+        }
         if (deviceConfig instanceof ArlOxygenDevice) {
             BluetoothLeConnect connect = new BluetoothLeConnect(getOxZJDecoder(),getHandler(),this);
             connect.initialize();
@@ -332,12 +335,16 @@ public class BaseBluetoothService extends Service {
 
 
     /**
-     * Only drops references, and rest() closes the link and stops the decoder; getHandler and
-     * getZJDecoder rebuild lazily.
+     * Calls rest() to close the link and stop the decoder, frees the decoder's audio track, then
+     * drops references; getHandler and getZJDecoder rebuild lazily.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rest();
+        if (mZjDecoder != null) {
+            mZjDecoder.releaseAudioTrack();
+        }
         mHandler=null;
         Log.e("@@@@@","==服务被打死了");
         mCallback = null;
