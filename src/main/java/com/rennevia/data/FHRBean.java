@@ -1,6 +1,6 @@
 package com.rennevia.data;
 
-public class FHRBean implements FHRInfo {
+public class FHRBean implements FHRInfo, Cloneable {
     public int fhr = 0;
     public byte toco = 0;
     public byte devicePower = 0;
