@@ -3,7 +3,7 @@ package com.rennevia.data;
 /**
  * Mutable reading holder whose fields are public and also set through setters.
  */
-public class OxygenBean implements OxygenInfo {
+public class OxygenBean implements OxygenInfo, Cloneable {
     public int OxygenValue = 0;
     public int Bpm = 0;
     public float PI = 0f;
