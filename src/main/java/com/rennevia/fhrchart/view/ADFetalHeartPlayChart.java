@@ -157,7 +157,7 @@ public class ADFetalHeartPlayChart extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isFingerOn = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     postDelayed(runnable, 5);
                     isFingerOn = false;
                 }
@@ -186,15 +186,16 @@ public class ADFetalHeartPlayChart extends FrameLayout {
     }
 
     /**
-     * saveToLocal's result is not used, so callers get no signal whether the file was written.
+     * Returns false when saveToLocal cannot write the file.
      */
-    public void getBitmap(String filePath) {
+    public boolean getBitmap(String filePath) {
         // 获得Bitmap
         Bitmap bitmap = getBitmapByView();
         // 保存Bitmap
-        saveToLocal(bitmap, new File(filePath).getPath());
+        String savedPath = saveToLocal(bitmap, new File(filePath).getPath());
         // 回收bitmap
         recycleBitmap(bitmap);
+        return savedPath != null;
     }
 
     private Bitmap getBitmapByView() {
