@@ -174,7 +174,9 @@ public class FHRAndTocoBaseChartView extends View {
 
         // getTocoScreenY reads this at draw time to push the toco band down.
         MID_TEXT_LENGTH = flag;
+        VERTICALCOUNT = FHR_DEFAULT_COUNT + TOCO_DEFAULT_COUNT + MID_TEXT_LENGTH;
 
+        requestLayout();
         invalidate();
     }
 
@@ -561,7 +563,7 @@ public class FHRAndTocoBaseChartView extends View {
         // now holds the previous sample. Because it starts at 0, no FHR segment is drawn for the
         // first sample.
         int before = 0, now = 0;
-        for (int i = 0; i < mPoints.size() - 1; i++) {
+        for (int i = 0; i < mPoints.size(); i++) {
 
             before = mPoints.get(i);// stopX
             startX = stopX;
@@ -584,7 +586,7 @@ public class FHRAndTocoBaseChartView extends View {
             } else {
 
                 // Only negative toco values break the line. Zero is drawn at the band's bottom.
-                if (before >= 0 && now >= 0) {// 宫缩值为0时也连线
+                if (i > 0 && before >= 0 && now >= 0) {// 宫缩值为0时也连线
 
                     mcanvas.drawLine(startX, startY, stopX, stopY, mPaint);
                 }
