@@ -61,7 +61,7 @@ public class FHRAndTocoChartLineView extends FHRAndTocoBaseChartView {
 	}
 
 	public FHRAndTocoChartLineView(Context context, AttributeSet attrs) {
-		super(context, attrs, 0);
+		this(context, attrs, 0);
 
 	}
 
@@ -89,11 +89,11 @@ public class FHRAndTocoChartLineView extends FHRAndTocoBaseChartView {
 		// Copied before stroke width and colour are set, so textPaint takes only anti-aliasing
 		// from dataLinePaint.
 		textPaint = new Paint(dataLinePaint);
-		textPaint.setColor(DATA_LINE_COLOR);
+		textPaint.setColor(MINUTE_TEXT_COLOR);
 		textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, displayMetrics));
 
 		dataLinePaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, displayMetrics));
-		dataLinePaint.setColor(MINUTE_TEXT_COLOR);
+		dataLinePaint.setColor(DATA_LINE_COLOR);
 	}
 
 	public void setStartScrollTime(int startScrollTime) {
