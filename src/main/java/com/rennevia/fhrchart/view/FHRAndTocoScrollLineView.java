@@ -88,11 +88,11 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
     }
 
     /**
-     * Calls the parent's three-argument constructor directly, so the line colour, line width and
-     * text colour styled in the constructor below are not read here.
+     * Goes through the constructor below, so the line colour, line width and text colour styled
+     * in a layout are read.
      */
     public FHRAndTocoScrollLineView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.adChartViewStyle);
+        this(context, attrs, R.attr.adChartViewStyle);
     }
 
     public FHRAndTocoScrollLineView(Context context, AttributeSet attrs,
@@ -129,14 +129,14 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
 
         textPaint = new Paint(dataLinePaint);
 
-        textPaint.setColor(DATA_LINE_COLOR);
+        textPaint.setColor(MINUTE_TEXT_COLOR);
         textPaint.setTextSize(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 10, mDisplayMetrics));
         dataLinePaint.setStrokeWidth(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1, mDisplayMetrics));
         dataLinePaintAuto.setStrokeWidth(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 1, mDisplayMetrics));
-        dataLinePaint.setColor(MINUTE_TEXT_COLOR);
+        dataLinePaint.setColor(DATA_LINE_COLOR);
         dataLinePaintAuto.setColor(MINUTE_TEXT_COLOR_AUTO);
     }
 
@@ -164,14 +164,14 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
 
     public float getWaveWidth() {
         // Three horizontal units per extra minute, so startTime 5 with mStartScrollTime 3 gives 6
-        // * minHorizontal. The result is negative if mStartScrollTime exceeds startTime.
-        return (startTime - mStartScrollTime) * minHorizontal * 3;
+        // * minHorizontal. The result is zero if mStartScrollTime exceeds startTime.
+        return Math.max(0, startTime - mStartScrollTime) * minHorizontal * 3;
     }
 
     @Override
     public int getVerticalLineNumber() {
         // Likewise adds three vertical lines per extra minute.
-        return mHorzontalCount + (startTime - mStartScrollTime) * 3;
+        return mHorzontalCount + Math.max(0, startTime - mStartScrollTime) * 3;
     }
 
     /**
@@ -245,9 +245,9 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
             ++RMSCount;
         }
 
-        // The exact match fires once per minute. At 180 samples startTime goes from 3 to 4, the
+        // The check fires once per minute. At 180 samples startTime goes from 3 to 4, the
         // canvas widens and the listener is told.
-        if (list.size() == startTime * 60) {
+        if (list.size() >= startTime * 60) {
             startTime++;
             requestLayout();
             if (mFullScrollListener != null) {
