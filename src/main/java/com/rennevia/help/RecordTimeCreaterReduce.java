@@ -39,9 +39,9 @@ public class RecordTimeCreaterReduce extends TimeCreater {
         }
         if (timer == null) {
             timer = new Timer();
-            mTask = new RecordTimeCreaterReduce.MyTimerTask();
-            timer.scheduleAtFixedRate(mTask, 1000, 1000);
         }
+        mTask = new RecordTimeCreaterReduce.MyTimerTask();
+        timer.scheduleAtFixedRate(mTask, 1000, 1000);
     }
 
     /**
@@ -72,7 +72,7 @@ public class RecordTimeCreaterReduce extends TimeCreater {
                     mTimeScheduleCallBack.run();
                 }
             } else {
-                mTask.cancel();
+                cancel();
             }
         }
     }
