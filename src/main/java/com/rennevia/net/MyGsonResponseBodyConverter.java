@@ -54,7 +54,12 @@ final class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T>
         T result = null;
         String bodyString = "";
         try {
-            bodyString = convertReaderToString(value.charStream());  //把字符流转换为字符串，解析失败时还要再用一次
+            bodyString = value.string();  //把字符流转换为字符串，解析失败时还要再用一次
+        } catch (IOException e) {
+            value.close();
+            throw e;
+        }
+        try {
             StringReader isReader = new StringReader(bodyString);
             JsonReader jsonReader = gson.newJsonReader(isReader);
             result = adapter.read(jsonReader);
