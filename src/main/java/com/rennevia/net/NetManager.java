@@ -86,6 +86,7 @@ public class NetManager {
     }
 
     private OkHttpClient client = null;
+    private Cache httpCache = null;
     private Retrofit.Builder retrofitBuild = null;
     private Gson gson = null;
 
@@ -185,7 +186,7 @@ public class NetManager {
 
                 }
                 Response originalResponse = chain.proceed(request);
-                if (!NetWorkUtils.checkNetwork(context)) {
+                if (NetWorkUtils.checkNetwork(context)) {
                     return originalResponse.newBuilder()
                             .removeHeader("Pragma")
                             .header("Cache-Control", "public ,max-age=" + maxAge)
@@ -199,8 +200,11 @@ public class NetManager {
             }
         };
         // 10 * 1024 * 1024 = 10 MiB disk cache in a "cache" folder under the app cache dir.
-        File httpCacheDirectory = new File(context.getCacheDir(), "cache");
-        builder.cache(new Cache(httpCacheDirectory, 10 * 1024 * 1024)).addInterceptor(cacheInterceptor);
+        if (httpCache == null) {
+            File httpCacheDirectory = new File(context.getCacheDir(), "cache");
+            httpCache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        }
+        builder.cache(httpCache).addInterceptor(cacheInterceptor);
 
 
         // This client goes only to Retrofit; the client field is set solely by getClient.
