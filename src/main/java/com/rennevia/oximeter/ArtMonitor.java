@@ -112,7 +112,7 @@ public class ArtMonitor {
             if (!isConnectedAndReaded) {//已经连接，但是还没读到数据，还没获取数据
                 isConnectedAndReaded = true;
                 mfhrInfo = fhrInfo;
-                mConnectCallback.onConnectSuccess(mBluetoothDevice, 1);
+                if (mConnectCallback != null) mConnectCallback.onConnectSuccess(mBluetoothDevice, 1);
                 handler.removeCallbacks(runnable);//去除连接超时
             } else {//获取到已经读取到数据缓存的数据，刚开始是有传情况为null的
                 if (fhrInfo != null) {
@@ -131,7 +131,7 @@ public class ArtMonitor {
             if (!isConnectedAndReaded) {//已经连接，但是还没读到数据，还没获取数据
                 isConnectedAndReaded = true;
                 minfo = info;
-                mConnectCallback.onConnectSuccess(mBluetoothDevice, 0);
+                if (mConnectCallback != null) mConnectCallback.onConnectSuccess(mBluetoothDevice, 0);
                 handler.removeCallbacks(runnable);//去除连接超时
             } else {//获取到已经读取到数据缓存的数据，刚开始是有传情况为null的
                 if (info != null) {
@@ -251,6 +251,7 @@ public class ArtMonitor {
     private void connect(BluetoothDevice device, byte[] param) {
         Log.e("<-------->", "开始慢速连接设备");
         mBluetoothDevice = device;
+        isConnectedAndReaded = false;
         handler.removeCallbacks(runnable);// 除去连接超时
         // The timeout is cleared again when the first data arrives in mBlueServiceCallBack. If
         // none arrives, runnable reports a failure.
@@ -306,6 +307,7 @@ public class ArtMonitor {
             return;
         }
         Log.e("<-------->", "重連了" + mBluetoothDevice.getAddress());
+        isConnectedAndReaded = false;
         handler.removeCallbacks(runnable);// 除去连接超时
         // This uses a longer window than connect, which allows 10 seconds.
         handler.postDelayed(runnable, 30000);//30秒后判定连接超时
@@ -383,6 +385,10 @@ public class ArtMonitor {
             blueServiceBindHelper.unbindFhrDervice();
             blueServiceBindHelper.stopSerVice();
         }
+        if (mServiceConnection != null) {
+            mContext.unbindService(mServiceConnection);
+            mServiceConnection = null;
+        }
         instance = null;
     }
 
@@ -409,8 +415,10 @@ public class ArtMonitor {
         handler.removeCallbacks(runnable);// 除去连接超时
         mBluetoothDevice = device;
         Intent gattServiceIntent = new Intent(mContext, BluetoothLeService.class);
+        MyServiceConnection oldConnection = mServiceConnection;
         mServiceConnection = new MyServiceConnection();
         mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        if (oldConnection != null) mContext.unbindService(oldConnection);
     }
 
     private void connectDevice() {
