@@ -78,7 +78,6 @@ public class BlueServiceBindHelper {
     public void unbindFhrDervice() {
         if (serveiceBindFlag) {
             mContext.unbindService(mSCon);
-            mSCon = null;
             mBluetoothService = null;
             serveiceBindFlag = false;
         }
