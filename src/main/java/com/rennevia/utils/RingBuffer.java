@@ -100,7 +100,7 @@ public class RingBuffer {
 				// heads[1] is the frame length counted from rp, so it includes the three header
 				// bytes.
 				byte dataLen = heads[1];
-				if (dataLen > mBluetoothData.mValue2.length) {
+				if (dataLen <= 0 || dataLen > mBluetoothData.mValue2.length) {
 					return skipHeader();
 				}
 				for (int i = 0; i < dataLen; i++) {
@@ -109,7 +109,7 @@ public class RingBuffer {
 				}
 			}else {
 				byte dataLen = heads[1];
-				if (dataLen > mBluetoothData.mValue1.length) {
+				if (dataLen <= 0 || dataLen > mBluetoothData.mValue1.length) {
 					return skipHeader();
 				}
 				for (int i = 0; i < dataLen; i++) {
@@ -219,7 +219,7 @@ public class RingBuffer {
 				}else if (heads[2] == 0x7C) {
 					mBluetoothData.dataType = 4;
 					byte dataLen = heads[1];
-					if (dataLen > mBluetoothData.mValue9.length) {
+					if (dataLen <= 0 || dataLen > mBluetoothData.mValue9.length) {
 						return skipHeader();
 					}
 					for (int i = 0; i < dataLen; i++) {
