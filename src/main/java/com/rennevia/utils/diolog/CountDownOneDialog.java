@@ -11,7 +11,7 @@ import com.accuratelibrary.R;
 public class CountDownOneDialog extends BaseDialog implements View.OnClickListener{
 
     public static int TYPE_TEXT = 1;
-    private static Context mcontext;
+    private Context mcontext;
 
     static CountDownOneDialog mCurrencyDialog;
     CountDownOneDialog.CurrencyDialogInterface mCurrencyDialogInterface;
@@ -29,8 +29,7 @@ public class CountDownOneDialog extends BaseDialog implements View.OnClickListen
 
     public CountDownOneDialog(Context mcontext) {
         super(mcontext, R.style.myDialog);
-        // This is a static field shared by every instance, so the last constructed dialog's
-        // context is the one held.
+        // Each dialog instance holds its own context.
         this.mcontext = mcontext;
     }
 
