@@ -14,7 +14,7 @@ import com.accuratelibrary.R;
 public class CountdownDialog extends BaseDialog implements View.OnClickListener{
 
     public static int TYPE_TEXT = 1;
-    private static Activity mcontext;
+    private Activity mcontext;
 
     static CountdownDialog mCurrencyDialog;
     CountdownDialog.CurrencyDialogInterface mCurrencyDialogInterface;
@@ -31,8 +31,8 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
 
     private int diaId;
     /**
-     * The context must be an Activity or the cast throws ClassCastException. Both constructors
-     * write the static field shared by all instances.
+     * The context must be an Activity or the cast throws ClassCastException. Each dialog instance
+     * holds its own context.
      */
     public CountdownDialog(Context mcontext) {
         super(mcontext, R.style.myDialog);
@@ -61,7 +61,7 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
 
 
         tv_number = (TextView) findViewById(R.id.tv_number);
-        // Starts each time onCreate runs. It ticks every second for 6 s, then dismisses the
+        // Starts each time the dialog is shown. It ticks every second for 6 s, then dismisses the
         // dialog.
         cdTimer = new CountDownTimer(6000, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -77,7 +77,19 @@ public class CountdownDialog extends BaseDialog implements View.OnClickListener{
                     }
                 }
             }
-        }.start();
+        };
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        cdTimer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        cdTimer.cancel();
+        super.onStop();
     }
 
     CountDownTimer cdTimer;
