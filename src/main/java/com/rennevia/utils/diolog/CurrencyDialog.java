@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -17,9 +18,9 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener{
 
     public static int TYPE_TEXT = 1;
     /**
-     * Static, so it holds whichever context a constructor or build received last.
+     * The context this dialog was constructed with.
      */
-    private static Context mcontext;
+    private Context mcontext;
 
     static CurrencyDialog mCurrencyDialog;
     CurrencyDialogInterface mCurrencyDialogInterface;
@@ -83,13 +84,13 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener{
     }
 
     /**
-     * Returns one shared instance created on the first call. Later calls only replace the static
-     * context and return that same dialog.
+     * Returns one shared instance, created again when the given context differs from the one the
+     * shared dialog was built with. Later calls with the same context return that same dialog.
      */
     public static CurrencyDialog build(Context context) {
-        mcontext = context;
-        if (mCurrencyDialog == null) {
-            mCurrencyDialog = new CurrencyDialog(context, R.style.myDialog);
+        if (mCurrencyDialog == null
+                || ((ContextThemeWrapper) mCurrencyDialog.getContext()).getBaseContext() != context) {
+            mCurrencyDialog = new CurrencyDialog(context);
         }
         return mCurrencyDialog;
     }
