@@ -190,7 +190,9 @@ public class CustomTimeDialog extends BaseDialog implements View.OnClickListener
         mDatePicker.setMinDate(System.currentTimeMillis() - 5 * 60 * 60 * 1000);
         // The L makes the last step long: 280 * 24 * 60 * 60 = 24,192,000 still fits in an int,
         // and * 1000L gives 24,192,000,000 ms, which is 280 days.
-        mDatePicker.setMaxDate(System.currentTimeMillis() + 280 * 24 * 60 * 60 * 1000L);
+        if (maxDate) {
+            mDatePicker.setMaxDate(System.currentTimeMillis() + 280 * 24 * 60 * 60 * 1000L);
+        }
     }
 
 
@@ -437,9 +439,9 @@ public class CustomTimeDialog extends BaseDialog implements View.OnClickListener
         cal2.setTime(date2);
         long time2 = cal2.getTimeInMillis();
 
-        // 1000 * 3600 * 24 = 86,400,000 ms per day fits in an int. The division truncates toward
-        // zero.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        // Rounded to whole days, so a day made an hour short by a daylight-saving change still
+        // counts as one.
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
@@ -455,7 +457,7 @@ public class CustomTimeDialog extends BaseDialog implements View.OnClickListener
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(myFormatter.parse(date2));
         long time2 = cal2.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return Integer.parseInt(String.valueOf(between_days));
     }
 
