@@ -65,6 +65,7 @@ public class BangtouView extends View {
             canvas.save();
             // x spans 0 to twice the width. The view clips it to its own bounds.
             canvas.drawLine(centerWidth + widthLine, startX, centerWidth - widthLine, startX, grayLinePaint);
+            canvas.restore();
         }
     }
 
