@@ -70,6 +70,7 @@ public class OxygenBangtouView extends View {
                 attrs, R.styleable.OxygenBangtouView, defStyle, 0);
         // 0 selects the blue-to-pale gradient. Any other value selects the single red shade.
         colortype = a.getInt(R.styleable.OxygenBangtouView_colortype, colortype);
+        a.recycle();
 
 
         grayLinePaint = new Paint();
@@ -95,6 +96,8 @@ public class OxygenBangtouView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         mHeight = getMeasuredHeight();
+        shader = new LinearGradient(0, 0, width, mHeight, colortype == 0 ? mGradientColors : mGradientColors_, null, Shader.TileMode.REPEAT);
+        grayLinePaint.setShader(shader);
 
     }
 
@@ -108,6 +111,7 @@ public class OxygenBangtouView extends View {
             int startX = getHeight() - (endValue - i) * space;
             canvas.save();
             canvas.drawLine(centerWidth + widthLine, startX, centerWidth - widthLine, startX, grayLinePaint);
+            canvas.restore();
         }
     }
 
