@@ -56,6 +56,7 @@ public class WareformView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadowLineChart, 0, 0);
 
         mDataColorInt = a.getColor(R.styleable.ShadowLineChart_dataColor, mDataColorInt);
+        a.recycle();
 
         mForePaintFill.setAntiAlias(true);
 
@@ -108,7 +109,7 @@ public class WareformView extends View {
 
         mForePaintFill.reset();
         mForePaintFill.setStrokeWidth(5);
-        mForePaintFill.setColor(Color.parseColor("#0095B6"));
+        mForePaintFill.setColor(mDataColorInt);
         mForePaintFill.setStyle(Paint.Style.STROKE);
 
 
@@ -138,8 +139,8 @@ public class WareformView extends View {
             end_x = (float) ((datasize - i - 1) * stepx);
 
             if (i == 0) {
-                // The path starts at the bottom edge at the first sample's x.
-                path.moveTo(end_x, start_y);
+                // The path starts at the first sample's point.
+                path.moveTo(end_x, end_y);
             } else {
                 path.lineTo(end_x, end_y);
                 start_y = end_y;
