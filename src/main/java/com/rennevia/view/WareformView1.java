@@ -115,8 +115,8 @@ public class WareformView1 extends View {
 
 		int datasize = wareformData.size();
 
-        // Same spacing as WareformView: width 1000 gives 5.5 px per sample.
-        stepx = getWidth() / 200.0f + 0.5f;
+        // Spreads 200 samples across the width: width 1000 gives 5 px per sample.
+        stepx = getWidth() / 200.0f;
 
 		// 画数据线
 		path.reset();
