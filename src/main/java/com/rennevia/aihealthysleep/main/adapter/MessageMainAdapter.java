@@ -29,12 +29,13 @@ public class MessageMainAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces all rows rather than appending. If given the adapter's own list, clear() empties it
-     * first and no rows remain.
+     * Replaces all rows rather than appending. The new rows are copied first, so the adapter's own
+     * list may be passed in.
      */
     public void addData(List<MessageListInfo> mlist) {
+        List<MessageListInfo> items = new ArrayList<>(mlist);
         this.mlist.clear();
-        this.mlist.addAll(mlist);
+        this.mlist.addAll(items);
         notifyDataSetChanged();
     }
 
