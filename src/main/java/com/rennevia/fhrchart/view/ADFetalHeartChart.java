@@ -154,7 +154,7 @@ public class ADFetalHeartChart extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isFingerOn = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Starts polling every 5 ms until the scroll position stops moving.
                     postDelayed(runnable, 5);
                     isFingerOn = false;

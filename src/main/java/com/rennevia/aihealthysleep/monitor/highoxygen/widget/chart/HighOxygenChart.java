@@ -135,7 +135,7 @@ public class HighOxygenChart extends FrameLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isFingerOn = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // After release, scrollX is polled every 5 ms. A fling counts as stopped when
                     // two samples match.
                     postDelayed(runnable, 5);
