@@ -181,7 +181,10 @@ public class AssessMonitorActivity extends BleActivity implements CurrencyDialog
      * @Description: 显示是否退出评估弹出框
      */
     private void showBackDialog() {
-        // A new dialog is built on each call, replacing the previous reference.
+        // A new dialog is built on each call while none is showing, replacing the previous
+        // reference.
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(AssessMonitorActivity.this, CurrencyDialog.TYPE_TEXT);
         mCurrencyDialog.setmCurrencyDialogInterface(AssessMonitorActivity.this);
         if (!isFinishing() && !mCurrencyDialog.isShowing()) {
