@@ -152,9 +152,9 @@ public class PelvicfloorMainActivity extends BleNotTopActivity implements Messag
     }
     int getTimeTotal = 0;
     /**
-     * Writes the time-sync command four times, sleeping one second on the calling thread between
-     * writes. After the fourth write the counter goes back to 0, so the next onResume sends all
-     * four again.
+     * Writes the time-sync command up to four times, posting each next write one second later on
+     * the main thread under UI_THREAD_TAG, so the device's answer cancels the rest. After the fourth
+     * write the counter goes back to 0, so the next onResume sends all four again.
      */
     void send() {
         if (getTimeTotal>=4) {
@@ -174,8 +174,12 @@ public class PelvicfloorMainActivity extends BleNotTopActivity implements Messag
         data[7] = (byte) ((time >> 24) & 0xFF);
         artmonitor.writeDataCRC(data);
         getTimeTotal++;
-        SystemClock.sleep(1000);
-        send();
+        UiThreadExecutor.runTask(UI_THREAD_TAG, new Runnable() {
+            @Override
+            public void run() {
+                send();
+            }
+        }, 1000L);
     }
 
     void getDeviceInfo() {
@@ -371,8 +375,8 @@ public class PelvicfloorMainActivity extends BleNotTopActivity implements Messag
 
     @Override
     protected void getBluetoothData(byte[] data) {
-        // Chunks of three bytes or fewer are dropped whole, even when a frame is in progress.
-        if (data.length <= 3)
+        // Chunks of three bytes or fewer are dropped whole, unless a frame is in progress.
+        if (data.length <= 3 && mDataIndex == 0)
             return;
 
         // Frame reassembly that keeps its state between calls, so one frame may span several
