@@ -221,7 +221,7 @@ public class PelvicfloorMonitorActivity extends BleActivity implements CurrencyD
             iv_pelvicAdd.setVisibility(View.GONE);
             iv_pelvicReduce.setVisibility(View.GONE);
         }
-        setData(100f);
+        setData(1f);
         tv_Percentage.setText(60 + "s");
         // Initial state: only Start is usable, and Pause and End stay off until a session begins.
         bv_start.setSelected(true);
@@ -406,6 +406,8 @@ public class PelvicfloorMonitorActivity extends BleActivity implements CurrencyD
     }
 
     private void showBackDialog() {
+        if (mCurrencyDialog != null && mCurrencyDialog.isShowing())
+            return;
         mCurrencyDialog = new CurrencyDialog(this, CurrencyDialog.TYPE_TEXT);
         mCurrencyDialog.setmCurrencyDialogInterface(this);
         if (!isFinishing() && !mCurrencyDialog.isShowing()) {
@@ -517,7 +519,7 @@ public class PelvicfloorMonitorActivity extends BleActivity implements CurrencyD
             SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
             Date date1 = myFormatter.parse(t1);
             Date date2 = myFormatter.parse(t2);
-            long diff = (date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24);
+            long diff = Math.round((date2.getTime() - date1.getTime()) / (double) (1000 * 60 * 60 * 24));
             if (diff >= mChooseTreatmentInfo.interval) {
                 mChooseTreatmentInfo.treatmentNum = 1;
                 mChooseTreatmentInfo.updateTime = TimeHelp.parseTimeLong(startTime);
@@ -542,7 +544,7 @@ public class PelvicfloorMonitorActivity extends BleActivity implements CurrencyD
                 SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
                 Date date1 = myFormatter.parse(t1);
                 Date date2 = myFormatter.parse(t2);
-                long diff = (date2.getTime() - date1.getTime()) / (1000 * 60 * 60 * 24);
+                long diff = Math.round((date2.getTime() - date1.getTime()) / (double) (1000 * 60 * 60 * 24));
                 // A repeat on the same day, or before interval days have passed, is still saved,
                 // but the course number does not advance.
                 if (diff >= mChooseTreatmentInfo.interval) {
