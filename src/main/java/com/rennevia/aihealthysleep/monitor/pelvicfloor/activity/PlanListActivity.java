@@ -349,13 +349,14 @@ public class PlanListActivity extends TopBaseActivity {
     }
 
     /**
-     * Only year, month and day are set. The color argument is not used.
+     * Year, month and day are set, and the color marks the day.
      */
     private Calendar getSchemeCalendar(int year, int month, int day, int color) {
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
+        calendar.setSchemeColor(color);
         return calendar;
     }
 
