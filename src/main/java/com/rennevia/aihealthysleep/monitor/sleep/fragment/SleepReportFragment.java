@@ -238,25 +238,28 @@ public class SleepReportFragment extends Fragment implements DailyRecordAdapter.
     public void deleteOnClick(SleepInfo info) {
         // The server delete must succeed (code 0) before the local row is removed. If the local
         // delete returns -1, a failure message is shown. On success, the list reloads from page 1.
+        final String deleteFail = getString(R.string.app_delete_fail);
+        final String deleteSucceeded = getString(R.string.app_delete_succeeded);
         NetManager.handle(NetManager.getInstence().getService(SleepSerice.class).deleteWatchData(info.delete_id), "/rest/mobile/measure/deleteData", new ResultListener<Result<?>>() {
             @Override
             public void onResult(String url, Result<?> result) {
                 if (result.code == 0) {
                     if (mDaoHelperSleepInfo.deleteByCouldId(info.delete_id) == -1) {
-                        ToastUtils.show(getString(R.string.app_delete_fail));
+                        ToastUtils.show(deleteFail);
                     } else {
                         CurrentPageIndex = 1;
-                        getData();
-                        ToastUtils.show(getString(R.string.app_delete_succeeded));
+                        if (isAdded())
+                            getData();
+                        ToastUtils.show(deleteSucceeded);
                     }
                 } else {
-                    ToastUtils.show(getString(R.string.app_delete_fail));
+                    ToastUtils.show(deleteFail);
                 }
             }
 
             @Override
             public void onError(String url, String erroMsg) {
-                ToastUtils.show(getString(R.string.app_delete_fail));
+                ToastUtils.show(deleteFail);
             }
         });
     }
