@@ -509,7 +509,7 @@ public class TimeDiglog extends BaseAnimDialog implements View.OnClickListener {
         long time1 = cal.getTimeInMillis();
         cal.setTime(bdatez);
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         // A gap outside the int range makes parseInt throw NumberFormatException.
         return Integer.parseInt(String.valueOf(between_days));
@@ -525,10 +525,10 @@ public class TimeDiglog extends BaseAnimDialog implements View.OnClickListener {
         long time1 = cal.getTimeInMillis();
         cal.setTime(sdf.parse(bdate));
         long time2 = cal.getTimeInMillis();
-        // Long division truncates toward zero, so the sign follows the argument order. Both
+        // Rounded to whole days; the sign follows the argument order. Both
         // strings must parse as "yyyy-MM-dd". The unpadded form from getSelectDateString is
         // accepted too.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         return Integer.parseInt(String.valueOf(between_days));
     }

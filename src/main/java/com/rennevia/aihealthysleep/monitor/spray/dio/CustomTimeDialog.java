@@ -461,9 +461,9 @@ public class CustomTimeDialog extends BaseDialog implements
 
         cal.setTime(endTime);
         long time2 = cal.getTimeInMillis();
-        // 1000 * 3600 * 24 = 86,400,000 fits in int. Division truncates toward zero, so a 36-hour
-        // gap counts as 1 day.
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        // Rounded to whole days, so a day made an hour short by a daylight-saving change still
+        // counts as one.
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         // Throws NumberFormatException if the day count falls outside the int range.
         return Integer.parseInt(String.valueOf(between_days));
@@ -479,7 +479,7 @@ public class CustomTimeDialog extends BaseDialog implements
 
         cal.setTime(sdf.parse(dateString2));
         long time2 = cal.getTimeInMillis();
-        long between_days = (time2 - time1) / (1000 * 3600 * 24);
+        long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 
         return Integer.parseInt(String.valueOf(between_days));
     }
