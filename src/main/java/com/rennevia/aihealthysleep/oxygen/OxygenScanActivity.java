@@ -433,8 +433,8 @@ public class OxygenScanActivity extends TopBaseActivity {
         tv_scan.setVisibility(View.VISIBLE);
         tv_text1.setText(getString(R.string.blue_careful_n));
         iv_no_device.setVisibility(View.GONE);
-        // Runs right after starting. The list was just cleared, so unless a device was already
-        // added, the empty view is shown and CountDown follows.
+        // OxygenScanActivity_ runs cancelDisCovery 9 s later, once the scan time is up. Unless a
+        // device was added by then, the empty view is shown and CountDown follows.
         cancelDisCovery();
 
     }
@@ -477,8 +477,8 @@ public class OxygenScanActivity extends TopBaseActivity {
      * 倒计时
      */
     void CountDown() {
-        // Count steps from 6 down to 1 within this one call, then resets to 6 and discovery
-        // restarts. Every frame then writes the current value, so tv_time ends showing "6s".
+        // OxygenScanActivity_ runs each call 1 s later, so Count steps from 6 down to 1 once a
+        // second, then resets to 6 and discovery restarts. Each step writes Count to tv_time.
         if (Count > 1) {
             Count--;
             CountDown();
