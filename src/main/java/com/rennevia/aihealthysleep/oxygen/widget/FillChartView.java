@@ -204,7 +204,7 @@ public class FillChartView extends View {
         linePaint.reset();
         linePaint.setStrokeWidth(4);
         linePaint.setAntiAlias(true);
-        linePaint.setColor(Color.parseColor("#0095B6"));
+        linePaint.setColor(linecolor != 0 ? linecolor : Color.parseColor("#0095B6"));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
         Path path = new Path();
@@ -221,7 +221,9 @@ public class FillChartView extends View {
     }
 
     public void setLineColor(int color) {
+        linecolor = color;
         linePaint.setColor(color);
+        invalidate();
     }
 
     private void drawFillLine(Canvas canvas) {
