@@ -565,6 +565,7 @@ public class ProgressView extends View {
         int y = (int) event.getY();
 
         Date date = new Date();
+        CIRCLE_POINT = new int[]{getWidth() / 2, (int) (actualValueCircleRadius * 1.3)};
 
         // Touch only changes the value when isXianShi is false; otherwise every event returns
         // false.
@@ -689,26 +690,26 @@ public class ProgressView extends View {
     }
 
     /**
-     * Maps a touch angle to a value from 0 to 15 with one decimal, independent of maxValue. The
-     * dial runs clockwise from 135 degrees to 405 (45 past zero). For example, 270 gives
-     * 135/270*15 = 7.5, and 30 becomes 390 - 135 = 255, giving 14.2.
+     * Maps a touch angle to a value from 0 to maxValue with one decimal. The dial runs clockwise
+     * from 135 degrees to 405 (45 past zero). For example, with maxValue 250, 270 gives
+     * 135/270*250 = 125, and 30 becomes 390 - 135 = 255, giving 236.1.
      */
     double degreeToValue(double angle) {
-        // Angles just left of the bottom gap pin to 0 and those just right of it pin to 15, so a
-        // touch near the gap snaps to an end.
+        // Angles just left of the bottom gap pin to 0 and those just right of it pin to maxValue,
+        // so a touch near the gap snaps to an end.
         if (angle <= 135 && angle > 90) {
             return 0;
         } else if (angle > 45 && angle <= 90) {
-            return 15;
+            return maxValue;
         } else {
             if (angle <= 45) {
                 angle += 360.0;
             }
             //使范围从 135 度开始
             angle -= 135.0;
-            String value = String.valueOf(((angle) / (270.0)) * 15);
+            String value = String.valueOf(((angle) / (270.0)) * maxValue);
             BigDecimal bigDecimal = new BigDecimal(value);
-            // HALF_UP to one decimal, so 14.166... becomes 14.2.
+            // HALF_UP to one decimal, so 236.111... becomes 236.1.
             BigDecimal decimal = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP);
             return decimal.doubleValue();
         }
