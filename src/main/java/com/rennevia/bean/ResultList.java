@@ -22,7 +22,7 @@ public class ResultList<T> extends Result<List<T>> {
 
     @Override
     public boolean isEmpty() {
-        // A null list counts as not empty; only a non-null list with no elements gives true.
-        return data == null ? false : data.isEmpty();
+        // A null list counts as empty, like a list with no elements.
+        return data == null || data.isEmpty();
     }
 }
