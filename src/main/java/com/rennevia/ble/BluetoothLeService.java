@@ -110,11 +110,15 @@ public class BluetoothLeService extends Service {
             if (status == BluetoothGatt.GATT_SUCCESS) { // 如果服务发现成功了
                 // Service, notify and write UUIDs are all chosen by the connected device's name.
                 BluetoothGattService      mGattServices  = gatt.getService(BluetoothState.getServiceUUid(mDevice.getName()));
+                if (mGattServices == null)
+                    return;
                 BluetoothGattCharacteristic mNotifyCharacteristic  = mGattServices.getCharacteristic(BluetoothState.getNoticeficationUUid(mDevice.getName()));// 获取特征值
                 // When isDevice reports 5, the write characteristic comes from the sleep service
                 // instead of the main one.
                 if (BluetoothData.isDevice(mDevice.getName()) == 5){
                     BluetoothGattService  mGattServices2  = gatt.getService(BluetoothState.NOTICEFICATION_UUID_SLEEP);
+                    if (mGattServices2 == null)
+                        return;
                     mWriteCharacteristic  = mGattServices2.getCharacteristic(BluetoothState.WRITE_UUID_SLEEP);
                 }else
                     mWriteCharacteristic  = mGattServices.getCharacteristic(BluetoothState.getWriteUUid(mDevice.getName()));
