@@ -32,8 +32,8 @@ public class RecordTimeCreater extends TimeCreater {
     }
 
     /**
-     * A task is scheduled only when no Timer exists. Pause and cancel null the Timer because a
-     * cancelled Timer cannot be reused.
+     * A new task is scheduled on each call, on a new Timer when none exists. Pause and cancel null
+     * the Timer because a cancelled Timer cannot be reused.
      */
     public void initTimer() {
         timeFlag = 0;
@@ -43,11 +43,11 @@ public class RecordTimeCreater extends TimeCreater {
         }
         if (timer == null) {
             timer = new Timer();
-            mTask = new MyTimerTask();
-            // The first tick comes one interval after start. An interval of zero or less makes
-            // scheduleAtFixedRate throw.
-            timer.scheduleAtFixedRate(mTask, timeInterval, timeInterval);
         }
+        mTask = new MyTimerTask();
+        // The first tick comes one interval after start. An interval of zero or less makes
+        // scheduleAtFixedRate throw.
+        timer.scheduleAtFixedRate(mTask, timeInterval, timeInterval);
     }
 
     /**
