@@ -52,7 +52,8 @@ public class SprayAlarmTest {
         // Alarm 2's time, in an afternoon: the 24-hour picker opens at the hour it is now.
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = (15 - utcHour + 24) % 24;
-        TimeZone.setDefault(new SimpleTimeZone((offset > 12 ? offset - 24 : offset) * 3_600_000, "afternoon"));
+        // An offset of -8 to +15 h keeps the local date on the UTC date, which the date picker needs.
+        TimeZone.setDefault(new SimpleTimeZone((offset > 15 ? offset - 24 : offset) * 3_600_000, "afternoon"));
         p.click(R.id.tv_setTime2);
         p.click(R.id.btnRight);
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
