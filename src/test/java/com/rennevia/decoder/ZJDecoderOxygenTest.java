@@ -81,4 +81,17 @@ public class ZJDecoderOxygenTest {
         assertEquals(1, readings.size());
         assertEquals(98, readings.get(0).getOxygen());
     }
+
+    @Test
+    public void headerWithZeroLengthIsSteppedOver() throws Exception {
+        feed(bytes(0xFE, 0x00, 0x0A),                                     // link noise: FE .. 0A reads as a header of length 0
+                bytes(0xFE, 0x0A, 0x55, 0x00, 0x48, 0x62, 0x03, 0xE8, 0x00, 0x00), // SpO2 98, pulse 72
+                bytes(0xFE, 0x0A, 0x55, 0x00, 0x50, 0x7F, 0x01, 0xF4, 0x00, 0x00)); // SpO2 127 = no reading, pulse 80
+
+        assertEquals(2, readings.size());
+        assertEquals(98, readings.get(0).getOxygen());
+        assertEquals(72, readings.get(0).getBPM());
+        assertEquals(0, readings.get(1).getOxygen());
+        assertEquals(80, readings.get(1).getBPM());
+    }
 }

@@ -1,6 +1,7 @@
 package com.rennevia.aihealthysleep.aisleep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +65,28 @@ public class WatchMonitorTest extends AiMainBase {
         assertNotNull(daily);
         assertEquals(1, daily.getIntent().getIntExtra("monitorType", 0));
         assertEquals(1, watch.session().monitorType);
+    }
+
+    @Test
+    public void takesAFrameSplitRightAfterItsStartByte() throws Exception {
+        routes.bind(user.userId, "WATCH", watch.name, watch.mac);
+        PreferencesUtils.putString(runner.app, "Device_binding", watch.name + "#" + watch.mac);
+        watch.setReading(96, 75);
+        runner.grantAll().with(watch);
+        startToAiMain();
+        click(R.id.iv_close);
+        click(R.id.iv_treatment);
+        waitFor("bound mac", 3, () -> watch.mac.equals(text(R.id.tv_Mac)));
+        click(R.id.tv_BlueState);
+        waitFor("live reading", 10, () -> watch.isConnected() && runner.top() instanceof AiMainActivity_
+                && "96".equals(text(R.id.tv_Sp)));
+        assertTrue(find(R.id.iv_Daily).isEnabled());
+
+        // One notification ends with a file-count frame and the start byte 0xFE of a standby frame;
+        // the next carries the rest of the standby frame (5A 06 13 00 19).
+        watch.notifyApp(new byte[]{(byte) 0xFE, 0x5A, 0x06, 0x1C, 0x00, 0x22, (byte) 0xFE});
+        watch.notifyApp(new byte[]{0x5A, 0x06, 0x13, 0x00, 0x19});
+        waitFor("standby", 3, () -> "--".equals(text(R.id.tv_Sp)));
+        assertFalse(find(R.id.iv_Daily).isEnabled());
     }
 }

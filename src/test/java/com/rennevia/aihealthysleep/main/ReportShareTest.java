@@ -3,6 +3,7 @@ package com.rennevia.aihealthysleep.main;
 import static com.rennevia.aihealthysleep.main.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -92,5 +93,14 @@ public class ReportShareTest {
         ContentValues picture = gallery.rows.get(0);
         assertEquals(0, (int) picture.getAsInteger(MediaStore.MediaColumns.IS_PENDING));
         assertTrue(new File(picture.getAsString(MediaStore.MediaColumns.DATA)).length() > 0);
+    }
+
+    @Test
+    public void twitterHasNoShareTargetSoTheShareFailsAndTheDialogCloses() {
+        runner.find(R.id.tv_Twitter).performClick();
+        runner.run(0.5);
+        assertEquals(runner.app.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(runner.find(R.id.tv_Twitter));
+        assertSame(HighOxygenShareActivity_.class, runner.top().getClass());
     }
 }

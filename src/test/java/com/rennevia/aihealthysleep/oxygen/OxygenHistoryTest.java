@@ -114,6 +114,33 @@ public class OxygenHistoryTest {
         assertEquals("93", OxygenJobs.text(runner, R.id.tv_oxygenMini));
     }
 
+    @Test
+    public void syncSkipsARecordingWithoutUsableSamples() throws Exception {
+        AD5HOximeter ad5h = new AD5HOximeter("AD5H-0001", "00:11:22:33:44:66");
+        ad5h.setReading(96, 80, 2.0f);
+        long start = System.currentTimeMillis() - 2 * DAY;
+        ad5h.store(new AD5HOximeter.Recording(start, 0).add(127, 0, 10)); // probe off throughout: SpO2 127, pulse 0
+        ad5h.store(new AD5HOximeter.Recording(start + 3600 * 1000L, 0).add(93, 85, 30));
+        OxygenJobs.signedInWithBound(runner, ad5h).with(ad5h).grantAll().start();
+        OxygenJobs.openScan(runner);
+        MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
+        assertNotNull(home);
+        OxygenJobs.waitFor(runner, "settings report", 20, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
+
+        OxygenJobs.find(runner, R.id.ll_belowButton).findViewWithTag("1").performClick();
+        runner.run(0.5);
+        Fragment history = ReflectionHelpers.getField(home, "mOxygenHistoryFragment");
+        history.getView().findViewById(R.id.iv_leftIcon).performClick();
+        DaoHelperOxygenInfo records = new DaoHelperOxygenInfo(runner.app);
+        OxygenJobs.waitFor(runner, "both files taken", 20, () -> ad5h.files.isEmpty());
+        OxygenJobs.waitFor(runner, "synced report", 10, () -> !records.queryForException().isEmpty());
+        OxygenJobs.waitFor(runner, "loading dialog closed", 10, () -> OxygenJobs.find(runner, R.id.tv_loadContext) == null);
+        assertEquals(1, records.queryForException().size());
+        OxygenData report = records.queryForException().get(0);
+        assertEquals(93, report.oxygenMini);
+        assertEquals(85, report.heartMini);
+    }
+
     /** One page of the history pager: 0 records, 1 reports. */
     private static Fragment page(Fragment history, int index) {
         Object adapter = ReflectionHelpers.getField(history, "mHisatoryVpAdapter");

@@ -2,6 +2,8 @@ package com.rennevia.aihealthysleep.monitor.pelvicfloor;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.main.db.bean.PelvicfloorRecord;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperChooseTreatmentInfo;
@@ -75,6 +77,19 @@ public class PelvicTrainingTest {
         PelvicRoutes server = p.runner.server.module(PelvicRoutes.class);
         p.runUntil(() -> server.records.containsKey(p.user.userId), 20);
         assertEquals(600, server.records.get(p.user.userId).get(0).get("timeLong").getAsInt());
+        p.runner.stop();
+    }
+
+    @Test
+    public void freshCourseShowsNoneOfTheSecondPhaseDone() throws Exception {
+        PelvicApp p = training("phases", "13900000125");
+        p.click(R.id.tv_start);
+        p.open(TrainingPhaseActivity_.class);
+        // Swiped on to the second phase, sessions 4 to 9: none done, all six left.
+        ((ViewPager) p.find(R.id.viewPager)).setCurrentItem(1, false);
+        String second = p.runner.app.getString(R.string.pelvic_floor_Training_two);
+        p.runUntil(() -> PelvicApp.text(p.find(R.id.tv_TrainingTitle)).equals(second), 20);
+        assertEquals("本阶段已完成0次，剩余6次", PelvicApp.text(p.find(R.id.tv_Stages)));
         p.runner.stop();
     }
 
