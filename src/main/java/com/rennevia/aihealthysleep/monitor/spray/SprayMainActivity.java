@@ -2,7 +2,6 @@ package com.rennevia.aihealthysleep.monitor.spray;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

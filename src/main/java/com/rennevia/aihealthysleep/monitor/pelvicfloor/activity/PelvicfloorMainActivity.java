@@ -2,7 +2,6 @@ package com.rennevia.aihealthysleep.monitor.pelvicfloor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
