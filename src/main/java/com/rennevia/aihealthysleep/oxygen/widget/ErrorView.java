@@ -18,7 +18,6 @@ public class ErrorView extends LinearLayout {
     private RelativeLayout ll_bg;
 
     private ErrorType errorType;
-    private static Context mcontext;
 
     public ErrorView(Context context) {
         super(context);
@@ -26,7 +25,6 @@ public class ErrorView extends LinearLayout {
     }
 
     public static ErrorView build(Context context){
-        mcontext = context.getApplicationContext();
         ErrorView errorView = new ErrorView(context);
         // Built in code rather than from XML, so the framework never calls onFinishInflate;
         // calling it here inflates the layout and binds the child views.
