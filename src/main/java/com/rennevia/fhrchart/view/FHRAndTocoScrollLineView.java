@@ -247,7 +247,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
 
         // The check fires once per minute. At 180 samples startTime goes from 3 to 4, the
         // canvas widens and the listener is told.
-        if (list.size() >= startTime * 60) {
+        if (list.size() >= startTime * ONE_MINUTE_DATA_COUNT) {
             startTime++;
             requestLayout();
             if (mFullScrollListener != null) {

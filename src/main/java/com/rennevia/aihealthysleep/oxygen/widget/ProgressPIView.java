@@ -429,7 +429,7 @@ public class ProgressPIView extends View {
 
             // Example with maxValue 20: straight up, 270, gives 135 / 270 * 20 = 10. Straight
             // right, 0, gives 225 / 270 * 20 = 16.7. The result is rounded half up to one decimal.
-            String str = (degree / 270 * (double) maxValue) + "";
+            String str = (degree / 270 * maxValue) + "";
             //四舍五入
             BigDecimal bigDecimal = new BigDecimal(str).setScale(1, BigDecimal.ROUND_HALF_UP);
             value = bigDecimal.doubleValue();

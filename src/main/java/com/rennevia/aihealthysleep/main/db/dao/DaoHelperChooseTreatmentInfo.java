@@ -75,13 +75,11 @@ public class DaoHelperChooseTreatmentInfo {
     }
 
     public List<ChooseTreatmentInfo> getChooseTreatmentInfoFromId(int id,int treatmentType, String name) {
-        List<ChooseTreatmentInfo> list = new ArrayList<>();
         try {
             QueryBuilder<ChooseTreatmentInfo, Integer> queryBuilder = chooseTreatmentInfo.queryBuilder();
             Where<ChooseTreatmentInfo, Integer> where = queryBuilder.where();
             where.eq("user_id", AppInfos.getInstance().getUserId()).and().eq("treatmentId", id).and().eq("treatmentType",treatmentType).and().eq("treatmentName",name);
-            list = where.query();
-            return list;
+            return where.query();
         } catch (SQLException e) {
             Log.e("<-------->", e.toString());
             e.printStackTrace();

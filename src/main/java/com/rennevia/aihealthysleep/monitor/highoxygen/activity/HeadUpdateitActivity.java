@@ -203,7 +203,8 @@ public class HeadUpdateitActivity extends TopBaseActivity implements HeadActionD
     }
 
     /**
-     * Saves whatever the image view currently shows. The view must hold a BitmapDrawable.
+     * Saves whatever the image view currently shows. Anything other than a BitmapDrawable is not
+     * saved.
      */
     @Override
     public void save() {

@@ -346,7 +346,7 @@ public class HighScrollLineView extends HighChartView {
              }
          } else {
         	 // Grows to cover every boundary the batch crosses.
-        	 if (list.size() >= startTime * 60) {
+        	 if (list.size() >= startTime * ONE_MINUTE_DATA_COUNT) {
                  startTime = list.size() / ONE_MINUTE_DATA_COUNT + 1;
                  
                  requestLayout();

@@ -410,7 +410,7 @@ public class DoctorMoniterTrainActivity extends BleActivity implements CurrencyD
                         } else {
                             dataLenth = length;
                             datas = new byte[length];
-                            datas[0] = (byte) -15;
+                            datas[0] = (byte) 0xF1;
                             datas[mDataIndex++] = data[i];
                         }
                     }

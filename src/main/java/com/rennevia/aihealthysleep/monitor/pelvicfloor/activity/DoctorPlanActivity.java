@@ -131,7 +131,7 @@ public class DoctorPlanActivity extends BleActivity {
         sync_doctor_advice[11] = (byte) 0x01;//方案协议
         sync_doctor_advice[12] = (byte) 0x01;//协议版本
         // Whole seconds of the plan start time.
-        long value = (long) (TimeHelp.parseDayLong(timestr) / 1000L);
+        long value = TimeHelp.parseDayLong(timestr) / 1000L;
 
         // Adding the raw zone offset makes the device get local wall-clock seconds, e.g. +28800 at
         // UTC+8. The raw offset leaves daylight saving out.
