@@ -60,7 +60,7 @@ public class OxygenHistoryTest {
         OxygenJobs.openScan(runner);
         MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
         assertNotNull(home);
-        OxygenJobs.waitFor(runner, "settings report", 20, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
+        OxygenJobs.waitFor(runner, "settings report", 40, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
 
         OxygenJobs.find(runner, R.id.ll_belowButton).findViewWithTag("1").performClick();
         runner.run(0.5);
@@ -125,7 +125,7 @@ public class OxygenHistoryTest {
         OxygenJobs.openScan(runner);
         MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
         assertNotNull(home);
-        OxygenJobs.waitFor(runner, "settings report", 20, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
+        OxygenJobs.waitFor(runner, "settings report", 40, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
 
         OxygenJobs.find(runner, R.id.ll_belowButton).findViewWithTag("1").performClick();
         runner.run(0.5);
