@@ -385,25 +385,49 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
     }
 
     /**
+     * Counts the file as handled, then requests the next one or, after the last, closes the dialog,
+     * leaves sync mode and reloads the list.
+     */
+    private void nextFile() {
+        nowNum++;
+        ResetData();
+        if (nowNum < fileTotal) {
+            //获取下一个文件
+            getDataFile();
+        } else {
+            if (mloadialog != null) {
+                mloadialog.dismiss();
+            }
+            nowNum = 0;
+            fileTotal = 0;
+            //退出同步数据模式
+            getEXIT();
+            //所有文件获取完成之后，再重新获取一下当前异常数据
+            getData();
+        }
+    }
+
+    /**
+     * A failed insert stops the sync: the samples and the file count are cleared and the dialog
+     * closes.
+     */
+    private void saveFailed() {
+        ResetData();
+        nowNum = 0;
+        if (mloadialog != null) {
+            mloadialog.dismiss();
+        }
+        ToastUtils.show(getString(R.string.oxygen_saved_failed));
+    }
+
+    /**
      * 血氧保存数据
      */
     public void saveSpLoad() {
         // If a file has no positive samples, nothing is saved; the next file is requested or the
         // sync ends.
         if (mspvalue.size() == 0 || mvaluepr.size() == 0 || mspvalue_.size() == 0 || mvaluepr_.size() == 0) {
-            nowNum++;
-            ResetData();
-            if (nowNum < fileTotal) {
-                getDataFile();
-            } else {
-                if (mloadialog != null) {
-                    mloadialog.dismiss();
-                }
-                nowNum = 0;
-                fileTotal = 0;
-                getEXIT();
-                getData();
-            }
+            nextFile();
             return;
         }
         int spMx = Collections.max(mspvalue_);
@@ -420,30 +444,9 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
                 gson.toJson(mvaluepr), gson.toJson(mspvalue), "", "", 1, "1");
         // If the insert fails, the sync stops: no next file is requested and the dialog closes.
         if (mDaoHelperOxygenInfo.add(mOxygenData) != -1) {
-            nowNum++;
-            ResetData();
-            if (nowNum < fileTotal) {
-                //获取下一个文件
-                getDataFile();
-            } else {
-                if (mloadialog != null) {
-                    mloadialog.dismiss();
-                }
-                nowNum = 0;
-                fileTotal = 0;
-                //退出同步数据模式
-                getEXIT();
-                //所有文件获取完成之后，再重新获取一下当前异常数据
-                getData();
-            }
-
+            nextFile();
         } else {
-            ResetData();
-            nowNum = 0;
-            if (mloadialog != null) {
-                mloadialog.dismiss();
-            }
-            ToastUtils.show(getString(R.string.oxygen_saved_failed));
+            saveFailed();
         }
     }
 
@@ -454,19 +457,7 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
 
         // An empty file is not saved; the next file is requested or the sync ends.
         if (mFetalheart.size() == 0 || mFetalheart_.size() == 0) {
-            nowNum++;
-            ResetData();
-            if (nowNum < fileTotal) {
-                getDataFile();
-            } else {
-                if (mloadialog != null) {
-                    mloadialog.dismiss();
-                }
-                nowNum = 0;
-                fileTotal = 0;
-                getEXIT();
-                getData();
-            }
+            nextFile();
             return;
         }
         int hMax = Collections.max(mFetalheart_);
@@ -479,29 +470,9 @@ public class FhrHistoryRecordErrorFragment extends Fragment implements FhrRecord
         FhrData mFhrData = new FhrData(1, hMax, (heartAverage / mFetalheart_.size()), hMin, "", gson.toJson(mFetalheart),
                 "", errorStartTime, 0, "", "00:10", "1");
         if (mDaoHelperFhrData.add(mFhrData) != -1) {
-            nowNum++;
-            ResetData();
-            if (nowNum < fileTotal) {
-                //同步下一个文件
-                getDataFile();
-            } else {
-                if (mloadialog != null) {
-                    mloadialog.dismiss();
-                }
-                nowNum = 0;
-                fileTotal = 0;
-                //退出同步数据模式
-                getEXIT();
-                //所有文件获取完成之后，再重新获取一下当前异常数据
-                getData();
-            }
+            nextFile();
         } else {
-            ResetData();
-            nowNum = 0;
-            if (mloadialog != null) {
-                mloadialog.dismiss();
-            }
-            ToastUtils.show(getString(R.string.oxygen_saved_failed));
+            saveFailed();
         }
     }
 

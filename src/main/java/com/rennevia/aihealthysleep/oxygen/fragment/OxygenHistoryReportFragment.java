@@ -369,20 +369,37 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
         getData();
     }
 
+    /**
+     * Skips an empty file without saving it, then requests the next file or ends the sync.
+     */
+    private void skipFile() {
+        nowFileTotal++;
+        ResetData();
+        if (nowFileTotal < fileTotal) {
+            getDataFile();
+        } else {
+            CloseLoad();
+            nowFileTotal = 0;
+            fileTotal = 0;
+            getEXIT();
+        }
+    }
+
+    /**
+     * A failed insert stops the sync: the samples and the file count are cleared and the dialog
+     * closes.
+     */
+    private void saveFailed() {
+        ResetData();
+        nowFileTotal = 0;
+        if (null != mloadialog) mloadialog.dismiss();
+        ToastUtils.show(getString(R.string.oxygen_saved_failed));
+    }
+
     //保存手表文件数据自己的数据库
     public void saveLoadSleep() {
-        // Skips an empty file without saving it, then requests the next file or ends the sync.
         if (FetalheartList.size() == 0 || FetalheartList_.size() == 0) {
-            nowFileTotal++;
-            ResetData();
-            if (nowFileTotal < fileTotal) {
-                getDataFile();
-            } else {
-                CloseLoad();
-                nowFileTotal = 0;
-                fileTotal = 0;
-                getEXIT();
-            }
+            skipFile();
             return;
         }
         int max = Collections.max(FetalheartList_);
@@ -411,12 +428,7 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
                 getEXIT();
                 getData();
             }
-        } else {
-            ResetData();
-            nowFileTotal = 0;
-            if (null != mloadialog) mloadialog.dismiss();
-            ToastUtils.show(getString(R.string.oxygen_saved_failed));
-        }
+        } else saveFailed();
     }
 
     /**
@@ -440,19 +452,8 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
 
     public void saveSpLoad() {
 
-        // As in saveLoadSleep, an empty file is skipped without saving it, then the next file is
-        // requested or the sync ends.
         if (mspvalue.size() == 0 || mvaluepr.size() == 0 || mspvalue_.size() == 0 || mvaluepr_.size() == 0) {
-            nowFileTotal++;
-            ResetData();
-            if (nowFileTotal < fileTotal) {
-                getDataFile();
-            } else {
-                CloseLoad();
-                nowFileTotal = 0;
-                fileTotal = 0;
-                getEXIT();
-            }
+            skipFile();
 
             return;
         }
@@ -485,12 +486,7 @@ public class OxygenHistoryReportFragment extends Fragment implements OxygenRecor
                 getEXIT();
                 getData();
             }
-        } else {
-            ResetData();
-            nowFileTotal = 0;
-            if (null != mloadialog) mloadialog.dismiss();
-            ToastUtils.show(getString(R.string.oxygen_saved_failed));
-        }
+        } else saveFailed();
 
     }
 
