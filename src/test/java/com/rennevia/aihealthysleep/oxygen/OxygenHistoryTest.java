@@ -56,16 +56,7 @@ public class OxygenHistoryTest {
         AD5HOximeter ad5h = new AD5HOximeter("AD5H-0001", "00:11:22:33:44:66");
         ad5h.setReading(96, 80, 2.0f);
         ad5h.store(new AD5HOximeter.Recording(System.currentTimeMillis() - 2 * DAY, 0).add(93, 85, 30));
-        OxygenJobs.signedInWithBound(runner, ad5h).with(ad5h).grantAll().start();
-        OxygenJobs.openScan(runner);
-        MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
-        assertNotNull(home);
-        OxygenJobs.waitFor(runner, "settings report", 40, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
-
-        OxygenJobs.find(runner, R.id.ll_belowButton).findViewWithTag("1").performClick();
-        runner.run(0.5);
-        Fragment history = ReflectionHelpers.getField(home, "mOxygenHistoryFragment");
-        history.getView().findViewById(R.id.iv_leftIcon).performClick();
+        Fragment history = syncFromHistory(ad5h);
         DaoHelperOxygenInfo records = new DaoHelperOxygenInfo(runner.app);
         OxygenJobs.waitFor(runner, "synced report", 20, () -> records.queryForException().size() == 1 && ad5h.files.isEmpty());
         OxygenData report = records.queryForException().get(0);
@@ -121,16 +112,7 @@ public class OxygenHistoryTest {
         long start = System.currentTimeMillis() - 2 * DAY;
         ad5h.store(new AD5HOximeter.Recording(start, 0).add(127, 0, 10)); // probe off throughout: SpO2 127, pulse 0
         ad5h.store(new AD5HOximeter.Recording(start + 3600 * 1000L, 0).add(93, 85, 30));
-        OxygenJobs.signedInWithBound(runner, ad5h).with(ad5h).grantAll().start();
-        OxygenJobs.openScan(runner);
-        MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
-        assertNotNull(home);
-        OxygenJobs.waitFor(runner, "settings report", 40, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
-
-        OxygenJobs.find(runner, R.id.ll_belowButton).findViewWithTag("1").performClick();
-        runner.run(0.5);
-        Fragment history = ReflectionHelpers.getField(home, "mOxygenHistoryFragment");
-        history.getView().findViewById(R.id.iv_leftIcon).performClick();
+        syncFromHistory(ad5h);
         DaoHelperOxygenInfo records = new DaoHelperOxygenInfo(runner.app);
         OxygenJobs.waitFor(runner, "both files taken", 20, () -> ad5h.files.isEmpty());
         OxygenJobs.waitFor(runner, "synced report", 10, () -> !records.queryForException().isEmpty());
@@ -139,6 +121,20 @@ public class OxygenHistoryTest {
         OxygenData report = records.queryForException().get(0);
         assertEquals(93, report.oxygenMini);
         assertEquals(85, report.heartMini);
+    }
+
+    /** Signs in with the AD5H bound, waits for its settings, then starts the sync on the history tab. */
+    private Fragment syncFromHistory(AD5HOximeter ad5h) throws Exception {
+        OxygenJobs.signedInWithBound(runner, ad5h).with(ad5h).grantAll().start();
+        OxygenJobs.openScan(runner);
+        MainActivity_ home = runner.runUntil(MainActivity_.class, 20);
+        assertNotNull(home);
+        OxygenJobs.waitFor(runner, "settings report", 40, () -> PreferencesUtils.getString(home, "OxygenSetInfo") != null);
+        OxygenJobs.find(runner, R.id.ll_belowButton).findViewWithTag("1").performClick();
+        runner.run(0.5);
+        Fragment history = ReflectionHelpers.getField(home, "mOxygenHistoryFragment");
+        history.getView().findViewById(R.id.iv_leftIcon).performClick();
+        return history;
     }
 
     /** One page of the history pager: 0 records, 1 reports. */
