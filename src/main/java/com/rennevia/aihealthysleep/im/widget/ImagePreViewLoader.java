@@ -53,14 +53,14 @@ public class ImagePreViewLoader implements IZoomMediaLoader {
                         .dontAnimate()).listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean b) {
-                        mySimpleTarget.onResourceReady();
+                        mySimpleTarget.onLoadFailed(null);
                         // Returning false lets Glide still hand the failure to the target.
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GifDrawable gifDrawable, Object o, Target<GifDrawable> target, DataSource dataSource, boolean b) {
-                        mySimpleTarget.onLoadFailed(null);
+                        mySimpleTarget.onResourceReady();
                         // Returning false lets Glide go on to show the GIF in imageView.
                         return false;
                     }
