@@ -47,12 +47,11 @@ public class HighOxygenRecordAdapter extends BaseAdapter {
         {
             mOxygenData.clear();
         }
-        // A refresh fires only for non-null data; null after a clear leaves the list emptied
-        // without a refresh.
+        // Null data adds nothing, but a clear before it is still announced.
         if(data != null ){
             mOxygenData.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
 
     }

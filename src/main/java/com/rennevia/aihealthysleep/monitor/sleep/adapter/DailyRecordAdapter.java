@@ -104,8 +104,8 @@ public class DailyRecordAdapter extends BaseAdapter {
         }
         if (mSleepInfoList!=null) {
             this.mSleepInfoList.addAll(mSleepInfoList);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
     /**
      * Shows exactly this one record in place of everything held before.
