@@ -78,6 +78,7 @@ public class HighEndDialog extends BaseDialog implements View.OnClickListener {
         rlcontext = (RelativeLayout) findViewById(R.id.rlcontext);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         iv_close = (ImageView) findViewById(R.id.iv_close);
+        et_text = (EditText) findViewById(R.id.et_text);
 
         tvCancel.setOnClickListener(this);
         determine.setOnClickListener(this);
