@@ -149,6 +149,7 @@ public class BaseBluetoothService extends Service {
         Notification.Builder builder=new Notification.Builder(this);
 
         builder.setContentTitle("rennevia").setContentText("monitoring")
+        .setSmallIcon(getApplicationInfo().icon)
         .setWhen(System.currentTimeMillis())
                 .setChannelId(id);
 
