@@ -268,9 +268,10 @@ public class FHRAndTocoPlayChartView extends FHRAndTocoChartView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (accelDecelBitmap != null) {
-			// The bitmap given to setAccelDecelBitmap is recycled here and cannot be drawn again
-			// after detach.
+			// The bitmap given to setAccelDecelBitmap is recycled here and dropped, so a later draw
+			// falls back to the plain marks.
 			accelDecelBitmap.recycle();// 回收资源
+			accelDecelBitmap = null;
 		}
 	}
 
