@@ -373,14 +373,18 @@ public class CustomTimeDialog extends BaseDialog implements View.OnClickListener
                     String selectDate = getSelectDateString();
                     int days = Math.abs(daysBetween(startTime, selectDate));
                     if (days <= maxAbs) {
-                        onDateChangedListener.onDateChange(mtype,year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                        if (onDateChangedListener != null) {
+                            onDateChangedListener.onDateChange(mtype,year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                        }
                         dismiss();
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
-                onDateChangedListener.onDateChange(mtype,year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                if (onDateChangedListener != null) {
+                    onDateChangedListener.onDateChange(mtype,year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                }
                 dismiss();
             }
         }
