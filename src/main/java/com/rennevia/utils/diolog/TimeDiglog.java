@@ -332,9 +332,11 @@ public class TimeDiglog extends BaseAnimDialog implements View.OnClickListener {
                 }
             }
         }
-        // Caps selection at the current moment. Call setMaxDate or setData after the dialog is
-        // created to lift it.
-        mDatePicker.setMaxDate(System.currentTimeMillis());
+        // Unless maxDate is false, caps selection at the current moment. Call setMaxDate or
+        // setData after the dialog is created to lift it.
+        if (maxDate) {
+            mDatePicker.setMaxDate(System.currentTimeMillis());
+        }
     }
 
     /**
@@ -444,14 +446,18 @@ public class TimeDiglog extends BaseAnimDialog implements View.OnClickListener {
                     if (!(Math.abs(daysBetween(startTime, getSelectDateString())) > Math.abs(maxDif))) {
                         // monthOfYear is the picker's 0-based month, so the listener receives 1 to
                         // 12.
-                        onDateChangedListener.onDateChange(mtype, year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                        if (onDateChangedListener != null) {
+                            onDateChangedListener.onDateChange(mtype, year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                        }
                         dismiss();
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             } else {
-                onDateChangedListener.onDateChange(mtype, year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                if (onDateChangedListener != null) {
+                    onDateChangedListener.onDateChange(mtype, year, monthOfYear + 1, dayOfMonth, hours, minutes);
+                }
                 dismiss();
             }
         }
