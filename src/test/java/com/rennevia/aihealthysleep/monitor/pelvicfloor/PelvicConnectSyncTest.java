@@ -67,6 +67,9 @@ public class PelvicConnectSyncTest {
         List<PelvicfloorReport> pulled = reports.queryForAll();
         assertEquals(14, pulled.get(0).Resting);
         assertEquals(12, pulled.get(1).Resting);
+        // Both assessments carry the same curve, and each report holds its own samples only.
+        assertEquals(pulled.get(0).MuscleGradeIJson, pulled.get(1).MuscleGradeIJson);
+        assertEquals(pulled.get(0).MuscleGradeIIJson, pulled.get(1).MuscleGradeIIJson);
 
         // The home knows the link the scan screen made: a program's tile starts a session at once.
         assertEquals("已连接", PelvicApp.text(p.find(R.id.tv_status)));

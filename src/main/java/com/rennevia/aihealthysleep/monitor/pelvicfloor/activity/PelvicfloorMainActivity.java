@@ -665,9 +665,12 @@ public class PelvicfloorMainActivity extends BleNotTopActivity implements Messag
                     return;
                 }
                 // Byte 7 is the segment number, from 0 to 5. Segment 0 carries the summary fields
-                // at 13 to 28. fillingState, result, GradeI, MuscleGradeIINumber and GradeII are
-                // kept signed, so bytes of 0x80 and above become negative.
+                // at 13 to 28 and starts a new report's sample lists. fillingState, result, GradeI,
+                // MuscleGradeIINumber and GradeII are kept signed, so bytes of 0x80 and above
+                // become negative.
                 if (data[7] == 0 && data.length >= 29) {
+                    MuscleGradeIJson.clear();
+                    MuscleGradeIIJson.clear();
                     startTime = (((data[16] & 0xFF) << 24) | ((data[15] & 0xFF) << 16) | ((data[14] & 0xFF) << 8) | ((data[13] & 0xFF))) - TimeZone.getDefault().getRawOffset() / 1000;
                     fillingState = data[17];
                     result = data[18];
