@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 
 public class VoiceLoadingDialog extends Dialog {
     /**
-     * Only the one- and two-argument constructors set this; onCreate loads the GIF with it.
+     * Every constructor sets this; onCreate loads the GIF with it.
      */
     Context mcontext;
 
@@ -32,6 +32,7 @@ public class VoiceLoadingDialog extends Dialog {
 
     public VoiceLoadingDialog(Context context, int theme) {
         super(context, theme);
+        mcontext = context;
     }
 
     private TextView textView;
