@@ -3,6 +3,7 @@ package com.rennevia.aihealthysleep.main.db.dao;
 import android.content.Context;
 import android.util.Log;
 
+import com.rennevia.AppInfos;
 import com.rennevia.aihealthysleep.main.db.DBHelper;
 import com.rennevia.aihealthysleep.main.db.bean.DeviceInfo;
 import com.j256.ormlite.dao.Dao;
@@ -151,11 +152,11 @@ public class DaoHelperDeviceInfo {
 		}
 	}
 	/**
-	 * Matches user_id against the literal 1, not the current user id. Returns null on error.
+	 * Matches user_id against the current user's id. Returns null on error.
 	 */
 	public List<DeviceInfo>  getDeviceFromUserId(){
 		try {
-			return deviceInfoDao.queryBuilder().where().eq("user_id",1).query();
+			return deviceInfoDao.queryBuilder().where().eq("user_id", AppInfos.getInstance().getUserId()).query();
 		} catch (SQLException e) {
 			Log.e("<-------->", e.toString());
 			e.printStackTrace();
