@@ -2,6 +2,7 @@ package com.rennevia.aihealthysleep.monitor.highoxygen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.rennevia.aihealthysleep.R;
 import com.rennevia.aihealthysleep.main.db.bean.HighOxygenData;
 import com.rennevia.aihealthysleep.main.db.dao.DaoHelperHighOxygenData;
 import com.rennevia.aihealthysleep.monitor.highoxygen.activity.HighOxygenMainActivity_;
+import com.rennevia.coreservice.BaseBluetoothService;
 
 import java.io.File;
 import java.util.List;
@@ -105,5 +107,13 @@ public class PlateauLiveTest {
         assertEquals(3650, up.get("altitude").getAsInt());
         assertEquals("PULSE", up.getAsJsonArray("files").get(0).getAsJsonObject().get("fileType").getAsString());
         assertNotEquals(0, up.get("timeLen").getAsInt());
+
+        // The Bluetooth service went foreground with an icon the system accepts.
+        BaseBluetoothService service = (BaseBluetoothService) p.runner.services.stream()
+                .filter(s -> s instanceof BaseBluetoothService).findFirst().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
+        // Leaving the screen stops its location updates.
+        home.finish();
+        p.runUntil("location off", () -> shadowOf(lm).getLocationUpdateListeners().isEmpty(), 3);
     }
 }

@@ -18,6 +18,10 @@ public interface MonitoContrat {
     }
     interface MonitoPresenterImpl {
         void getAltitude(Context c);
+        /**
+         * Stops the location updates that getAltitude started.
+         */
+        void stopAltitude();
         void getLocation(Context c);
         /**
          * The upload result comes back through the view's showUploadStatus.

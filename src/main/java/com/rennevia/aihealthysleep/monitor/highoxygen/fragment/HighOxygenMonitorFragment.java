@@ -602,6 +602,7 @@ public class HighOxygenMonitorFragment extends TopBaseFragment implements Connec
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMonitoPresenter.stopAltitude();
         if (mRecordTimeCreater != null) {
             mRecordTimeCreater.cancelTimer();
         }

@@ -880,6 +880,7 @@ public class PlateauMonitorFragment extends Fragment implements MonitoContrat.Mo
             mdialog.dismiss();
         }
         mAudioPlay.closeAudio();
+        mMonitoPresenter.stopAltitude();
         if (mRecordTimeCreater != null) {
             mRecordTimeCreater.cancelTimer();
         }

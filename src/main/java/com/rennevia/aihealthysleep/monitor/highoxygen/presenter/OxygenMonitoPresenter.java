@@ -64,6 +64,13 @@ public class OxygenMonitoPresenter implements  MonitoContrat.MonitoPresenterImpl
 
 
 
+    @Override
+    public void stopAltitude() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(myLocationListner);
+        }
+    }
+
     LocationListener myLocationListner = new LocationListener() {
         public void onLocationChanged(final Location location) {
             knowledgeView.showAltitude(location);
